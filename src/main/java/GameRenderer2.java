@@ -1,0 +1,583 @@
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+public final class GameRenderer2
+        implements SlotTables, Tickable, Paintable {
+    static int offsetX;
+    static int offsetY;
+    static boolean redrawNeeded = false;
+    private static boolean paused = false;
+    static StringBuffer textBuffer = new StringBuffer(32);
+    public static final int[] scratchPair = new int[2];
+    static Image[] objectSprites;
+    static int[] positions = new int[7 * 8 * 2];
+    static int[] slots = new int[2];
+    static int[] cellKinds = new int[7 * 8];
+    static int[] rowStart = new int[2];
+    static int[] levels = new int[7 * 8];
+    static int[] ids = new int[2];
+    static boolean[] dirtyFlags = new boolean[2];
+    static int[] itemData = new int[192];
+    private static boolean[] hidden = new boolean[2];
+    static int[] spriteIds = new int[32];
+    static int[] spriteTypes = new int[32];
+    private static boolean[] selected = new boolean[32];
+    static int shakeTime;
+    static int shakeX;
+    static int shakeVelocity;
+    static int shakeDecay;
+    private static int viewportX;
+    private static int viewportY;
+    private static int shakeFrames;
+    private static int viewDepth;
+    static int[] emptyInts = new int[0];
+    private static int[] lookupTable = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, 0};
+
+    static void markRedraw() {
+        redrawNeeded = true;
+    }
+
+    static void resetState() {
+        ByteCodec.fillInts(positions, 0);
+        ByteCodec.fillInts(slots, 0);
+        ByteCodec.fillInts(cellKinds, 0);
+        ByteCodec.fillInts(rowStart, 0);
+        ByteCodec.fillInts(levels, 0);
+        ByteCodec.fillInts(ids, 0);
+        ByteCodec.clearBooleans(dirtyFlags, false);
+        for (int row = 0; row < 2; ++row) {
+            for (int col = 0; col < 16; ++col) {
+                ByteCodec.fillInts(itemData, 0);
+            }
+        }
+        ByteCodec.clearBooleans(hidden, false);
+        ByteCodec.fillInts(spriteIds, 0);
+        ByteCodec.fillInts(spriteTypes, 0);
+        ByteCodec.clearBooleans(selected, false);
+        shakeTime = 0;
+        shakeX = 0;
+        shakeVelocity = 0;
+        shakeDecay = 0;
+        viewportX = 0;
+        viewportY = 0;
+        shakeFrames = 0;
+        viewDepth = 0;
+    }
+
+    // Screen offset for the current level, looked up per screen layout and orientation.
+    static int findLeftChar() {
+        short levelChar = (short) "".charAt(GameController.level);
+        if (DrawUtil.isSmallScreen() && DrawUtil.isPrimaryOrientation() || DrawUtil.isSmallScreen() && DrawUtil.isSecondaryOrientation() || DrawUtil.isMediumScreen() && DrawUtil.isPrimaryOrientation()) {
+            return 0;
+        }
+        if (DrawUtil.isMediumScreen() && DrawUtil.isSecondaryOrientation()) {
+            for (int index = 0; index < "".length(); ++index) {
+                if ("".charAt(index) != levelChar) continue;
+                return (short) "".charAt(index);
+            }
+            return 0;
+        }
+        if (DrawUtil.isLargeScreen() && DrawUtil.isPrimaryOrientation() || !DrawUtil.isLargeScreen() || !DrawUtil.isSecondaryOrientation()) {
+            return 0;
+        }
+        for (int index = 0; index < "".length(); ++index) {
+            if ("".charAt(index) != levelChar) continue;
+            return (short) "".charAt(index);
+        }
+        return 0;
+    }
+
+    static int findRightChar() {
+        short levelChar = (short) "".charAt(GameController.level);
+        if (DrawUtil.isSmallScreen() && DrawUtil.isPrimaryOrientation()) {
+            for (int index = 0; index < "".length(); ++index) {
+                if ("".charAt(index) != levelChar) continue;
+                return (short) "".charAt(index);
+            }
+            return 0;
+        }
+        if (DrawUtil.isSmallScreen() && DrawUtil.isSecondaryOrientation() || DrawUtil.isMediumScreen() && DrawUtil.isPrimaryOrientation() || DrawUtil.isMediumScreen() && DrawUtil.isSecondaryOrientation() || !DrawUtil.isLargeScreen() || !DrawUtil.isPrimaryOrientation()) {
+            return 0;
+        }
+        for (int index = 0; index < "".length(); ++index) {
+            if ("".charAt(index) != levelChar) continue;
+            return (short) "".charAt(index);
+        }
+        return 0;
+    }
+
+
+    static void paint(Graphics graphics) {
+        int leftChar = GameRenderer2.findLeftChar();
+        int rightChar = GameRenderer2.findRightChar();
+        if (MapRenderer.loading || GameController.state == 8 || GameController.state == 9) {
+        } else {
+            int rightValue = rightChar;
+            int leftValue = leftChar;
+            Graphics canvas = graphics;
+            if (MainCanvas.screenWidth > MainCanvas.screenHeight) {
+                if (DrawUtil.isLargeScreen() && DrawUtil.isPrimaryOrientation()) {
+                    MainCanvas.drawImage(canvas, MapRenderer.buffer, -rightValue, leftValue, 20);
+                } else if (DrawUtil.isMediumScreen() && DrawUtil.isPrimaryOrientation()) {
+                    MainCanvas.drawImage(canvas, MapRenderer.buffer, -rightValue, leftValue, 20);
+                } else {
+                    if (LayoutFlags.active) {
+                        leftValue = -leftValue;
+                    }
+                    MainCanvas.drawImage(canvas, MapRenderer.buffer, rightValue, leftValue, 20);
+                }
+            } else {
+                MainCanvas.drawImage(canvas, MapRenderer.buffer, leftValue, rightValue, 20);
+            }
+            int rightPos = rightChar;
+            int leftPos = leftChar;
+            Graphics hud = graphics;
+            RadialMenu.drawItems(hud, leftPos, rightPos);
+            ParticleRenderer.draw(hud, 0, leftPos, rightPos);
+            int yOrigin = rightPos;
+            int xOrigin = leftPos;
+            Graphics world = hud;
+            for (int k = 0; k < 150; ++k) {
+                if (!Units.active[k] || Units.posX[k] != Integer.MIN_VALUE && Units.posY[k] != Integer.MIN_VALUE) continue;
+                Units.clearFlag(k, 4096);
+            }
+            drawTiles(world, xOrigin, yOrigin, false);
+            GameRenderer2.drawSprites(world, xOrigin, yOrigin, false);
+            MapRenderer.drawLayer(world, 6, xOrigin, yOrigin, true);
+            MapRenderer.drawLayer(world, 8, xOrigin, yOrigin, true);
+            drawTiles(world, xOrigin, yOrigin, true);
+            int spriteOriginY = yOrigin;
+            int spriteOriginX = xOrigin;
+            Graphics spriteCanvas = world;
+            for (int si = 0; si < 150; ++si) {
+                if (!Units.active[si]) continue;
+                int kind = Units.categories[si];
+                if (Units.hitPoints[si] <= 0 || World.isStructure(kind) || World.isProjectile(kind) || World.isHidden(kind)) continue;
+                int unitX = spriteOriginX + Units.posX[si];
+                int unitY = spriteOriginY + Units.posY[si];
+                int originY = spriteOriginY;
+                int originX = spriteOriginX;
+                int index = si;
+                int py = unitY;
+                int px = unitX;
+                Graphics gp = spriteCanvas;
+                gp.setClip(0, 0, MainCanvas.fixedWidth, MainCanvas.fixedHeight);
+                if (BattleScene.pickTarget != index || BattleScene.rushCount <= 0) continue;
+                int oy = originY;
+                int ox = originX;
+                int ny = py;
+                int nx = px;
+                Graphics gq = gp;
+                Vector2.normalize(nx - (BattleScene.baseX + ox) << 14, ny - (BattleScene.baseY + oy) << 14);
+                int cx = FixedMath.toInt(Vector2.x * 6);
+                int cy = FixedMath.toInt(Vector2.y * 6);
+                int h = MainCanvas.getSpriteHeight(309);
+                int w = MainCanvas.getSpriteWidth(309) / 4;
+                int left = nx - w / 2 - cx;
+                int top = ny - h / 2 - cy;
+                int shift = GameState.cycleFrame(2 << 1, GameController.frameCount) * w;
+                LayoutMetrics.setClip(gq, left, top, w, h);
+                LayoutMetrics.drawSprite(gq, 309, left - shift, top, 20);
+            }
+            GameRenderer2.drawSprites(world, xOrigin, yOrigin, true);
+            int hudOriginY = yOrigin;
+            int hudOriginX = xOrigin;
+            Graphics hudCanvas = world;
+            if (GameController.state == 0) {
+                int clipX = hudCanvas.getClipX();
+                int clipY = hudCanvas.getClipY();
+                int clipWidth = hudCanvas.getClipWidth();
+                int clipHeight = hudCanvas.getClipHeight();
+                for (int row = 0; row < World.rowCount; ++row) {
+                    for (int col = rowStart[row]; col < 7 << 2; ++col) {
+                        int idx = row * 7 * 4 + col;
+                        hudCanvas.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+                        if (cellKinds[idx] == -1) continue;
+                        int slotType = World.kindAt(0, cellKinds[idx]);
+                        if (World.isHidden(slotType)) continue;
+                        int sx = FixedMath.toInt(positions[idx << 1]) + hudOriginX;
+                        int sy = FixedMath.toInt(positions[(idx << 1) + 1]) + hudOriginY;
+                        int lvl = levels[idx];
+                        int cellW = MainCanvas.getSpriteWidth(67) / 7;
+                        int cellH = MainCanvas.getSpriteHeight(67);
+                        LayoutMetrics.clipRect(hudCanvas, sx - cellW / 2, sy - cellH / 2, cellW, cellH);
+                        LayoutMetrics.drawSprite(hudCanvas, 67, sx - cellW / 2 - lvl * cellW, sy - cellH / 2, 20);
+                    }
+                }
+                hudCanvas.setClip(clipX, clipY, clipWidth, clipHeight);
+            }
+            world.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+            BattleOverlay.draw(hud, leftPos, rightPos);
+            GroundEffects.draw(hud, leftPos, rightPos);
+            DecalLayer.draw(hud, leftPos, rightPos);
+            int hudY = rightPos;
+            int hudX = leftPos;
+            Graphics hudPass = hud;
+            if (LayoutFlags.active) {
+                int flagX = FixedMath.toInt(LayoutFlags.posX);
+                int flagY = FixedMath.toInt(LayoutFlags.posY);
+                HeroRenderer.draw(hudPass, flagX, flagY, hudX, hudY);
+                int ty = hudY;
+                int tx = hudX;
+                int fy = flagY;
+                int fx = flagX;
+                Graphics hudFlags = hudPass;
+                int dim = ObjectRenderer.getDimension(29);
+                int span = ObjectRenderer.getSpan(29);
+                int total = dim * 5;
+                int half = total / 2;
+                int d4Value = LayoutFlags.spriteId();
+                int slotH = MainCanvas.getSpriteHeight(d4Value);
+                int startX = fx - half;
+                int startY = fy - slotH - span;
+                int curX = startX + (dim << 2) + dim / 2;
+                // Five pips, each holding four points of health, drawn right to left
+                int fill = LayoutFlags.health / 5;
+                for (int pip = 0; pip < 5; ++pip) {
+                    if (fill >= 4) {
+                        ObjectRenderer.drawFrame(hudFlags, 29, curX + tx, startY + ty, 0);
+                        fill -= 4;
+                    } else if (fill > 0) {
+                        ObjectRenderer.drawFrame(hudFlags, 29, curX + tx, startY + ty, 4 - fill);
+                        fill -= fill;
+                    } else {
+                        ObjectRenderer.drawFrame(hudFlags, 29, curX + tx, startY + ty, 4);
+                    }
+                    curX -= dim;
+                }
+                hudFlags.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+                int cellY = hudY;
+                int cellX = hudX;
+                Graphics cellCanvas = hudPass;
+                short cellStep = (short) "".charAt(LayoutFlags.effectKind);
+                int cellW = MainCanvas.getSpriteWidth(LayoutFlags.effectSprite) / cellStep;
+                int cellH = MainCanvas.getSpriteHeight(LayoutFlags.effectSprite);
+                int halfW = cellW / 2;
+                int halfH = cellH / 2;
+                for (int entry = 0; entry < LayoutFlags.effects.length; entry += 6) {
+                    if (LayoutFlags.effects[entry] == 0) continue;
+                    int shiftX = LayoutFlags.effects[entry + 3] % cellStep * cellW;
+                    int baseX2 = FixedMath.toInt(LayoutFlags.effects[entry + 1]) + cellX;
+                    int baseY2 = FixedMath.toInt(LayoutFlags.effects[entry + 2]) + cellY;
+                    int drawX = baseX2 - halfW;
+                    int drawY = baseY2 - halfH;
+                    LayoutMetrics.setClip(cellCanvas, drawX, drawY, cellW, cellH);
+                    LayoutMetrics.drawSprite(cellCanvas, LayoutFlags.effectSprite, drawX - shiftX, drawY, 20);
+                }
+                if ("".charAt(LayoutFlags.effectMode()) == '\u0004') {
+                    int fy2 = hudY;
+                    int fx2 = hudX;
+                    Graphics flagCanvas = hudPass;
+                    for (int fi = 0; fi < LayoutFlags.markerActive.length; ++fi) {
+                        if (!LayoutFlags.markerActive[fi]) continue;
+                        int px2 = fx2 + LayoutFlags.markerX[fi];
+                        int py2 = fy2 + LayoutFlags.markerY[fi];
+                        if (LayoutFlags.markerAge[fi] <= 12) {
+                            ObjectRenderer.drawFrame(flagCanvas, 35, px2 + fx2, py2 + fy2, 2);
+                            continue;
+                        }
+                        if (LayoutFlags.markerAge[fi] <= 24) {
+                            ObjectRenderer.drawFrame(flagCanvas, 35, px2 + fx2, py2 + fy2, 1);
+                            continue;
+                        }
+                        ObjectRenderer.drawFrame(flagCanvas, 35, px2 + fx2, py2 + fy2, 0);
+                    }
+                }
+            }
+            ParticleRenderer.draw(hud, 1, leftPos, rightPos);
+            MapRenderer.drawLayer(hud, 5, leftPos, rightPos, false);
+            TopEffects.draw(hud, leftPos, rightPos);
+            int shakeBaseY = rightPos;
+            int shakeBaseX = leftPos;
+            Graphics shakeCanvas = hud;
+            if (shakeTime > 0) {
+                shakeVelocity = Math.max(-409600, shakeVelocity - (1 << 14));
+                shakeTime += shakeVelocity;
+                World.project(shakeX, shakeTime, 0, scratchPair);
+                shakeDecay = Math.max(shakeDecay - 1, 0);
+            }
+            if (shakeFrames > 0) {
+                World.project(viewportY, viewportX, 0, scratchPair);
+                --shakeFrames;
+            }
+            HudMessages.draw(hud);
+
+            Graphics screenA = graphics;
+            Graphics screen = graphics;
+            int clipX = graphics.getClipX();
+            int clipY = screen.getClipY();
+            int clipWidth = screen.getClipWidth();
+            int clipHeight = screen.getClipHeight();
+            DrawUtil.setClip(screen, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+            Graphics panel = screen;
+            int panelClipX = screen.getClipX();
+            int panelClipY = panel.getClipY();
+            int panelClipWidth = panel.getClipWidth();
+            int panelClipHeight = panel.getClipHeight();
+            DrawUtil.setClip(panel, TextPanelState.minX, 0, TextPanelState.computeBounds(), TextPanelState.getPanelWidth());
+            int contentGap = TextPanelState.getScreenWidth() - TextPanelState.getContentWidth();
+            DrawUtil.drawTiled(panel, 364, TextPanelState.getContentWidth(), 0, contentGap, 20, true);
+            DrawUtil.drawSprite(panel, 17, TextPanelState.minX + TextPanelState.computeBounds() / 2, 4, 17);
+            DrawUtil.setClip(panel, TextPanelState.minX + DrawUtil.spriteWidth(25), 4, TextPanelState.elapsedFrames, TextPanelState.getPanelWidth());
+            DrawUtil.drawSprite(panel, 185, TextPanelState.minX + TextPanelState.computeBounds() / 2, 4, 17);
+            if (TextPanelState.isPaused) {
+                Graphics pausePanel = panel;
+                int digit = GameController.frameCount % 10;
+                int cellWidth = DrawUtil.spriteWidth(433) / 10;
+                int cellHeight = DrawUtil.spriteHeight(433);
+                int digitOffset = digit * cellWidth;
+                int count = (TextPanelState.computeBounds() - DrawUtil.spriteWidth(25) - DrawUtil.spriteWidth(409)) / cellWidth + 1;
+                int startPanelX = TextPanelState.minX + DrawUtil.spriteWidth(25);
+                for (int slot = 0; slot < count; ++slot) {
+                    DrawUtil.setClip(pausePanel, startPanelX + slot * cellWidth, 4, cellWidth, cellHeight);
+                    int glyph = slot % 2 == 0 ? 433 : 434;
+                    DrawUtil.drawSprite(pausePanel, glyph, startPanelX - digitOffset + slot * cellWidth, 4, 20);
+                }
+            }
+            DrawUtil.setClip(panel, TextPanelState.minX, 0, TextPanelState.computeBounds(), TextPanelState.getPanelWidth());
+            DrawUtil.drawSprite(panel, 353, TextPanelState.minX + DrawUtil.spriteWidth(25) + TextPanelState.timerOffset, 3, 20);
+            DrawUtil.drawSprite(panel, 429, TextPanelState.maxX - DrawUtil.spriteWidth(409) + TextPanelState.timerStep, 0, 24);
+            if (TextPanelState.elapsedFrames > 0) {
+                DrawUtil.drawSprite(panel, 53, TextPanelState.timerStart, 4, 17);
+            }
+            DrawUtil.drawSprite(panel, 66, TextPanelState.minX + DrawUtil.spriteWidth(25) - 11, 0, 20);
+            DrawUtil.drawSprite(panel, 25, TextPanelState.minX, 0, 20);
+            DrawUtil.drawSprite(panel, 140, TextPanelState.maxX - DrawUtil.spriteWidth(409) + 8, 0, 24);
+            DrawUtil.drawSprite(panel, 409, TextPanelState.maxX, 0, 24);
+            DrawUtil.setClip(panel, panelClipX, panelClipY, panelClipWidth, panelClipHeight);
+            Graphics scoreCanvas = screen;
+            int scoreClipX = screen.getClipX();
+            int scoreClipY = scoreCanvas.getClipY();
+            int scoreClipWidth = scoreCanvas.getClipWidth();
+            int scoreClipHeight = scoreCanvas.getClipHeight();
+            DrawUtil.setClip(scoreCanvas, 0, 0, TextPanelState.getContentWidth(), TextPanelState.getPanelWidth());
+            DrawUtil.drawSprite(scoreCanvas, 432, 0, 0, 20);
+            int x0 = 0 + DrawUtil.spriteWidth(432);
+            for (int i16 = 0; i16 < 5; ++i16) {
+                DrawUtil.drawSprite(scoreCanvas, 470, x0, 0, 20);
+                x0 += DrawUtil.spriteWidth(470);
+            }
+            DrawUtil.drawSprite(scoreCanvas, 29, x0, 0, 20);
+            DrawUtil.setClip(scoreCanvas, scoreClipX, scoreClipY, scoreClipWidth, scoreClipHeight);
+            int score = Levels.score;
+            Graphics scoreGfx = screen;
+            if (score <= 9999999) {
+                DrawUtil.setClip(scoreGfx, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+                TextPanelState.textBuffer.setLength(0);
+                TextPanelState.textBuffer.append(String.valueOf(score));
+                int scoreIndex = TextPanelState.textBuffer.length() - 1;
+                for (int d = 6; d >= 0 && scoreIndex >= 0; --d, --scoreIndex) {
+                    char charAt = "".charAt(d << 1);
+                    char c = TextPanelState.textBuffer.charAt(scoreIndex);
+                    DrawUtil.setClip(scoreGfx, charAt, 2, 11, 16);
+                    DrawUtil.drawSprite(scoreGfx, 428, charAt, TextPanelState.charDelays[d], 20);
+                    DrawUtil.drawSprite(scoreGfx, 428, charAt, TextPanelState.charDelays[d] + MainCanvas.getSpriteHeight(428), 20);
+                }
+            }
+            DrawUtil.setClip(screen, clipX, clipY, clipWidth, clipHeight);
+        }
+        Graphics fullCanvas = graphics;
+        if (GameController.state == 7) {
+            int max = Math.max(0, Sprites.fadeFrames.length - 1 - GameController.frameCount / 5);
+            DrawUtil.setClip(fullCanvas, 0, 0, DrawUtil.width, DrawUtil.height);
+            DrawUtil.drawImageScaled(fullCanvas, Sprites.fadeFrames[max], 0, 0, DrawUtil.width, DrawUtil.height);
+        } else if (GameController.state == 8) {
+            BattleScene.init();
+            BattleScene.baseX = MainCanvas.halfScreenWidth;
+            BattleScene.baseY = MainCanvas.halfScreenHeight;
+            BattleOverlay.draw(fullCanvas, 0, 0);
+            int min = Math.min(GameController.frameCount / 5, Sprites.fadeFrames.length - 1);
+            DrawUtil.drawImageScaled(fullCanvas, Sprites.fadeFrames[min], 0, 0, DrawUtil.width, DrawUtil.height);
+        } else if (GameController.state == 9) {
+            fullCanvas.setColor(0);
+            fullCanvas.fillRect(0, 0, MainCanvas.fixedWidth, MainCanvas.fixedHeight);
+            BattleScene.init();
+            BattleScene.baseX = MainCanvas.halfScreenWidth;
+            BattleScene.baseY = MainCanvas.halfScreenHeight;
+            if (GameController.frameCount % 5 == 0) {
+                ParticleEmitter.spawn(3, MainCanvas.halfScreenWidth, MainCanvas.halfScreenHeight, 28, 4, 2, 8);
+            }
+            ParticleRenderer.draw(fullCanvas, 1, 0, 0);
+            HudMessages.draw(fullCanvas);
+            BattleOverlay.draw(fullCanvas, 0, 0);
+        }
+        if (SpriteScene.state != -1 && GameState.phase != 24) {
+            SpriteScene.render(graphics);
+        }
+    }
+
+    static void setViewport(int viewX, int viewY, int depth) {
+        viewportX = viewX;
+        viewportY = viewY;
+        shakeFrames = emptyInts.length - 1;
+        viewDepth = depth;
+    }
+
+    static void updateCellPosition(int index) {
+        offsetX = 0;
+        offsetY = 0;
+        if (Units.speeds[index] > 0) {
+            offsetX = FixedMath.divide(FixedMath.multiply(Units.velocityX[index], Units.speeds[index]), 18 << 14);
+            offsetY = FixedMath.divide(FixedMath.multiply(Units.velocityY[index], Units.speeds[index]), 18 << 14);
+            offsetX = FixedMath.toInt(offsetX);
+            offsetY = FixedMath.toInt(offsetY);
+        }
+    }
+
+    private static void drawSprites(Graphics graphics, int baseX, int baseY, boolean filter) {
+        for (int index = 0; index < 150; ++index) {
+            if (!Units.active[index]) continue;
+            boolean matches = GameRenderer2.matchesFilter(filter, World.layerOf(Units.categories[index]));
+            if (Units.hitPoints[index] > 0 && matches) {
+                Units.setFlag(index, 4096);
+                continue;
+            }
+            Units.clearFlag(index, 4096);
+        }
+        // Walk the units in draw order, sorted by their y position
+        for (int current = Units.nextInDrawOrder(0); current != -1; current = Units.nextInDrawOrder(Units.posY[current])) {
+            int mode = Targeting.decodeMode(Units.statusBits[current]);
+            int x = baseX + Units.posX[current];
+            int y = baseY + Units.posY[current];
+            if (BattleScene.rushCount == 0 && BattleScene.pickTarget >= 0 && BattleScene.chargeCount > 0 && Units.types[current] == Units.types[BattleScene.pickTarget] && Units.ownerOf(current) == Units.ownerOf(BattleScene.pickTarget)) {
+                int unit = current;
+                int cy = y;
+                int cx = x;
+                Graphics gfx = graphics;
+                int kind = Units.types[unit];
+                int size = MainCanvas.getSpriteHeight(SlotTables.costTable[kind]);
+                int pulse = size * GameState.cycleFrame(MainCanvas.getSpriteWidth(SlotTables.costTable[kind]) / size, GameController.frameCount / 3);
+                int bx = cx - size / 2;
+                int by = cy - size / 2;
+                LayoutMetrics.setClip(gfx, bx, by, size, size);
+                LayoutMetrics.drawSprite(gfx, SlotTables.costTable[kind], bx - pulse, by, 20);
+                if (mode != -1) {
+                    GameRenderer2.drawIcon(graphics, x, y, current, mode);
+                }
+            } else {
+                if (BattleScene.isSlotActive(2)) {
+                    if (GameController.frameCount % 4 == 0) {
+                        Units.disguiseTypes[current] = ByteCodec.nextRandom(UnitSprites.typeCount);
+                    }
+                    GameRenderer2.drawFrame(graphics, x, y, Units.disguiseTypes[current], Units.headings[current], Units.frameOffsets[current]);
+                } else {
+                    GameRenderer2.drawFrame(graphics, x, y, Units.types[current], Units.headings[current], Units.frameOffsets[current]);
+                }
+                if (mode != -1) {
+                    GameRenderer2.drawIcon(graphics, x, y, current, mode);
+                }
+            }
+            Units.clearFlag(current, 4096);
+        }
+    }
+
+    private static boolean matchesFilter(boolean flag, int kind) {
+        if (flag && kind == 0 || !flag && kind > 0 && kind < 5) {
+            return true;
+        }
+        return false;
+    }
+
+    private static void drawIcon(Graphics graphics, int x, int y, int unit, int slot) {
+        int blocked = Units.hasFlag(unit, 8 << 10) && lookupTable[LevelLogic.getFrame(unit)] >= 0 ? 1 : 0;
+        boolean targeted = false;
+        if (Units.hasFlag(unit, 4 << 12) || blocked != 0) {
+            for (int j = 0; j < Targeting.targetSlots.length; ++j) {
+                if (Targeting.targetSlots[j] != unit) continue;
+                targeted = LevelLogic.shouldRender(Targeting.cooldowns[j], 250);
+                break;
+            }
+            if (!targeted) {
+                ObjectRenderer.drawObject(graphics, SlotTables.rangeIds[slot], x, y);
+            }
+        }
+    }
+
+    private static void drawFrame(Graphics graphics, int x, int y, int kind, int frame, int variant) {
+        int angle;
+        int dir;
+        // Directions past the halfway point reuse the mirrored frame
+        int flipped = (angle = World.directionIndex(frame)) > 16 / 2 ? 1 : 0;
+        if (flipped == 0) {
+            dir = angle;
+        } else {
+            dir = 16 - angle;
+        }
+        int index = kind * 9 + (dir + variant);
+        Image image = UnitSprites.frames[index];
+        int width = image.getWidth();
+        int height = image.getHeight();
+        int halfW = width >> 1;
+        int halfH = height >> 1;
+        int drawX = x - halfW;
+        int drawY = y - (halfH - 2);
+        if (flipped != 0) {
+            LayoutMetrics.setClip(graphics, drawX, drawY, width, height);
+            LayoutMetrics.drawRegion(graphics, image, 0, 0, drawX, drawY, 20, 2);
+        } else {
+            LayoutMetrics.setClip(graphics, drawX, drawY, width, height);
+            LayoutMetrics.drawImage(graphics, image, drawX, drawY, 20);
+        }
+    }
+
+    public static void loadResources() {
+        if (Loader.isStage(1)) {
+            SpriteCache.preload(268);
+            Loader.advance();
+        }
+    }
+
+    public static void releaseResources() {
+        AssetCache.release();
+    }
+
+    public static void finishLoading() {
+        if (Loader.isStage(1)) {
+            Loader.advance();
+        }
+
+    }
+
+    static void loadSprites() {
+        if (Loader.isStage(2)) {
+            SpriteSheets.reset();
+            MainCanvas.getSpriteWidth(431);
+            objectSprites = SpriteSheets.load(0, false);
+            Loader.advance();
+        }
+    }
+
+    private static void drawTiles(Graphics graphics, int originX, int originY, boolean flag) {
+        int clipX = graphics.getClipX();
+        int clipY = graphics.getClipY();
+        int clipWidth = graphics.getClipWidth();
+        int clipHeight = graphics.getClipHeight();
+        if (RadialMenu.anyItemActive()) {
+            for (int row = 0; row < World.rowCount; ++row) {
+                for (int col = 0; col < 16; ++col) {
+                    int idx = (row << 4) + col;
+                    int kind = itemData[idx * 6 + 4];
+                    if (!GameRenderer2.matchesFilter(flag, World.layerOf(kind)) || itemData[idx * 6 + 5] <= 0 || LevelLogic.hasFlag(64, idx)) continue;
+                    int tx = itemData[idx * 6] + originX;
+                    int ty = itemData[idx * 6 + 1] + originY;
+                    DrawUtil.setClip(graphics, 0, 0, DrawUtil.width, DrawUtil.height);
+                    if (World.isHidden(kind)) continue;
+                    if (RadialMenu.itemFlags[0] && !RadialMenu.itemFlags[1]) {
+                        if (idx < 16) {
+                            int stack = 4 - itemData[idx * 6 + 3];
+                            int size = MainCanvas.getSpriteHeight(40);
+                            LayoutMetrics.clipRect(graphics, tx - size / 2, ty - size / 2, size, size);
+                            LayoutMetrics.drawSprite(graphics, 40, tx - size / 2 - stack * size, ty - size / 2, 20);
+                        }
+                    } else if (RadialMenu.itemFlags[0] || !RadialMenu.itemFlags[1] || idx > 15) {
+                        int stack = 4 - itemData[idx * 6 + 3];
+                        int size = MainCanvas.getSpriteHeight(40);
+                        graphics.clipRect(tx - size / 2, ty - size / 2, size, size);
+                        MainCanvas.drawSprite(graphics, 40, tx - size / 2 - stack * size, ty - size / 2, 20);
+                    }
+                }
+            }
+        }
+        DrawUtil.setClip(graphics, clipX, clipY, clipWidth, clipHeight);
+    }
+}

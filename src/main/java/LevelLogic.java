@@ -1,0 +1,463 @@
+public final class LevelLogic implements SlotTables, Tickable {
+   static boolean levelReady = false;
+   private static long flags = 0L;
+
+   static void enterLevel(int levelId) {
+      int theme;
+      LayoutFlags.setup(theme = LevelInfo.themeOf(levelId));
+      Specials.setup(theme);
+      RadialMenu.reset();
+      MapRenderer.drawBackground(levelId);
+      MapRenderer.loadLevel(levelId);
+   }
+
+   static void initFlags(int levelId) {
+      MapRenderer.drawAllLayers();
+      Resources.load(91);
+      Resources.load(504);
+      MapRenderer.processLayer(5);
+      MapRenderer.processLayer(6);
+      MapRenderer.processLayer(8);
+      Resources.load(431);
+      if (Specials.variant != -1) {
+         Resources.load((short)"".charAt(Specials.variant));
+      }
+
+      short code;
+      if ((code = (short)"".charAt(LevelInfo.themeOf(levelId))) != -1) {
+         long bit = 1L << (short)"".charAt(code);
+         flags = 38L | bit;
+      } else {
+         flags = 38L;
+      }
+   }
+
+   static void updateFlags() {
+      if (flags != 0L) {
+         Effects.update();
+      }
+   }
+
+   static void tick() {
+      GameController.returnToMenu();
+   }
+
+   static void resetLevel() {
+      if (flags != 0L && flags != 38L) {
+         LayoutFlags.release();
+      }
+
+      flags = 0L;
+      Paths.rebuild();
+
+      for (int path = 0; path < Paths.count; path++) {
+         int length = Paths.length(path);
+         int position = length - length / 5;
+
+         for (int slot = 0; position < length; slot++) {
+            int item = (path << 4) + slot;
+            Paths.pointAt(path, position, 0, GameRenderer2.scratchPair);
+            GameRenderer2.itemData[item * 6] = GameRenderer2.scratchPair[0];
+            GameRenderer2.itemData[item * 6 + 1] = GameRenderer2.scratchPair[1];
+            GameRenderer2.itemData[item * 6 + 3] = 4;
+            GameRenderer2.itemData[item * 6 + 4] = Paths.directionAt(path, position);
+            GameRenderer2.itemData[item * 6 + 5] = Integer.MAX_VALUE;
+            setFlag(512, item);
+            GameRenderer2.spriteTypes[item] = position;
+            GameRenderer2.spriteIds[item] = 0;
+            position += FixedMath.toFixed(30);
+         }
+      }
+
+      RadialMenu.loadIcons();
+      levelReady = true;
+      Cursor.reset();
+   }
+
+   static void flushPending() {
+      Loader.flush();
+   }
+
+   public static final void updateEntities() {
+      for (int unit = 0; unit < 150; unit++) {
+         int path = Units.pathOf(unit);
+         boolean onPath = Units.targetPos[unit] >= 0 && Units.targetPos[unit] < Paths.length(path);
+         if (Units.alive[unit] && onPath) {
+            int pathId = Units.pathIds[unit];
+            int diff;
+            if (Math.abs(diff = Units.targetPos[unit] - Units.pathPos[unit]) <= 23170) {
+               Paths.locate(pathId, Units.pathPos[unit], 0, GameRenderer2.scratchPair);
+               int pointX = GameRenderer2.scratchPair[0];
+               int pointY = GameRenderer2.scratchPair[1];
+               int unitX = Units.screenX[unit];
+               int unitY = Units.screenY[unit];
+               if (pointX != unitX || pointY != unitY) {
+                  if (diff > 0) {
+                     adjustSpeed(unit, 1);
+                  } else if (diff < 0) {
+                     adjustSpeed(unit, -1);
+                  }
+               }
+            } else {
+               int step = FixedMath.toInt(diff);
+               adjustSpeed(unit, step);
+            }
+         }
+      }
+   }
+
+   private static void adjustSpeed(int unit, int delta) {
+      int magnitude = Math.abs(delta);
+      if (delta != 0) {
+         if (delta > 0) {
+            int step = magnitude;
+            if (step == 1) {
+               step++;
+            }
+
+            int[] speeds = Units.speed;
+            int sum = Units.speed[unit] + step;
+            speeds[unit] = (byte)0;
+            return;
+         }
+
+         int step = magnitude;
+         if (step == 1) {
+            step++;
+         }
+
+         int[] speeds = Units.speed;
+         int current = speeds[unit];
+         speeds[unit] = current - 0;
+         if (Units.speed[unit] < 0) {
+            Units.speed[unit] = (byte)(0 - Math.abs(Units.speed[unit]));
+         }
+      }
+   }
+
+   public static void refreshView() {
+      RadialMenu.reset();
+   }
+
+   public static void drawPanel(int x, int y, int unused) {
+      Frames.drawBorder(3, x, y, 20, 4, 2, 32);
+      Frames.drawFill(1, x, y, 20, 12);
+   }
+
+   public static void updateGame() {
+      if (TextPanelState.isActive) {
+         TextPanelState.textBuffer.setLength(0);
+         TextPanelState.textBuffer.append(String.valueOf(Levels.score));
+         int step = MainCanvas.getSpriteHeight(428) / 10;
+         int charPos = TextPanelState.textBuffer.length() - 1;
+
+         for (int digit = 6; digit >= 0 && charPos >= 0; digit--, charPos--) {
+            if (TextPanelState.charIndex[digit] > 0) {
+               TextPanelState.charDelays[digit] = TextPanelState.charDelays[digit] + TextPanelState.charFlags[digit];
+               if ((TextPanelState.charDelays[digit] + 2 * MainCanvas.getSpriteHeight(428)) % step == 0) {
+                  TextPanelState.charIndex[digit] = TextPanelState.charIndex[digit] - 1;
+                  TextPanelState.charStates[digit] = ((TextPanelState.charDelays[digit] + 2 * MainCanvas.getSpriteHeight(428)) / step - 1) % 10;
+               }
+            } else if (TextPanelState.charIndex[digit] == 0 && TextPanelState.charVisible[digit]) {
+               if (TextPanelState.charOffsets[digit] == 0) {
+                  TextPanelState.charDelays[digit]++;
+               } else if (TextPanelState.charOffsets[digit] == 1) {
+                  TextPanelState.charDelays[digit] = TextPanelState.charDelays[digit] - 2;
+               } else if (TextPanelState.charOffsets[digit] == 2) {
+                  TextPanelState.charDelays[digit]++;
+                  TextPanelState.charVisible[digit] = false;
+               }
+
+               TextPanelState.charOffsets[digit] = TextPanelState.charOffsets[digit] + 1;
+            }
+         }
+      }
+
+      if (!GameController.isLevelUnlocked(GameController.level) || GameController.mode == 1) {
+         if (TextPanelState.timerOffset < 0 && TextPanelState.timerOffset < -8 && Levels.progress > 0) {
+            TextPanelState.timerOffset += 3;
+         }
+
+         if (TextPanelState.timerStart + DrawUtil.width(53) / 2 >= TextPanelState.maxX - DrawUtil.width(409) - DrawUtil.width(429) && TextPanelState.timerStep > 5) {
+            TextPanelState.timerStep = TextPanelState.timerStep - 3;
+         }
+
+         int barWidth = TextPanelState.computeBounds() - DrawUtil.width(25) - DrawUtil.width(409) - DrawUtil.width(429);
+         if (Levels.progress < LevelInfo.goal) {
+            TextPanelState.counter = Levels.progress * 100 / LevelInfo.goal;
+         } else {
+            TextPanelState.counter = 100;
+         }
+
+         int filled = barWidth * TextPanelState.counter / 100;
+         if (TextPanelState.elapsedFrames < filled) {
+            TextPanelState.elapsedFrames++;
+         }
+
+         if (GameController.mode == 0) {
+            if (Levels.progress >= LevelInfo.goal) {
+               TextPanelState.isPaused = true;
+            }
+         } else if (GameController.mode == 1 && Levels.progress >= LevelInfo.goal && TextPanelState.elapsedFrames >= filled) {
+            TextPanelState.isPaused = true;
+         }
+      }
+
+      if (TextPanelState.timerStep <= 5 && Levels.progress >= LevelInfo.goal) {
+         if (TextPanelState.timerStart < TextPanelState.maxX) {
+            TextPanelState.timerStart++;
+         }
+
+         TextPanelState.isPaused = true;
+      } else {
+         TextPanelState.timerStart = TextPanelState.minX + DrawUtil.width(25) + TextPanelState.elapsedFrames;
+      }
+
+      TextLayer.update();
+
+      for (int path = 0; path < Paths.count; path++) {
+         for (int slot = 0; slot < 16; slot++) {
+            int item = (path << 4) + slot;
+            if (Units.activeCount() == 0) {
+               GameRenderer2.itemData[item * 6 + 3] = 0;
+            } else {
+               int previous = slot % 16 != 0 ? item - 1 : item;
+               int front;
+               if ((front = item / 16) == 0) {
+                  front = Units.frontPosition(512);
+               } else if (front == 1) {
+                  front = Units.frontPosition(1024);
+               } else {
+                  front = 0;
+               }
+
+               if (!hasFlag(64, item)) {
+                  if (FixedMath.roundToInt(GameRenderer2.spriteTypes[item]) - FixedMath.roundToInt(front) < 10 && FixedMath.roundToInt(GameRenderer2.spriteTypes[item]) - FixedMath.roundToInt(front) > 0) {
+                     if (!hasFlag(1024, item) && hasFlag(512, item)) {
+                        clearFlag(512, item);
+                        setFlag(1024, item);
+                        setFlag(128, item);
+                        Sound.play(49);
+                     }
+
+                     if (!hasFlag(512, item)) {
+                        if (hasFlag(128, item)) {
+                           GameRenderer2.spriteIds[item]++;
+                           if (GameRenderer2.spriteIds[item] == 3) {
+                              clearFlag(128, item);
+                              setFlag(256, item);
+                           }
+                        } else if (hasFlag(256, item)) {
+                           GameRenderer2.spriteIds[item]--;
+                           if (GameRenderer2.spriteIds[item] == 0) {
+                              resetFlags(item);
+                              setFlag(1024, item);
+                              Sound.play(49);
+                              setFlag(64, item);
+                           }
+                        }
+                     }
+                  } else if (!hasFlag(512, previous) && hasFlag(128, previous) && GameRenderer2.spriteIds[previous] > 1 && hasFlag(512, item)) {
+                     clearFlag(512, item);
+                     setFlag(128, item);
+                     GameRenderer2.spriteIds[item] = GameRenderer2.spriteIds[previous] - 1;
+                  } else if (!hasFlag(512, item)) {
+                     if (hasFlag(128, item)) {
+                        GameRenderer2.spriteIds[item]++;
+                        if (GameRenderer2.spriteIds[item] == 3) {
+                           clearFlag(128, item);
+                           setFlag(256, item);
+                        }
+                     } else if (hasFlag(256, item)) {
+                        GameRenderer2.spriteIds[item]--;
+                        if (GameRenderer2.spriteIds[item] == 0) {
+                           resetFlags(item);
+                           setFlag(512, item);
+                        }
+                     }
+                  }
+
+                  GameRenderer2.itemData[item * 6 + 3] = 4 - GameRenderer2.spriteIds[item];
+               } else if (FixedMath.roundToInt(GameRenderer2.spriteTypes[item]) - FixedMath.roundToInt(front) > 30 && hasFlag(1024, item)) {
+                  resetFlags(item);
+                  setFlag(512, item);
+               }
+            }
+         }
+      }
+
+      Particles.update();
+      Particles.process(false);
+
+      for (int unit = 0; unit < 150; unit++) {
+         if (Units.hasState(unit, 8192)) {
+            Units.animTimer[unit]++;
+            int frame;
+            if ((frame = Units.animTimer[unit] / 3) >= GameRenderer2.emptyInts.length) {
+               Units.animTimer[unit] = 0;
+               Units.clearState(unit, 8192);
+               Units.setState(unit, 16384);
+            }
+         }
+      }
+   }
+
+   static int getFrame(int unit) {
+      return Units.animTimer[unit] / 3;
+   }
+
+   static void initPositions() {
+      for (int path = 0; path < Paths.count; path++) {
+         for (int column = 0; column < 28; column++) {
+            int index = path * 28 + column;
+            GameRenderer2.targets[index] = FixedMath.toFixed(0 - column * 10);
+            if (column < 14) {
+               GameRenderer2.levels[index] = column / 2;
+            } else if (column == 14) {
+               GameRenderer2.levels[index] = 6;
+            } else {
+               GameRenderer2.levels[index] = column / 2 - (column - 14);
+            }
+
+            Paths.pointAt(path, GameRenderer2.targets[index], 0, GameRenderer2.slots);
+            GameRenderer2.positions[index << 1] = GameRenderer2.slots[0];
+            GameRenderer2.positions[(index << 1) + 1] = GameRenderer2.slots[1];
+         }
+
+         GameRenderer2.ids[0] = FixedMath.toFixed(15);
+         GameRenderer2.ids[Paths.count - 1] = FixedMath.mul(FixedMath.div(Paths.length(Paths.count - 1), Paths.length(0)), GameRenderer2.ids[0]);
+      }
+   }
+
+   static void updatePositions() {
+      for (int path = 0; path < Paths.count; path++) {
+         for (int column = GameRenderer2.rowStart[path]; column < 28; column++) {
+            int index;
+            if (GameRenderer2.targets[index = path * 28 + column] != -1) {
+               GameRenderer2.targets[index] += GameRenderer2.ids[path];
+               int remaining;
+               if ((remaining = Paths.length(path) - GameRenderer2.targets[index]) <= 0) {
+                  GameRenderer2.targets[index] = -1;
+                  GameRenderer2.rowStart[path]++;
+                  GameRenderer2.rowStart[path] = GameRenderer2.rowStart[path] % 28;
+                  if (GameRenderer2.rowStart[path] == 27) {
+                     GameRenderer2.dirtyFlags[path] = true;
+                  }
+
+                  if (GameRenderer2.dirtyFlags[0] && GameRenderer2.dirtyFlags[Paths.count - 1]) {
+                     GameController.setState(1);
+                  }
+               } else {
+                  Paths.pointAt(path, GameRenderer2.targets[index], 0, GameRenderer2.slots);
+                  GameRenderer2.positions[index << 1] = FixedMath.toFixed(GameRenderer2.slots[0]);
+                  GameRenderer2.positions[(index << 1) + 1] = FixedMath.toFixed(GameRenderer2.slots[1]);
+               }
+            }
+         }
+      }
+   }
+
+   public static boolean hasFlag(int flag, int item) {
+      if ((GameRenderer2.itemData[item * 6 + 2] & flag) != 0) {
+         return true;
+      } else {
+         return false;
+      }
+   }
+
+   private static void setFlag(int flag, int item) {
+      GameRenderer2.itemData[item * 6 + 2] |= flag;
+   }
+
+   private static void clearFlag(int flag, int item) {
+      GameRenderer2.itemData[item * 6 + 2] &= ~flag;
+   }
+
+   private static void resetFlags(int item) {
+      GameRenderer2.itemData[item * 6 + 2] = 0;
+   }
+
+   static void updateSprite(int unit) {
+      if (Units.hasState(unit, 32768)) {
+         Emitters.spawn(18, Units.screenX[unit], Units.screenY[unit], 0, 0);
+      } else if (!Units.hasState(unit, 8)) {
+         int emitter = Emitters.spawn(SlotTables.levelIds[Units.kind[unit]], Units.screenX[unit], Units.screenY[unit], 0, 0);
+         int seed = ByteCodec.nextRandom(3);
+         if (emitter > 0) {
+            int base = emitter * 9;
+            int offset;
+            if ((offset = Emitters.slotOf(Particles.slots[base + 5])) != -1) {
+               Particles.slots[base + offset] = seed;
+            }
+         }
+      }
+   }
+
+   static void drawScoreText(int value, int x, int y, boolean showBonus, int color) {
+      if (!LayoutFlags.busy) {
+         boolean showCombo = false;
+         boolean showStreak = false;
+         boolean bonus = false;
+         int lineHeight;
+         int height = lineHeight = Fonts.charHeight(Labels.entries[0].charAt(0));
+         int streakOver = Levels.streak - 6;
+         if (Levels.combo > 1) {
+            height = lineHeight + lineHeight;
+            showCombo = true;
+         } else if (streakOver >= 0 && Levels.combo == 1) {
+            height = lineHeight + lineHeight;
+            showStreak = true;
+         }
+
+         if (showBonus) {
+            height += lineHeight;
+            bonus = true;
+         }
+
+         int anchorX = LayoutMetrics.anchorX(x, y);
+         int anchorY = LayoutMetrics.anchorY(x, y);
+         int textX = anchorX;
+         int textY = anchorY;
+         if ((DrawUtil.anchor & 1) != 0) {
+            if (textY + height > DrawUtil.edge) {
+               textY = DrawUtil.edge - (height << 1);
+            }
+         } else if ((DrawUtil.anchor & 2) != 0 || (DrawUtil.anchor & 4) != 0) {
+            if (textX + height > DrawUtil.edge) {
+               textX = DrawUtil.edge - height;
+            }
+         }
+
+         Images.args[0] = value;
+         GameRenderer2.textBuffer = Images.format(251, 1, false);
+         TextLayer.draw(textX, textY, GameRenderer2.textBuffer, color, 0, color);
+         if (showCombo) {
+            Images.args[0] = Levels.combo;
+            GameRenderer2.textBuffer = Images.format(253, 1, false);
+            textX = DrawUtil.nextX(textX, 1, lineHeight);
+            textY = DrawUtil.nextY(textY, 1, lineHeight);
+            TextLayer.draw(textX, textY, GameRenderer2.textBuffer, -1, 0, color);
+         }
+
+         if (showStreak) {
+            Images.args[0] = Levels.streak;
+            GameRenderer2.textBuffer = Images.format(252, 1, false);
+            textX = DrawUtil.nextX(textX, 1, lineHeight);
+            textY = DrawUtil.nextY(textY, 1, lineHeight);
+            TextLayer.draw(textX, textY, GameRenderer2.textBuffer, -1, 0, color);
+         }
+
+         if (bonus) {
+            TextLayer.draw(DrawUtil.nextX(textX, 1, lineHeight), DrawUtil.nextY(textY, 1, lineHeight), Images.texts[15], -1, 0, color);
+         }
+      }
+   }
+
+   static boolean shouldRender(int frame, int total) {
+      if (frame <= total / 5 && frame / 3 % 2 != 1) {
+         return true;
+      } else {
+         return false;
+      }
+   }
+}

@@ -1,0 +1,85 @@
+public final class Meter implements Constants {
+    static int index;
+    static int minY;
+    static int maxY;
+    static int scrollY;
+    static int spacing;
+    static int nextSpawn;
+    static boolean active;
+    static boolean finished;
+    static int tick;
+    static StringBuffer textBuffer = new StringBuffer(7);
+    static int[] xPositions = new int[7];
+    static int[] frames = new int[7];
+    static int[] delays = new int[7];
+    static int[] alphas = new int[7];
+    static int[] speeds = new int[7];
+    static boolean[] visible = new boolean[7];
+
+    static void initLayout() {
+        for (int idx = 0; idx < 7; idx++)
+            xPositions[idx] = 0 - Display2.getImageHeight(500);
+        computeRange();
+        scrollY = -16;
+        spacing = 8;
+        nextSpawn = minY + Layout.imageWidth(32);
+        finished = false;
+    }
+
+    static void reset() {
+        for (int idx = 0; idx < 7; idx++) {
+            frames[idx] = 0;
+            xPositions[idx] = 0 - Display2.getImageHeight(500);
+            delays[idx] = 0;
+            alphas[idx] = 0;
+            speeds[idx] = 0;
+            visible[idx] = false;
+        }
+        index = 0;
+        active = false;
+        scrollY = -16;
+        spacing = 8;
+        nextSpawn = minY + Layout.imageWidth(32);
+        finished = false;
+        tick = 0;
+        ByteIo.fillInts(xPositions, 0);
+        ByteIo.fillInts(frames, 0);
+        ByteIo.fillInts(delays, 0);
+        ByteIo.fillInts(alphas, 0);
+        ByteIo.fillInts(speeds, 0);
+        ByteIo.clearBools(visible, false);
+        initLayout();
+        ScoreTableUpdater.updateScoreTable();
+    }
+
+    static void restart() {
+        index = 0;
+        tick = 0;
+        nextSpawn = minY + Layout.imageWidth(32);
+        finished = false;
+    }
+
+    static int getScreenWidth() {
+        return Layout.width;
+    }
+
+    static int getLowerLimit() {
+        return Layout.imageHeight(504);
+    }
+
+    static int getContentHeight() {
+        return Layout.imageWidth(504) + Layout.imageWidth(37)
+                + Layout.imageWidth(544) * 5;
+    }
+
+    static int computeRange() {
+        if (Layout.hasFrame()) {
+            minY = getContentHeight() - 6;
+            maxY = Layout.width + 6;
+        } else {
+            minY = getContentHeight();
+            maxY = Layout.width;
+        }
+        return maxY - minY;
+    }
+}

@@ -1,0 +1,160 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class ObjectRenderer implements SlotTables, Tickable, Paintable {
+
+	/**
+	 * Draw object at (x, y) with direction taken from Game.frameCount.
+	 */
+	static void drawObject(Graphics g, int objectId, int x, int y) {
+		drawAligned(g, objectId, x, y, Game.frameCount);
+	}
+
+	/**
+	 * Draw the object's current frame clipped to its cell, adapting to the
+	 * screen rotation and orientation.
+	 */
+	static void drawAligned(Graphics g, int objectId, int x, int y, int direction) {
+		short sprite = (short) "".charAt(objectId);
+		int dimension = getDimension(objectId);
+		int span = getSpan(objectId);
+		int offset = resolveFrame(objectId, direction) * dimension;
+
+		if (Screen.isUpright() && Screen.isPortrait()) {
+			g.setClip(x - dimension / 2, y - span / 2, dimension, span);
+			SpriteBank.drawSprite(g, sprite, x - dimension / 2 - offset, y - span / 2, 20);
+		} else if (Screen.isUpright() && Screen.isLandscape()) {
+			if (Settings.compactLayout) {
+				int cx = Scaler.scaleX(y - span / 2, 2);
+				int cy = Scaler.scaleY(x - dimension / 2, 2);
+				g.setClip(cx, cy - dimension, span, dimension);
+				SpriteBank.drawSprite(g, sprite, cx - offset, cy - dimension, 20);
+				SpriteBank.drawSprite(g, sprite, cx - offset, cy - dimension, 20);
+			} else {
+				int cx = Scaler.scaleX(y - span / 2, 4);
+				int cy = Scaler.scaleY(x - dimension / 2, 4);
+				g.setClip(cx - span, cy, span, dimension);
+				SpriteBank.drawSprite(g, sprite, cx - span - offset, cy, 20);
+				SpriteBank.drawSprite(g, sprite, cx - span - offset, cy, 20);
+			}
+		} else if (Screen.isRotatedLeft() && Screen.isPortrait()) {
+			if (Settings.compactLayout) {
+				int cy = Scaler.scaleX(y, 2);
+				int cx = Scaler.scaleY(x, 2);
+				g.setClip(cy - span / 2, cx - dimension / 2, span, dimension);
+				Screen.drawSprite(g, sprite, cy - span / 2, cx + dimension / 2 + offset, 20, false);
+				Screen.drawSprite(g, sprite, cy - span / 2, cx + dimension / 2 + offset, 20, false);
+			} else {
+				int cy = Scaler.scaleX(y, 4);
+				int cx = Scaler.scaleY(x, 4);
+				g.setClip(cy - span / 2, cx - dimension / 2, span, dimension);
+				Screen.drawSprite(g, sprite, cy - span / 2, cx + dimension / 2 + offset, 20, false);
+				Screen.drawSprite(g, sprite, cy - span / 2, cx + dimension / 2 + offset, 20, false);
+			}
+		} else if (Screen.isRotatedLeft() && Screen.isLandscape()) {
+			g.setClip(x - dimension / 2, y - span / 2, dimension, span);
+			Screen.drawSprite(g, sprite, x - dimension / 2, y + span / 2 + offset, 20, false);
+		} else if (Screen.isRotatedRight() && Screen.isPortrait()) {
+			if (Settings.compactLayout) {
+				int cy = Scaler.scaleX(y, 2);
+				int cx = Scaler.scaleY(x, 2);
+				g.setClip(cy - span / 2, cx - dimension / 2, span, dimension);
+				Screen.drawSprite(g, sprite, cy + span / 2, cx - dimension / 2 - offset, 20, false);
+				Screen.drawSprite(g, sprite, cy + span / 2, cx - dimension / 2 - offset, 20, false);
+			} else {
+				int cy = Scaler.scaleX(y, 4);
+				int cx = Scaler.scaleY(x, 4);
+				g.setClip(cy - span / 2, cx - dimension / 2, span, dimension);
+				Screen.drawSprite(g, sprite, cy + span / 2, cx - dimension / 2 - offset, 20, false);
+				Screen.drawSprite(g, sprite, cy + span / 2, cx - dimension / 2 - offset, 20, false);
+			}
+		} else if (Screen.isRotatedRight() && Screen.isLandscape()) {
+			g.setClip(x - dimension / 2, y - span / 2, dimension, span);
+			Screen.drawSprite(g, sprite, x + dimension / 2, y - span / 2 - offset, 20, false);
+		}
+	}
+
+	/**
+	 * Variant that honors the sprite's reverse-order flag (bit 1) and
+	 * dispatches between alignMode 1 / 2 / 4 rotation paths.
+	 */
+	static void drawWithFlags(Graphics g, int objectId, int x, int y, int subId) {
+		short sprite = (short) "".charAt(objectId);
+		int w = getDimension(objectId);
+		int h = getSpan(objectId);
+		int oi = resolveFrame(objectId, subId);
+
+		if ((SpriteBank.sprites[sprite].flags & 1) != 0)
+			oi = reversedIndex(objectId, oi); // reverse frame order
+
+		int fx = oi * w;
+		int drawX = x - w / 2;
+		int drawY = y - h / 2;
+		if (Screen.alignMode == 1) {
+			g.setClip(drawX, drawY, w, h);
+			SpriteBank.drawSprite(g, sprite, drawX - fx, drawY, 20);
+		} else if (Screen.alignMode == 2) {
+			g.setClip(x - h / 2, y - w / 2, h, w);
+			Screen.drawSprite(g, sprite, x - h / 2, y + w / 2 + fx, 20, false);
+		} else if (Screen.alignMode == 4) {
+			g.setClip(x - h / 2, y - w / 2, h, w);
+			Screen.drawSprite(g, sprite, x + h / 2, y - w / 2 - fx, 20, false);
+		}
+	}
+
+	/**
+	 * Draws the given frame directly. Always uses w/h unswapped and no
+	 * rotate.
+	 */
+	static void drawFrame(Graphics g, int objectId, int x, int y, int frame) {
+		short sprite = (short) "".charAt(objectId);
+		int w = getDimension(objectId);
+		int h = getSpan(objectId);
+		if ((SpriteBank.sprites[sprite].flags & 1) != 0)
+			frame = reversedIndex(objectId, frame); // reverse frame order
+		int fx = frame * w;
+		int drawX = x - w / 2;
+		int drawY = y - h / 2;
+		Scaler.drawBox(g, drawX, drawY, w, h);
+		Scaler.drawCell(g, sprite, drawX - fx, drawY, 20);
+		Screen.fillRect(g, 0, 0, Screen.viewWidth, Screen.viewHeight);
+	}
+
+	// ── Per-object data accessors (tables read from string constants) ──
+
+	private static int reversedIndex(int i, int idx) {
+		int n = frameCount(i);
+		return n - 1 - idx;
+	}
+
+	static int resolveFrame(int objectId, int subId) {
+		int idx = subId / "".charAt(objectId);
+		int n = frameCount(objectId);
+		if ("".charAt(objectId) == 1)
+			idx = n - 1 - idx % n;
+		else if ("".charAt(objectId) == 2)
+			idx = n - 1 - GameState.wrapIndex(n, idx);
+		return idx;
+	}
+
+	static int frameCount(int objectId) {
+		short sprite = (short) "".charAt(objectId);
+		int w = getDimension(objectId);
+		int sheetW = SpriteBank.getSpriteWidth(sprite);
+		return sheetW / w;
+	}
+
+	static int getDimension(int objectId) {
+		int dim = (short) "".charAt(objectId);
+		short sprite;
+		if ((sprite = (short) "".charAt(objectId)) != -1)
+			dim = SpriteBank.getSpriteWidth((short) "".charAt(objectId)) / sprite;
+		else if (dim == -1)
+			dim = SpriteBank.getSpriteHeight((short) "".charAt(objectId));
+		return dim;
+	}
+
+	static int getSpan(int objectId) {
+		return SpriteBank.getSpriteHeight((short) "".charAt(objectId));
+	}
+
+}

@@ -1,0 +1,179 @@
+import javax.microedition.lcdui.Graphics;
+
+public final class SpriteScene implements SlotTables, Tickable, Paintable {
+
+    static final int STATE_INACTIVE = 0;
+    static final int STATE_RUNNING = 3;
+    static final int STATE_TRANSITION = 4;
+
+    private static final int PIECE_COUNT = 15;
+
+    // positionsY, offsetsX and speeds hold fixed-point values; FixedMath.toInt converts them for drawing.
+    private static int[][] offsetsX = new int[2][PIECE_COUNT];
+    private static int[][] positionsX = new int[2][PIECE_COUNT];
+    private static int[][] positionsY = new int[2][PIECE_COUNT];
+    private static int[][] speeds = new int[2][PIECE_COUNT];
+    private static int[] targets = new int[PIECE_COUNT];
+    private static int[] hitCounts = new int[PIECE_COUNT];
+
+    static int state;
+
+    private static int stateTimer;
+    private static int initialSpeedX;
+    private static int initialSpeedY;
+    private static int maxSpeed;
+    private static int deceleration;
+    private static int frameCounter;
+
+    static void initSpeeds() {
+        initialSpeedX = 327680;
+        initialSpeedY = 327680;
+        maxSpeed = 409600;
+        deceleration = 49152;
+    }
+
+    static void setState(int newState) {
+        state = newState;
+
+        if (newState == 3) {
+            ScreenFx.reset();
+
+            for (int i = 0; i < PIECE_COUNT; i++) {
+                if (i % 2 == 0) {
+                    offsetsX[0][i] = 16384 * (Gfx.spriteHeight(84) * 3 - 6);
+                    offsetsX[1][i] = 16384 * (Gfx.spriteHeight(84) * 3 - 6);
+                } else {
+                    offsetsX[0][i] = 16384 * (Gfx.spriteHeight(83) * 3 - 9);
+                    offsetsX[1][i] = 16384 * (Gfx.spriteHeight(83) * 3 - 9);
+                }
+
+                if (i == 0) {
+                    positionsX[0][i] = 0;
+                    positionsX[1][i] = 0;
+                } else {
+                    positionsX[0][i] = positionsX[0][i - 1] + Gfx.spriteWidth(84);
+                    positionsX[1][i] = positionsX[1][i - 1] + Gfx.spriteWidth(84);
+                }
+
+                int jitter = FixedMath.toFixed(ByteCodec.nextRandom(50));
+                targets[i] = FixedMath.toFixed(Gfx.height * 3 / 5) + jitter;
+                positionsY[0][i] = 0 - offsetsX[0][i] + jitter;
+                positionsY[1][i] = 16384 * Gfx.height + jitter;
+                speeds[0][i] = initialSpeedX;
+                speeds[1][i] = initialSpeedY;
+                hitCounts[i] = 3;
+            }
+
+            frameCounter = FixedMath.toInt(FixedMath.div(targets[0] - (positionsY[0][0] + offsetsX[0][0]), speeds[1][0]));
+            return;
+        }
+
+        if (newState == STATE_TRANSITION) {
+            stateTimer = 15;
+        } else if (newState == STATE_INACTIVE) {
+            for (int i = 0; i < PIECE_COUNT; i++) {
+                speeds[0][i] = maxSpeed;
+                speeds[1][i] = maxSpeed;
+            }
+        }
+    }
+
+    static void update() {
+        if (state == STATE_RUNNING) {
+            for (int i = 0; i < PIECE_COUNT; i++) {
+                speeds[0][i] += deceleration;
+                speeds[1][i] += deceleration;
+                positionsY[0][i] = Math.min(positionsY[0][i] + speeds[0][i], targets[i] - offsetsX[0][i]);
+                positionsY[1][i] = Math.max(positionsY[1][i] - speeds[1][i], targets[i]);
+
+                // Both halves met: bounce back at half speed
+                if (positionsY[0][i] + offsetsX[0][i] >= positionsY[1][i]) {
+                    speeds[0][i] = FixedMath.mul(speeds[0][i], 8192);
+                    speeds[0][i] = FixedMath.mul(speeds[0][i], FixedMath.toFixed(-1));
+                    speeds[1][i] = FixedMath.mul(speeds[1][i], 8192);
+                    speeds[1][i] = FixedMath.mul(speeds[1][i], FixedMath.toFixed(-1));
+
+                    if (hitCounts[i] == 3 && ByteCodec.nextRandom(2) == 1) {
+                        for (int p = 0; p < 7; p++) {
+                            int degrees = Math.max(1, ByteCodec.nextRandom(360));
+                            int speedVal = FixedMath.mul(16384 * degrees, 285);
+                            int vx = FixedMath.cos(speedVal);
+                            int vy = FixedMath.sin(speedVal);
+                            int driftX = FixedMath.toFixed(1);
+                            int speedX = FixedMath.mul(vx, driftX);
+                            int speedY = FixedMath.mul(vy, driftX);
+                            Particles.spawn(21,
+                                    Gfx.projectX(positionsX[1][i] + ByteCodec.nextRandom(10), FixedMath.toInt(positionsY[1][i]) + ByteCodec.nextRandom(10), Gfx.zoom),
+                                    Gfx.projectY(positionsX[1][i] + ByteCodec.nextRandom(10), FixedMath.toInt(positionsY[1][i]) + ByteCodec.nextRandom(10), Gfx.zoom),
+                                    speedX, speedY);
+                        }
+                    }
+
+                    hitCounts[i]--;
+
+                    if (i == 0) SoundPlayer.play(51);
+
+                    if (hitCounts[i] == 0) setState(STATE_TRANSITION);
+                }
+            }
+
+            if (speeds[0][0] < 0) {
+                SceneManager.pendingScene = SceneManager.followingScene(SceneManager.currentScene);
+                SceneManager.visited[SceneManager.currentScene] = true;
+            }
+        } else if (state == STATE_INACTIVE) {
+            if (--frameCounter > 0) {
+                for (int i = 0; i < PIECE_COUNT; i++) {
+                    positionsY[0][i] -= speeds[0][i];
+                    positionsY[1][i] += speeds[1][i];
+                }
+            } else {
+                setState(-1);
+            }
+        } else if (state == STATE_TRANSITION && --stateTimer <= 0) {
+            int nextScene = SceneManager.currentScene;
+            if (nextScene == 24) nextScene = SceneManager.resolveScene();
+
+            if (nextScene == 4) {
+                SceneLoader.load(50);
+                setState(STATE_INACTIVE);
+                return;
+            }
+
+            if (nextScene == 8 || nextScene == 9 || nextScene == 10) {
+                SceneLoader.reload();
+                setState(STATE_INACTIVE);
+                return;
+            }
+
+            if (nextScene == 37) {
+                SceneManager.beginTransition(70);
+                setState(STATE_INACTIVE);
+            }
+        }
+    }
+
+    static void render(Graphics g) {
+        if (state == -1) return;
+
+        Gfx.fillBackground(g, 0, 0, Gfx.width, Gfx.height);
+
+        for (int i = 0; i < PIECE_COUNT; i++) {
+            int screenY0 = FixedMath.toInt(positionsY[0][i]);
+            int screenY1 = FixedMath.toInt(positionsY[1][i]);
+            int screenS = FixedMath.toInt(offsetsX[0][i]);
+            int screenS1 = FixedMath.toInt(offsetsX[1][i]);
+
+            if (i % 2 == 0) {
+                Gfx.drawStrip(g, 84, positionsX[0][i], screenY0, screenS, 2, 20, false);
+                Gfx.drawStrip(g, 84, positionsX[1][i], screenY1, screenS1, 2, 20, false);
+            } else {
+                Gfx.drawStrip(g, 83, positionsX[0][i], screenY0, screenS, 3, 20, false);
+                Gfx.drawStrip(g, 83, positionsX[1][i], screenY1, screenS1, 3, 20, false);
+            }
+        }
+
+        ScreenFx.paint(g, 1, 0, 0);
+        MainCanvas.overlayVisible = false;
+    }
+}
