@@ -268,14 +268,14 @@ public final class ByteCodec implements Tickable {
 
         // haltFrames sets shown, which makes this a no-op apart from the counter. pendingShow then
         // stays true and the loop keeps idling.
-        if (!MainCanvas.shown) {
+        if (!GameCanvas.shown) {
             if (restore) {
                 Game.restoreState();
             }
             Labels.refresh();
             // Clearing this lets Game.run resume updating and painting.
-            MainCanvas.pendingShow = false;
-            MainCanvas.needsClear = true;
+            GameCanvas.pendingShow = false;
+            GameCanvas.needsClear = true;
         }
     }
 
@@ -284,9 +284,9 @@ public final class ByteCodec implements Tickable {
      * frame-skip mode is set.
      */
     static void haltFrames() {
-        MainCanvas.shown = true;
+        GameCanvas.shown = true;
         // This flag makes the game loop idle until advanceFrame clears it.
-        MainCanvas.pendingShow = true;
+        GameCanvas.pendingShow = true;
         if (!Loader.frameSkip) {
             SystemHooks.pause();
         }

@@ -172,7 +172,7 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
                     int top = spriteY - spriteHeight / 2;
                     if (DrawUtil.isUnrotated()) {
                         spriteGraphics.setClip(left, top, spriteWidth, spriteHeight);
-                        MainCanvas.drawSprite(spriteGraphics, sprite, left - frameOffset, top, 20);
+                        GameCanvas.drawSprite(spriteGraphics, sprite, left - frameOffset, top, 20);
                     } else if (DrawUtil.isRotatedCw()) {
                         spriteGraphics.setClip(spriteX - spriteHeight / 2, spriteY - spriteWidth / 2, spriteHeight, spriteWidth);
                         DrawUtil.drawRotated(spriteGraphics, sprite, spriteX - spriteHeight / 2, spriteY + spriteWidth / 2 + frameOffset, 20, false);
@@ -197,7 +197,7 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
                 DrawUtil.setClip(gridGraphics, Grid.viewX, Grid.viewY, Grid.viewWidth, Grid.viewHeight);
                 Graphics cellGraphics = gridGraphics;
                 short areaId = GameState.currentMenu == 8 ? (short) 39 : (short) 50;
-                int boxWidth = Grid.cellWidth + (MainCanvas.spriteWidth(49) << 1);
+                int boxWidth = Grid.cellWidth + (GameCanvas.spriteWidth(49) << 1);
                 int boxHeight = Grid.cellHeight;
                 int x = Grid.startX;
                 int y = Grid.startY;
@@ -261,7 +261,7 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
                 return true;
             }
             if (screenType == 4) {
-                graphics.setClip(0, 0, MainCanvas.fixedWidth, MainCanvas.fixedHeight);
+                graphics.setClip(0, 0, GameCanvas.fixedWidth, GameCanvas.fixedHeight);
                 MenuRenderer.drawPanel(graphics, GameState.currentMenu);
                 return true;
             }
@@ -276,26 +276,26 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
                 int labelId;
                 if ((labelId = Labels.activeLabels[slot]) != -1) {
                     char sprite = "".charAt(labelId);
-                    int labelY = DrawUtil.screenHeight - MainCanvas.spriteHeight(sprite) / 2;
+                    int labelY = DrawUtil.screenHeight - GameCanvas.spriteHeight(sprite) / 2;
                     int labelX = 0;
                     if (((DrawUtil.orientation & 1) != 0 && "\u0001\u0001\u0001\u0001".charAt(labelId) == 0) || (((DrawUtil.orientation & 2) != 0 && "\u0001\u0001\u0001\u0001".charAt(labelId) == 0) || ((DrawUtil.orientation & 4) != 0 && "\u0000\u0000\u0000\u0000".charAt(labelId) == 0))) {
                         if ((DrawUtil.orientation & 1) != 0) {
-                            labelX = MainCanvas.spriteWidth(sprite) / 2;
+                            labelX = GameCanvas.spriteWidth(sprite) / 2;
                         } else if ((DrawUtil.orientation & 2) != 0) {
-                            labelX = MainCanvas.spriteWidth(sprite) / 2;
-                            labelY = MainCanvas.spriteHeight(sprite) / 2;
+                            labelX = GameCanvas.spriteWidth(sprite) / 2;
+                            labelY = GameCanvas.spriteHeight(sprite) / 2;
                         } else if ((DrawUtil.orientation & 4) != 0) {
-                            labelX = DrawUtil.screenWidth - MainCanvas.spriteWidth(sprite) / 2;
+                            labelX = DrawUtil.screenWidth - GameCanvas.spriteWidth(sprite) / 2;
                         }
                     } else if (((DrawUtil.orientation & 1) != 0 && "\u0001\u0001\u0001\u0001".charAt(labelId) == 1) || (((DrawUtil.orientation & 2) != 0 && "\u0001\u0001\u0001\u0001".charAt(labelId) == 1) || ((DrawUtil.orientation & 4) != 0 && "\u0000\u0000\u0000\u0000".charAt(labelId) == 1))) {
                         if ((DrawUtil.orientation & 1) != 0) {
-                            labelX = DrawUtil.screenWidth - MainCanvas.spriteWidth(sprite) / 2;
+                            labelX = DrawUtil.screenWidth - GameCanvas.spriteWidth(sprite) / 2;
                         } else if ((DrawUtil.orientation & 2) != 0) {
-                            labelX = MainCanvas.spriteWidth(sprite) / 2;
+                            labelX = GameCanvas.spriteWidth(sprite) / 2;
                         } else if ((DrawUtil.orientation & 4) != 0) {
-                            labelX = DrawUtil.screenWidth - MainCanvas.spriteWidth(sprite) / 2;
-                            MainCanvas.spriteHeight(sprite);
-                            labelY = DrawUtil.screenHeight - MainCanvas.spriteWidth(sprite) / 2;
+                            labelX = DrawUtil.screenWidth - GameCanvas.spriteWidth(sprite) / 2;
+                            GameCanvas.spriteHeight(sprite);
+                            labelY = DrawUtil.screenHeight - GameCanvas.spriteWidth(sprite) / 2;
                         }
                     }
                     if (Labels.visible) {
@@ -387,7 +387,7 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
         DrawUtil.drawImage(graphics, 94, DrawUtil.centerX + titleWidth / 2, y, 6);
         Images.drawText(graphics, 33, DrawUtil.centerX, y - Fonts.lineHeight(18) / 2, 18, 2);
         DrawUtil.fillPanel(graphics, 0, (DrawUtil.screenHeight - ClipUtil.panelHeight) / 2, DrawUtil.screenWidth, ClipUtil.panelHeight);
-        MainCanvas.drawSprite(graphics, MapRenderer.background, 0, 0, 20);
+        GameCanvas.drawSprite(graphics, MapRenderer.background, 0, 0, 20);
         DrawUtil.drawOverlay(graphics, Sprites.overlays[3], 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
         DrawUtil.setClip(graphics, 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
         int lineHeight = Fonts.lineHeight(24);
@@ -495,11 +495,11 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
 
     static boolean drawSlider(Graphics graphics, int x, int y, int length) {
         DrawUtil.setClip(graphics, 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
-        int capHeight = MainCanvas.spriteHeight(271);
-        int thumbCapHeight = MainCanvas.spriteHeight(368);
+        int capHeight = GameCanvas.spriteHeight(271);
+        int thumbCapHeight = GameCanvas.spriteHeight(368);
         int track;
         int thumb = Images.thumbLength(track = length - (capHeight << 1));
-        int centerX = x + MainCanvas.spriteWidth(321) / 2;
+        int centerX = x + GameCanvas.spriteWidth(321) / 2;
         DrawUtil.drawImage(graphics, 271, centerX, y, 17);
         DrawUtil.drawStretched(graphics, 321, centerX, y + capHeight, track, 17, false);
         DrawUtil.drawImage(graphics, 272, centerX, y + length - capHeight, 17);

@@ -115,19 +115,19 @@ public final class GameRenderer2
             int rightValue = rightChar;
             int leftValue = leftChar;
             Graphics canvas = graphics;
-            if (MainCanvas.screenWidth > MainCanvas.screenHeight) {
+            if (GameCanvas.screenWidth > GameCanvas.screenHeight) {
                 if (DrawUtil.isLargeScreen() && DrawUtil.isPrimaryOrientation()) {
-                    MainCanvas.drawImage(canvas, MapRenderer.buffer, -rightValue, leftValue, 20);
+                    GameCanvas.drawImage(canvas, MapRenderer.buffer, -rightValue, leftValue, 20);
                 } else if (DrawUtil.isMediumScreen() && DrawUtil.isPrimaryOrientation()) {
-                    MainCanvas.drawImage(canvas, MapRenderer.buffer, -rightValue, leftValue, 20);
+                    GameCanvas.drawImage(canvas, MapRenderer.buffer, -rightValue, leftValue, 20);
                 } else {
                     if (LayoutFlags.active) {
                         leftValue = -leftValue;
                     }
-                    MainCanvas.drawImage(canvas, MapRenderer.buffer, rightValue, leftValue, 20);
+                    GameCanvas.drawImage(canvas, MapRenderer.buffer, rightValue, leftValue, 20);
                 }
             } else {
-                MainCanvas.drawImage(canvas, MapRenderer.buffer, leftValue, rightValue, 20);
+                GameCanvas.drawImage(canvas, MapRenderer.buffer, leftValue, rightValue, 20);
             }
             int rightPos = rightChar;
             int leftPos = leftChar;
@@ -161,7 +161,7 @@ public final class GameRenderer2
                 int py = unitY;
                 int px = unitX;
                 Graphics gp = spriteCanvas;
-                gp.setClip(0, 0, MainCanvas.fixedWidth, MainCanvas.fixedHeight);
+                gp.setClip(0, 0, GameCanvas.fixedWidth, GameCanvas.fixedHeight);
                 if (BattleScene.pickTarget != index || BattleScene.rushCount <= 0) continue;
                 int oy = originY;
                 int ox = originX;
@@ -171,8 +171,8 @@ public final class GameRenderer2
                 Vector2.normalize(nx - (BattleScene.baseX + ox) << 14, ny - (BattleScene.baseY + oy) << 14);
                 int cx = FixedMath.toInt(Vector2.x * 6);
                 int cy = FixedMath.toInt(Vector2.y * 6);
-                int h = MainCanvas.getSpriteHeight(309);
-                int w = MainCanvas.getSpriteWidth(309) / 4;
+                int h = GameCanvas.getSpriteHeight(309);
+                int w = GameCanvas.getSpriteWidth(309) / 4;
                 int left = nx - w / 2 - cx;
                 int top = ny - h / 2 - cy;
                 int shift = GameState.cycleFrame(2 << 1, GameController.frameCount) * w;
@@ -191,22 +191,22 @@ public final class GameRenderer2
                 for (int row = 0; row < World.rowCount; ++row) {
                     for (int col = rowStart[row]; col < 7 << 2; ++col) {
                         int idx = row * 7 * 4 + col;
-                        hudCanvas.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+                        hudCanvas.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                         if (cellKinds[idx] == -1) continue;
                         int slotType = World.kindAt(0, cellKinds[idx]);
                         if (World.isHidden(slotType)) continue;
                         int sx = FixedMath.toInt(positions[idx << 1]) + hudOriginX;
                         int sy = FixedMath.toInt(positions[(idx << 1) + 1]) + hudOriginY;
                         int lvl = levels[idx];
-                        int cellW = MainCanvas.getSpriteWidth(67) / 7;
-                        int cellH = MainCanvas.getSpriteHeight(67);
+                        int cellW = GameCanvas.getSpriteWidth(67) / 7;
+                        int cellH = GameCanvas.getSpriteHeight(67);
                         LayoutMetrics.clipRect(hudCanvas, sx - cellW / 2, sy - cellH / 2, cellW, cellH);
                         LayoutMetrics.drawSprite(hudCanvas, 67, sx - cellW / 2 - lvl * cellW, sy - cellH / 2, 20);
                     }
                 }
                 hudCanvas.setClip(clipX, clipY, clipWidth, clipHeight);
             }
-            world.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+            world.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             BattleOverlay.draw(hud, leftPos, rightPos);
             GroundEffects.draw(hud, leftPos, rightPos);
             DecalLayer.draw(hud, leftPos, rightPos);
@@ -227,7 +227,7 @@ public final class GameRenderer2
                 int total = dim * 5;
                 int half = total / 2;
                 int d4Value = LayoutFlags.spriteId();
-                int slotH = MainCanvas.getSpriteHeight(d4Value);
+                int slotH = GameCanvas.getSpriteHeight(d4Value);
                 int startX = fx - half;
                 int startY = fy - slotH - span;
                 int curX = startX + (dim << 2) + dim / 2;
@@ -245,13 +245,13 @@ public final class GameRenderer2
                     }
                     curX -= dim;
                 }
-                hudFlags.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+                hudFlags.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 int cellY = hudY;
                 int cellX = hudX;
                 Graphics cellCanvas = hudPass;
                 short cellStep = (short) "".charAt(LayoutFlags.effectKind);
-                int cellW = MainCanvas.getSpriteWidth(LayoutFlags.effectSprite) / cellStep;
-                int cellH = MainCanvas.getSpriteHeight(LayoutFlags.effectSprite);
+                int cellW = GameCanvas.getSpriteWidth(LayoutFlags.effectSprite) / cellStep;
+                int cellH = GameCanvas.getSpriteHeight(LayoutFlags.effectSprite);
                 int halfW = cellW / 2;
                 int halfH = cellH / 2;
                 for (int entry = 0; entry < LayoutFlags.effects.length; entry += 6) {
@@ -308,7 +308,7 @@ public final class GameRenderer2
             int clipY = screen.getClipY();
             int clipWidth = screen.getClipWidth();
             int clipHeight = screen.getClipHeight();
-            DrawUtil.setClip(screen, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+            DrawUtil.setClip(screen, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             Graphics panel = screen;
             int panelClipX = screen.getClipX();
             int panelClipY = panel.getClipY();
@@ -362,7 +362,7 @@ public final class GameRenderer2
             int score = Levels.score;
             Graphics scoreGfx = screen;
             if (score <= 9999999) {
-                DrawUtil.setClip(scoreGfx, 0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+                DrawUtil.setClip(scoreGfx, 0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                 TextPanelState.textBuffer.setLength(0);
                 TextPanelState.textBuffer.append(String.valueOf(score));
                 int scoreIndex = TextPanelState.textBuffer.length() - 1;
@@ -371,7 +371,7 @@ public final class GameRenderer2
                     char c = TextPanelState.textBuffer.charAt(scoreIndex);
                     DrawUtil.setClip(scoreGfx, charAt, 2, 11, 16);
                     DrawUtil.drawSprite(scoreGfx, 428, charAt, TextPanelState.charDelays[d], 20);
-                    DrawUtil.drawSprite(scoreGfx, 428, charAt, TextPanelState.charDelays[d] + MainCanvas.getSpriteHeight(428), 20);
+                    DrawUtil.drawSprite(scoreGfx, 428, charAt, TextPanelState.charDelays[d] + GameCanvas.getSpriteHeight(428), 20);
                 }
             }
             DrawUtil.setClip(screen, clipX, clipY, clipWidth, clipHeight);
@@ -383,19 +383,19 @@ public final class GameRenderer2
             DrawUtil.drawImageScaled(fullCanvas, Sprites.fadeFrames[max], 0, 0, DrawUtil.width, DrawUtil.height);
         } else if (GameController.state == 8) {
             BattleScene.init();
-            BattleScene.baseX = MainCanvas.halfScreenWidth;
-            BattleScene.baseY = MainCanvas.halfScreenHeight;
+            BattleScene.baseX = GameCanvas.halfScreenWidth;
+            BattleScene.baseY = GameCanvas.halfScreenHeight;
             BattleOverlay.draw(fullCanvas, 0, 0);
             int min = Math.min(GameController.frameCount / 5, Sprites.fadeFrames.length - 1);
             DrawUtil.drawImageScaled(fullCanvas, Sprites.fadeFrames[min], 0, 0, DrawUtil.width, DrawUtil.height);
         } else if (GameController.state == 9) {
             fullCanvas.setColor(0);
-            fullCanvas.fillRect(0, 0, MainCanvas.fixedWidth, MainCanvas.fixedHeight);
+            fullCanvas.fillRect(0, 0, GameCanvas.fixedWidth, GameCanvas.fixedHeight);
             BattleScene.init();
-            BattleScene.baseX = MainCanvas.halfScreenWidth;
-            BattleScene.baseY = MainCanvas.halfScreenHeight;
+            BattleScene.baseX = GameCanvas.halfScreenWidth;
+            BattleScene.baseY = GameCanvas.halfScreenHeight;
             if (GameController.frameCount % 5 == 0) {
-                ParticleEmitter.spawn(3, MainCanvas.halfScreenWidth, MainCanvas.halfScreenHeight, 28, 4, 2, 8);
+                ParticleEmitter.spawn(3, GameCanvas.halfScreenWidth, GameCanvas.halfScreenHeight, 28, 4, 2, 8);
             }
             ParticleRenderer.draw(fullCanvas, 1, 0, 0);
             HudMessages.draw(fullCanvas);
@@ -445,8 +445,8 @@ public final class GameRenderer2
                 int cx = x;
                 Graphics gfx = graphics;
                 int kind = Units.types[unit];
-                int size = MainCanvas.getSpriteHeight(SlotTables.costTable[kind]);
-                int pulse = size * GameState.cycleFrame(MainCanvas.getSpriteWidth(SlotTables.costTable[kind]) / size, GameController.frameCount / 3);
+                int size = GameCanvas.getSpriteHeight(SlotTables.costTable[kind]);
+                int pulse = size * GameState.cycleFrame(GameCanvas.getSpriteWidth(SlotTables.costTable[kind]) / size, GameController.frameCount / 3);
                 int bx = cx - size / 2;
                 int by = cy - size / 2;
                 LayoutMetrics.setClip(gfx, bx, by, size, size);
@@ -541,7 +541,7 @@ public final class GameRenderer2
     static void loadSprites() {
         if (Loader.isStage(2)) {
             SpriteSheets.reset();
-            MainCanvas.getSpriteWidth(431);
+            GameCanvas.getSpriteWidth(431);
             objectSprites = SpriteSheets.load(0, false);
             Loader.advance();
         }
@@ -565,15 +565,15 @@ public final class GameRenderer2
                     if (RadialMenu.itemFlags[0] && !RadialMenu.itemFlags[1]) {
                         if (idx < 16) {
                             int stack = 4 - itemData[idx * 6 + 3];
-                            int size = MainCanvas.getSpriteHeight(40);
+                            int size = GameCanvas.getSpriteHeight(40);
                             LayoutMetrics.clipRect(graphics, tx - size / 2, ty - size / 2, size, size);
                             LayoutMetrics.drawSprite(graphics, 40, tx - size / 2 - stack * size, ty - size / 2, 20);
                         }
                     } else if (RadialMenu.itemFlags[0] || !RadialMenu.itemFlags[1] || idx > 15) {
                         int stack = 4 - itemData[idx * 6 + 3];
-                        int size = MainCanvas.getSpriteHeight(40);
+                        int size = GameCanvas.getSpriteHeight(40);
                         graphics.clipRect(tx - size / 2, ty - size / 2, size, size);
-                        MainCanvas.drawSprite(graphics, 40, tx - size / 2 - stack * size, ty - size / 2, 20);
+                        GameCanvas.drawSprite(graphics, 40, tx - size / 2 - stack * size, ty - size / 2, 20);
                     }
                 }
             }

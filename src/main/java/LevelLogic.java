@@ -148,15 +148,15 @@ public final class LevelLogic implements SlotTables, Tickable {
       if (TextPanelState.isActive) {
          TextPanelState.textBuffer.setLength(0);
          TextPanelState.textBuffer.append(String.valueOf(Levels.score));
-         int step = MainCanvas.getSpriteHeight(428) / 10;
+         int step = GameCanvas.getSpriteHeight(428) / 10;
          int charPos = TextPanelState.textBuffer.length() - 1;
 
          for (int digit = 6; digit >= 0 && charPos >= 0; digit--, charPos--) {
             if (TextPanelState.charIndex[digit] > 0) {
                TextPanelState.charDelays[digit] = TextPanelState.charDelays[digit] + TextPanelState.charFlags[digit];
-               if ((TextPanelState.charDelays[digit] + 2 * MainCanvas.getSpriteHeight(428)) % step == 0) {
+               if ((TextPanelState.charDelays[digit] + 2 * GameCanvas.getSpriteHeight(428)) % step == 0) {
                   TextPanelState.charIndex[digit] = TextPanelState.charIndex[digit] - 1;
-                  TextPanelState.charStates[digit] = ((TextPanelState.charDelays[digit] + 2 * MainCanvas.getSpriteHeight(428)) / step - 1) % 10;
+                  TextPanelState.charStates[digit] = ((TextPanelState.charDelays[digit] + 2 * GameCanvas.getSpriteHeight(428)) / step - 1) % 10;
                }
             } else if (TextPanelState.charIndex[digit] == 0 && TextPanelState.charVisible[digit]) {
                if (TextPanelState.charOffsets[digit] == 0) {

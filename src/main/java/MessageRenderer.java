@@ -50,7 +50,7 @@ public final class MessageRenderer implements SlotTables, Tickable {
         int progress = MessageSlots.timers[index];
         char c = messageTable[0].charAt(MessageSlots.fonts[index]);
 
-        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
         int maxWidth = 0;
         for (int i = 0; i < 32; i++) {
@@ -76,6 +76,6 @@ public final class MessageRenderer implements SlotTables, Tickable {
             FontRenderer.drawText(g, MessageSlots.texts[index], 0, MessageSlots.texts[index].length(), currentX, startY, c, 2);
         }
 
-        g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+        g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
     }
 }

@@ -52,13 +52,13 @@ public final class RadialMenu implements SlotTables, Tickable {
             // Sprites 91 and 504 must fit in 44×44 pixels, or getRGB throws.
             int[] pixels = new int[44 * 44];
             int[] workBuf = new int[bitmapSize * bitmapSize];
-            Image img = (Image) MainCanvas.sprites[91].data;
+            Image img = (Image) GameCanvas.sprites[91].data;
             int w = img.getWidth();
             int h = img.getHeight();
             img.getRGB(pixels, 0, w, 0, 0, w, h);
             normalIcons[itemIdx] = ImageFilter.apply(pixels, workBuf, w, h, contrast);
 
-            img = (Image) MainCanvas.sprites[504].data;
+            img = (Image) GameCanvas.sprites[504].data;
             w = img.getWidth();
             h = img.getHeight();
             img.getRGB(pixels, 0, w, 0, 0, w, h);
@@ -205,7 +205,7 @@ public final class RadialMenu implements SlotTables, Tickable {
             int drawY = cy - halfH;
 
             // Frame corners around the item
-            g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             Draw.sprite(g, 483, cx, cy - 0, 40);
             Draw.sprite(g, 485, cx, cy - 0, 36);
             Draw.sprite(g, 484, cx, cy, 24);
@@ -215,7 +215,7 @@ public final class RadialMenu implements SlotTables, Tickable {
             Draw.image(g, hoverIcons[item], drawX + camDx, drawY + camDy, 20);
 
             // The clip is reset so the corner frames are not cut by the 26×26 box.
-            g.setClip(0, 0, MainCanvas.screenWidth, MainCanvas.screenHeight);
+            g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             if (energy > 8192) {
                 // Animated corner frames
                 Draw.sprite(g, "\u00a6\u0114\u0163\u01b3\u02259\u0084".charAt(iconFrame), cx, cy, 40);

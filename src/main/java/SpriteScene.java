@@ -174,6 +174,6 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
         }
 
         ScreenFx.paint(g, 1, 0, 0);
-        MainCanvas.overlayVisible = false;
+        GameCanvas.overlayVisible = false;
     }
 }

@@ -21,7 +21,7 @@ public final class TextPanelState implements Tickable {
 
     static void initTexts() {
         for (int i = 0; i < 7; i++) {
-            charDelays[i] = 0 - MainCanvas.getSpriteHeight(428);
+            charDelays[i] = 0 - GameCanvas.getSpriteHeight(428);
         }
 
         computeBounds();
@@ -35,7 +35,7 @@ public final class TextPanelState implements Tickable {
     static void resetAll() {
         for (int i = 0; i < 7; i++) {
             charIndex[i] = 0;
-            charDelays[i] = 0 - MainCanvas.getSpriteHeight(428);
+            charDelays[i] = 0 - GameCanvas.getSpriteHeight(428);
             charStates[i] = 0;
             charFlags[i] = 0;
             charOffsets[i] = 0;

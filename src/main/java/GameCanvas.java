@@ -1,10 +1,9 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
-import javax.microedition.lcdui.game.GameCanvas;
 
-public final class MainCanvas extends GameCanvas implements Tickable {
+public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas implements Tickable {
 
-    static MainCanvas instance;
+    static GameCanvas instance;
 
     static int screenWidth;
     static int screenHeight;
@@ -108,7 +107,7 @@ public final class MainCanvas extends GameCanvas implements Tickable {
         ByteCodec.resume();
     }
 
-    public MainCanvas() {
+    public GameCanvas() {
         super(false);
         instance = this;
 
