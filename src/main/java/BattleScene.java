@@ -100,7 +100,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
 
     /**
      * Out-of-range slots are ignored here. Slot 2 refills 150 upcoming colors, so
-     * Chain.upcomingColors needs at least 150 entries.
+     * Units.upcomingColors needs at least 150 entries.
      */
     public static void activateSlot(final int slot) {
         if (slot < 0 || slot >= BattleScene.slotActive.length) {
@@ -113,7 +113,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
             BattleScene.slotTimer[slot] = 48;
         } else if (slot == 2) {
             for (int i = 0; i < 150; ++i) {
-                Chain.upcomingColors[i] = ByteCodec.nextRandom(Palette.colorCount);
+                Units.upcomingColors[i] = ByteCodec.nextRandom(Palette.colorCount);
             }
             BattleScene.slotTimer[slot] = 72;
         } else if (slot == 3) {
@@ -178,7 +178,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
         }
         // Particles are emitted at the launcher every fourth frame while any slot is active.
         if (activeSlot && GameController.frameCount % 4 == 0) {
-            Particles.emit(20, getScreenX(), getScreenY(), 36, 4, 2, 1);
+            Particles.spawnParticles(20, getScreenX(), getScreenY(), 36, 4, 2, 1);
         }
         // Boost and rush aim at balls and targets, and charge aims at balls only. Otherwise only
         // bumpers are cast against.
@@ -200,16 +200,16 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                     // Path nodes crossed by this step may push the unit's accumulated distance forward
                     boolean pickup = false;
                     rockScan:
-                    for (int node = 0; node < Path.nodeCount; ++node) {
-                        computeBox(FixedMath.toInt(BattleScene.unitX[bullet]), FixedMath.toInt(BattleScene.unitY[bullet]), 9, FixedMath.toInt(BattleScene.unitVelX[bullet]), FixedMath.toInt(BattleScene.unitVelY[bullet]), BattleScene.hitBox);
-                        if (isInBox(Path.nodeX[node], Path.nodeY[node], 0, BattleScene.hitBox)) {
+                    for (int node = 0; node < PathTrail.sampleCount; ++node) {
+                        computeBox(FixedMath.toIntTruncated(BattleScene.unitX[bullet]), FixedMath.toIntTruncated(BattleScene.unitY[bullet]), 9, FixedMath.toIntTruncated(BattleScene.unitVelX[bullet]), FixedMath.toIntTruncated(BattleScene.unitVelY[bullet]), BattleScene.hitBox);
+                        if (isInBox(PathTrail.sampleX[node], PathTrail.sampleY[node], 0, BattleScene.hitBox)) {
                             // Samples walk back from the end of this tick's move toward its start,
                             // one twelfth of the velocity at a time.
                             for (int offy = BattleScene.unitX[bullet] + BattleScene.unitVelX[bullet], offx = BattleScene.unitY[bullet] + BattleScene.unitVelY[bullet], iter = 0; iter < 12; ++iter) {
-                                final int rockx = Path.nodeX[node];
-                                final int rocky = Path.nodeY[node];
-                                final int ox = rockx - FixedMath.roundToInt(offy);
-                                final int oy = rocky - FixedMath.roundToInt(offx);
+                                final int rockx = PathTrail.sampleX[node];
+                                final int rocky = PathTrail.sampleY[node];
+                                final int ox = rockx - FixedMath.roundFixed(offy);
+                                final int oy = rocky - FixedMath.roundFixed(offx);
                                 final int dist = ox * ox + oy * oy;
                                 offy -= dx;
                                 offx -= dy;
@@ -224,23 +224,23 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                                 if (dist > 0x51) {
                                     break rockScan;
                                 }
-                                final int cur = Path.nodeDistance[node];
+                                final int cur = PathTrail.sampleLevel[node];
                                 int jlo = -1;
                                 int jhi = -1;
                                 int hii = Integer.MAX_VALUE;
                                 // jlo is the nearest ball at or behind the node's path distance
                                 // and jhi the nearest at or ahead. Both are the same ball when one
                                 // sits exactly on the node.
-                                for (int ball = 0; ball < Chain.position.length; ++ball) {
-                                    if (Chain.position[ball] <= cur && cur - Chain.position[ball] < hii) {
-                                        hii = cur - Chain.position[ball];
+                                for (int ball = 0; ball < Units.position.length; ++ball) {
+                                    if (Units.position[ball] <= cur && cur - Units.position[ball] < hii) {
+                                        hii = cur - Units.position[ball];
                                         jlo = ball;
                                     }
                                 }
                                 hii = Integer.MAX_VALUE;
-                                for (int ball = 0; ball < Chain.position.length; ++ball) {
-                                    if (Chain.position[ball] >= cur && Chain.position[ball] - cur < hii) {
-                                        hii = Chain.position[ball] - cur;
+                                for (int ball = 0; ball < Units.position.length; ++ball) {
+                                    if (Units.position[ball] >= cur && Units.position[ball] - cur < hii) {
+                                        hii = Units.position[ball] - cur;
                                         jhi = ball;
                                     }
                                 }
@@ -251,12 +251,12 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                                 // When jlo shows sprite 152 or effect 151 the scan ends with no
                                 // credit. Otherwise the gap between the two balls is added to
                                 // unitAccum, which insertion later receives as a whole number.
-                                if (Chain.ballSprite[jlo] != 152 && Chain.ballEffect[jlo] != 151) {
+                                if (Units.ballSprite[jlo] != 152 && Units.ballEffect[jlo] != 151) {
                                     if (jhi != jlo) {
                                         pickup = true;
                                         BattleScene.unitTargetX[bullet] = rockx;
                                         BattleScene.unitTargetY[bullet] = rocky;
-                                        BattleScene.unitAccum[bullet] += Chain.position[jhi] - Chain.position[jlo];
+                                        BattleScene.unitAccum[bullet] += Units.position[jhi] - Units.position[jlo];
                                     }
                                     break rockScan;
                                 } else {
@@ -272,17 +272,17 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                 }
                 // The swept box covers the start and end of this tick's move, plus 9 pixels on
                 // every side.
-                computeBox(FixedMath.roundToInt(BattleScene.unitX[bullet]), FixedMath.roundToInt(BattleScene.unitY[bullet]), 9, FixedMath.roundToInt(BattleScene.unitVelX[bullet]), FixedMath.roundToInt(BattleScene.unitVelY[bullet]), BattleScene.hitBox);
+                computeBox(FixedMath.roundFixed(BattleScene.unitX[bullet]), FixedMath.roundFixed(BattleScene.unitY[bullet]), 9, FixedMath.roundFixed(BattleScene.unitVelX[bullet]), FixedMath.roundFixed(BattleScene.unitVelY[bullet]), BattleScene.hitBox);
                 boolean hittable = false;
-                for (int ball = 0; ball < Chain.position.length; ++ball) {
-                    if (isInBox(Chain.ballX[ball], Chain.ballY[ball], 0, BattleScene.hitBox)) {
+                for (int ball = 0; ball < Units.position.length; ++ball) {
+                    if (isInBox(Units.posX[ball], Units.posY[ball], 0, BattleScene.hitBox)) {
                         // Bit 131072 (1 << 17) marks the balls inside this tick's swept box. The
                         // sub-step search below looks only at marked balls, and the bit is cleared
                         // on all the others.
                         hittable = true;
-                        Chain.setFlag(ball, 131072);
+                        Units.setFlag(ball, 131072);
                     } else {
-                        Chain.clearFlag(ball, 131072);
+                        Units.clearFlag(ball, 131072);
                     }
                 }
                 int hitt = -1;
@@ -293,8 +293,8 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                         final int pingox = plingo;
                         final int qi = hihi;
                         final int pk = bullet;
-                        final int px = FixedMath.toInt(pingox);
-                        final int py = FixedMath.toInt(qi);
+                        final int px = FixedMath.toIntTruncated(pingox);
+                        final int py = FixedMath.toIntTruncated(qi);
                         // These are squared radii: 12² = 144 for mode 0 and 19² = 361 for mode 1.
                         // Mode 1 pops every marked ball within its radius at each sub-step, while
                         // mode 0 only tracks the nearest one.
@@ -305,10 +305,10 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                         pr *= pr;
                         int mindist = Integer.MAX_VALUE;
                         int nearest = -1;
-                        for (int ball = 0; ball < Chain.position.length; ++ball) {
-                            if (Chain.hasFlag(ball, 131072) && Chain.alive[ball] && Chain.position[ball] >= 0 && Path.isSegmentVisible(Chain.segment[ball])) {
-                                final int dx2 = px - Chain.ballX[ball];
-                                final int dy2 = py - Chain.ballY[ball];
+                        for (int ball = 0; ball < Units.position.length; ++ball) {
+                            if (Units.hasFlag(ball, 131072) && Units.active[ball] && Units.position[ball] >= 0 && !PathTrail.isSpecialSegment(Units.categories[ball])) {
+                                final int dx2 = px - Units.posX[ball];
+                                final int dy2 = py - Units.posY[ball];
                                 final int d = dx2 * dx2 + dy2 * dy2;
                                 if (d < pr && BattleScene.unitMode[pk] == 1) {
                                     Popper.pop(ball);
@@ -322,21 +322,21 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                         // A mode 0 unit joins the chain when the nearest ball is within squared
                         // distance 288, about 17 pixels. The sub-step loop stops there.
                         if (mindist < pr << 1 && BattleScene.unitMode[pk] != 1) {
-                            final int dohi = Path.segmentIndex(Chain.chainIndex(nearest), Chain.position[nearest]);
-                            Vec.normalize(FixedMath.fromInt(Path.segments[dohi + 2]), FixedMath.fromInt(Path.segments[dohi + 3]));
-                            final int lox = Vec.normX;
-                            final int loy = Vec.normY;
-                            Path.pointAt(dohi, Chain.position[nearest], 0, Scratch.scratchPair, true);
-                            final int lineunitx = Scratch.scratchPair[0];
-                            final int lineunity = Scratch.scratchPair[1];
+                            final int dohi = PathTrail.findSegment(Units.pathOf(nearest), Units.position[nearest]);
+                            Vector2.normalizeTo(FixedMath.toFixed(PathTrail.segmentData[dohi + 2]), FixedMath.toFixed(PathTrail.segmentData[dohi + 3]));
+                            final int lox = Vector2.offsetX;
+                            final int loy = Vector2.offsetY;
+                            PathTrail.computePosition(dohi, Units.position[nearest], 0, GameRenderer2.scratchPair, true);
+                            final int lineunitx = GameRenderer2.scratchPair[0];
+                            final int lineunity = GameRenderer2.scratchPair[1];
                             // The side is judged from the unit's position at the start of the
                             // tick. Being behind the ball along the segment direction means it is
                             // inserted before that ball.
-                            final boolean backwards = Vec.dot(BattleScene.unitX[pk] - lineunitx, BattleScene.unitY[pk] - lineunity, lox, loy) < 0;
+                            final boolean backwards = Vector2.scaledSum(BattleScene.unitX[pk] - lineunitx, BattleScene.unitY[pk] - lineunity, lox, loy) < 0;
                             if (backwards) {
-                                Chain.insertBefore(nearest, BattleScene.unitKind[pk], pingox, qi, FixedMath.toInt(BattleScene.unitAccum[pk]), BattleScene.unitTimer[pk]);
+                                Units.insertBefore(nearest, BattleScene.unitKind[pk], pingox, qi, FixedMath.toIntTruncated(BattleScene.unitAccum[pk]), BattleScene.unitTimer[pk]);
                             } else {
-                                Chain.insertAfter(nearest, BattleScene.unitKind[pk], pingox, qi, FixedMath.toInt(BattleScene.unitAccum[pk]), BattleScene.unitTimer[pk]);
+                                Units.insertAfter(nearest, BattleScene.unitKind[pk], pingox, qi, FixedMath.toIntTruncated(BattleScene.unitAccum[pk]), BattleScene.unitTimer[pk]);
                             }
                             hitt = nearest;
                             break;
@@ -375,8 +375,8 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                         clearUnit(bullet);
                         break;
                     }
-                    final int kx = FixedMath.toInt(BattleScene.unitX[bullet]);
-                    final int ky = FixedMath.toInt(BattleScene.unitY[bullet]);
+                    final int kx = FixedMath.toIntTruncated(BattleScene.unitX[bullet]);
+                    final int ky = FixedMath.toIntTruncated(BattleScene.unitY[bullet]);
                     int hitsize = 18;
                     if (BattleScene.unitMode[bullet] == 1) {
                         hitsize = 22;
@@ -386,7 +386,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                     // through targets, while mode 0 units are removed on a hit.
                     for (int target = 0; target < 4; ++target) {
                         if (Targets.life[target] > 0) {
-                            final int half = Sprites.getSpan(Targets.sprite) / 2;
+                            final int half = ObjectRenderer.getSpan(Targets.sprite) / 2;
                             final int tx = Targets.x[target] + half;
                             final int ty = Targets.y[target] + half;
                             final int ddx = kx - tx;
@@ -449,7 +449,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
             // In state 0 the swap animation advances 10 per tick, taking ten ticks, and 20 per
             // tick otherwise. Only state 0 swaps automatically. While swapPending stays set, it
             // swaps again each time progress returns to 100.
-            if (GameController.state == 0) {
+            if (GameController.gameState == 0) {
                 BattleScene.swapProgress += 10;
             } else {
                 BattleScene.swapProgress += 20;
@@ -457,7 +457,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
             if (BattleScene.swapProgress > 100) {
                 BattleScene.swapProgress = 100;
             }
-            if (GameController.state == 0 && BattleScene.swapProgress == 100) {
+            if (GameController.gameState == 0 && BattleScene.swapProgress == 100) {
                 swapBases();
             }
         }
@@ -492,7 +492,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
     }
 
     private static void drawUnitSprite(int x, int y, int kind) {
-        Effects.spawn(levelIds[kind], FixedMath.toInt(x), FixedMath.toInt(y), 0, 0);
+        Emitters.spawn(levelIds[kind], FixedMath.toIntTruncated(x), FixedMath.toIntTruncated(y), 0, 0);
     }
 
     private static void clearUnit(int index) {
@@ -628,7 +628,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                 Sound.play(36);
             } else if (BattleScene.pickTarget != -1 && BattleScene.pickTarget != -3) {
                 --BattleScene.rushCount;
-                BattleScene.currentKind = Chain.color[BattleScene.pickTarget];
+                BattleScene.currentKind = Units.group[BattleScene.pickTarget];
                 Popper.pop(BattleScene.pickTarget);
                 BattleScene.pickTarget = -1;
                 ++Levels.rushHits;
@@ -645,7 +645,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                 Sound.play(38);
             } else if (BattleScene.pickTarget != -1 && BattleScene.pickTarget != -3) {
                 --BattleScene.chargeCount;
-                Chain.applyCharge(BattleScene.pickTarget);
+                Units.applyCharge(BattleScene.pickTarget);
                 BattleScene.pickTarget = -1;
                 ++Levels.chargeHits;
                 Levels.idleTicks = 0;
@@ -701,21 +701,21 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
     }
 
     private static void pickGroups() {
-        boolean on = GameController.state == 1;
-        if (Chain.ballCount() > 0 && on) {
+        boolean on = GameController.gameState == 1;
+        if (Units.activeCount() > 0 && on) {
             // These loops draw kinds 0 to 5 until the chain holds one. They end only if some kind
             // in 0 to 5 is present whenever ballCount() is above 0.
-            while (BattleScene.currentKind == -1 || !Chain.hasColor(BattleScene.currentKind)) {
+            while (BattleScene.currentKind == -1 || !Units.hasColor(BattleScene.currentKind)) {
                 BattleScene.currentKind = ByteCodec.nextRandom(6);
             }
-            while (BattleScene.pendingKind == -1 || !Chain.hasColor(BattleScene.pendingKind)) {
+            while (BattleScene.pendingKind == -1 || !Units.hasColor(BattleScene.pendingKind)) {
                 BattleScene.pendingKind = ByteCodec.nextRandom(6);
             }
         } else {
             BattleScene.pendingKind = -1;
             BattleScene.currentKind = -1;
         }
-        if (GameController.mode == 0 && GameController.level == 1 && Chain.ready && BattleScene.currentKind != BattleScene.pendingKind && !Blockers.enabled) {
+        if (GameController.battleMode == 0 && GameController.worldY == 1 && Units.ready && BattleScene.currentKind != BattleScene.pendingKind && !Blockers.enabled) {
             Hints.show(1);
         }
     }
@@ -771,11 +771,11 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
             } else {
                 BattleScene.orbitAngle = 102942;
             }
-        } else if (Layout.side == 1) {
+        } else if (DrawUtil.orientation == 1) {
             BattleScene.orbitAngle = 77206;
-        } else if (Layout.side == 2) {
+        } else if (DrawUtil.orientation == 2) {
             BattleScene.orbitAngle = 51471;
-        } else if (Layout.side == 4) {
+        } else if (DrawUtil.orientation == 4) {
             BattleScene.orbitAngle = 102941;
         }
         setOrbitAngle(BattleScene.orbitAngle);
@@ -812,7 +812,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
             // During a swap the position moves from swapBaseX, the old base, to baseX as progress
             // goes from 0 to 100. For example, swapBaseX 40, baseX 200 and progress 50 give 40 -
             // (-160) * 50 / 100 = 120.
-            return BattleScene.swapBaseX - (BattleScene.swapBaseX - BattleScene.baseX) * BattleScene.swapProgress / 100 + FixedMath.toInt(BattleScene.offsetX);
+            return BattleScene.swapBaseX - (BattleScene.swapBaseX - BattleScene.baseX) * BattleScene.swapProgress / 100 + FixedMath.toIntTruncated(BattleScene.offsetX);
         }
         int pulseOffset = 0;
         // Recoil applies only when no swap is running. The offsets are negative multiples of the
@@ -823,12 +823,12 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
         } else if (BattleScene.pulseIndexB != -1) {
             pulseOffset = BattleScene.orbitX * BattleScene.pulseOffsetsB[BattleScene.pulseIndexB];
         }
-        return BattleScene.baseX + FixedMath.toInt(pulseOffset) + FixedMath.toInt(BattleScene.offsetX);
+        return BattleScene.baseX + FixedMath.toIntTruncated(pulseOffset) + FixedMath.toIntTruncated(BattleScene.offsetX);
     }
 
     static final int getScreenY() {
         if (BattleScene.swapProgress != 100) {
-            return BattleScene.swapBaseY - (BattleScene.swapBaseY - BattleScene.baseY) * BattleScene.swapProgress / 100 + FixedMath.toInt(BattleScene.offsetY);
+            return BattleScene.swapBaseY - (BattleScene.swapBaseY - BattleScene.baseY) * BattleScene.swapProgress / 100 + FixedMath.toIntTruncated(BattleScene.offsetY);
         }
         int pulseOffset = 0;
         if (BattleScene.pulseIndexA != -1) {
@@ -836,7 +836,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
         } else if (BattleScene.pulseIndexB != -1) {
             pulseOffset = BattleScene.orbitY * BattleScene.pulseOffsetsB[BattleScene.pulseIndexB];
         }
-        return BattleScene.baseY + FixedMath.toInt(pulseOffset) + FixedMath.toInt(BattleScene.offsetY);
+        return BattleScene.baseY + FixedMath.toIntTruncated(pulseOffset) + FixedMath.toIntTruncated(BattleScene.offsetY);
     }
 
     static boolean isOffScreen() {
@@ -882,11 +882,11 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
             // 1638400 is 100 << 14, so forward scrolling adds 75/100 to the velocity per call, and
             // any other call resets it to 25/100. fast decreases baseY, and slot 1 swaps the two
             // directions.
-            BattleScene.scrollVelocity += FixedMath.div(FixedMath.fromInt(75), 1638400);
+            BattleScene.scrollVelocity += FixedMath.divide(FixedMath.toFixed(75), 1638400);
         } else {
-            BattleScene.scrollVelocity = FixedMath.div(FixedMath.fromInt(25), 1638400);
+            BattleScene.scrollVelocity = FixedMath.divide(FixedMath.toFixed(25), 1638400);
         }
-        if ((BattleScene.baseY += ((!fast) ? FixedMath.roundToInt(BattleScene.scrollVelocity) : (-FixedMath.roundToInt(BattleScene.scrollVelocity)))) < BattleScene.scrollMin) {
+        if ((BattleScene.baseY += ((!fast) ? FixedMath.roundFixed(BattleScene.scrollVelocity) : (-FixedMath.roundFixed(BattleScene.scrollVelocity)))) < BattleScene.scrollMin) {
             BattleScene.baseY = BattleScene.scrollMin;
         }
         // scrollMax is used as a span above scrollMin, so baseY stays within [scrollMin, scrollMin
@@ -911,19 +911,19 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
         final int block_1_y = BattleScene.orbitY * bound;
         final int range = 9 << 14;
         if (!requiredOff) {
-            for (int ball = 0; ball < Chain.position.length; ++ball) {
-                if (Chain.alive[ball] && Chain.position[ball] >= 0) {
-                    final int kind = Path.kindOfBall(ball);
+            for (int ball = 0; ball < Units.position.length; ++ball) {
+                if (Units.active[ball] && Units.position[ball] >= 0) {
+                    final int kind = PathTrail.getSegmentTypeAt(ball);
                     // Balls whose path kind is 3 or 9 are never picked. Requiring a result above 0
                     // keeps only hits ahead of the base.
                     if (kind != 3 && kind != 9) {
-                        final int result = intersectCost(orgx, orgy, block_1_x, block_1_y, Chain.ballX[ball] << 14, Chain.ballY[ball] << 14, range);
+                        final int result = intersectCost(orgx, orgy, block_1_x, block_1_y, Units.posX[ball] << 14, Units.posY[ball] << 14, range);
                         if (result > 0 && result < bestdist) {
                             tohit = true;
                             bestdist = result;
                             besti = ball;
-                            selx = Chain.ballX[besti];
-                            sely = Chain.ballY[besti];
+                            selx = Units.posX[besti];
+                            sely = Units.posY[besti];
                         }
                     }
                 }
@@ -932,7 +932,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
         if (!requiredOff && useFriendlies) {
             for (int target = 0; target < 4; ++target) {
                 if (Targets.life[target] > 0) {
-                    final int half = Sprites.getSpan(Targets.sprite) / 2;
+                    final int half = ObjectRenderer.getSpan(Targets.sprite) / 2;
                     final int tx = Targets.x[target] + half;
                     final int ty = Targets.y[target] + half;
                     final int result2 = intersectCost(orgx, orgy, block_1_x, block_1_y, tx << 14, ty << 14, range);
@@ -953,7 +953,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
         if (besti != -1) {
             max = bestdist * bound;
         }
-        if (Bumpers.rayCast(FixedMath.toInt(orgx), FixedMath.toInt(orgy), FixedMath.toInt(orgx + block_1_x), FixedMath.toInt(orgy + block_1_y), bound, max)) {
+        if (Bumpers.rayCast(FixedMath.toIntTruncated(orgx), FixedMath.toIntTruncated(orgy), FixedMath.toIntTruncated(orgx + block_1_x), FixedMath.toIntTruncated(orgy + block_1_y), bound, max)) {
             tohit = true;
             besti = -3;
             selx = RayHit.point[0];
@@ -979,18 +979,18 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
         final int dy2 = dy1 >> 5;
         final int ox = x2 - (cx >> 5);
         final int oy = y2 - (cy >> 5);
-        final int rr = FixedMath.mul(4608, 4608);
-        final int s = FixedMath.mul(ox, ox) + FixedMath.mul(oy, oy);
+        final int rr = FixedMath.multiply(4608, 4608);
+        final int s = FixedMath.multiply(ox, ox) + FixedMath.multiply(oy, oy);
         // If the centre is farther from the origin on either axis than the ray's whole extent plus
         // the radius, the ray cannot reach it.
         if (Math.abs(ox) - 4608 > Math.abs(dx2) || Math.abs(oy) - 4608 > Math.abs(dy2)) {
             return -1;
         }
-        final int mm = Vec.dot(dx2, dy2, dx2, dy2);
-        final int cost = Vec.dot(ox, oy, dx2, dy2);
-        final int rtz = FixedMath.mul(cost, cost);
+        final int mm = Vector2.scaledSum(dx2, dy2, dx2, dy2);
+        final int cost = Vector2.scaledSum(ox, oy, dx2, dy2);
+        final int rtz = FixedMath.multiply(cost, cost);
         final int lmr = s - rr;
-        final int scaled = FixedMath.mul(mm, lmr);
+        final int scaled = FixedMath.multiply(mm, lmr);
         final int dis = rtz - scaled;
         if (dis < 0) {
             return -1;
@@ -999,7 +999,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
         // d·d, b = o·d and c = o·o - r². A start inside the circle or a circle behind the origin
         // gives t ≤ 0, and a zero-length ray returns 0. Callers accept only results above 0.
         if (mm != 0) {
-            return FixedMath.div(-cost - FixedMath.sqrt(dis), mm);
+            return FixedMath.divide(-cost - FixedMath.sqrt(dis), mm);
         }
         return 0;
     }

@@ -1,7 +1,7 @@
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
-public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas implements Tickable {
+public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas implements Tickable {
 
     static GameCanvas instance;
 
@@ -47,7 +47,7 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
             try {
                 if (LoadScreen.visible) {
                     LoadScreenPainter.paint(g2);
-                } else if (SceneManager.sceneMode && (SceneManager.currentScene == -1 || SceneManager.currentScene == -1)) {
+                } else if (SceneManager.sceneMode && (GameCanvas.currentScreen == -1 || GameCanvas.currentScreen == -1)) {
                     if (GameRenderer2.redrawNeeded) GameRenderer2.paint(g2);
                 } else {
                     MenuRenderer.drawFrame(g2);
@@ -181,5 +181,454 @@ public final class GameCanvas extends javax.microedition.lcdui.game.GameCanvas i
 
     static int getSpriteHeight(int idx) {
         return sprites[idx] != null ? ((Image) sprites[idx].image).getHeight() : 0;
+    }
+
+    // ---- Menus: the screen table, menu state and texts (painter: GameRenderer via
+    // MenuRenderer.drawFrame; screen set-up and commands: MenuRenderer) ----
+
+    // Screen types: 7 item list, 9 level grid, 4 info box, 0 text box.
+    static final int[] SCREEN_TYPES = new int[72];
+    // Item ids of the list screens (menu sets 4 and 5: the main menu without and with the
+    // more-games item). An item id is its string id and its command: ids from 50 are
+    // MenuRenderer.handleMenuKey commands, 21 opens more games (Game.openMoreGames), lower
+    // ids open that screen.
+    static final int[][] SCREEN_ITEMS = new int[72][];
+    // Screen that back leaves to (-1: the screen shown before; no screen: leave the menus).
+    static final int[] screenParams = new int[72];
+
+    static {
+        SCREEN_TYPES[4] = 7;
+        SCREEN_TYPES[8] = 9;
+        SCREEN_TYPES[9] = 9;
+        SCREEN_TYPES[10] = 9;
+        SCREEN_TYPES[24] = 7;
+        SCREEN_TYPES[37] = 4;
+        SCREEN_TYPES[39] = 4;
+        SCREEN_TYPES[40] = 4;
+        SCREEN_ITEMS[4] = new int[] {50, 51, 24, 40, 71};
+        SCREEN_ITEMS[5] = new int[] {50, 51, 24, 40, 21, 71};
+        SCREEN_ITEMS[24] = new int[] {63, 65, 69};
+        for (int i = 0; i < screenParams.length; i++) screenParams[i] = -1;
+        screenParams[8] = screenParams[9] = screenParams[10] = 4;
+        screenParams[11] = screenParams[21] = screenParams[39] = screenParams[40] = 4;
+        screenParams[12] = 8;
+    }
+
+    static int currentScreen = -1;
+    static int previousScreen = -1;
+    static int[] selectedItem = new int[72];
+    static boolean menuActive;
+    static boolean moreGamesEnabled;
+
+    // Prompts: screen 42 asks to confirm the pending command (MenuRenderer.pendingCommand).
+    static boolean confirmRequested;
+    static boolean exitRequested;
+
+    // Level grid: true until a direction key moves the cursor.
+    static boolean awaitingInput;
+
+    static Object activeResource;
+
+    // The string table, of the language Game.langIndex, and the text set for each screen.
+    static String[] strings = new String[0];
+    static StringBuffer textBuffer = new StringBuffer(256);
+    static String[] screenTexts = new String[72];
+    static int[] infoValues = new int[16];
+
+    static int getScreenType(int screen) {
+        return screen >= 0 && screen < SCREEN_TYPES.length ? SCREEN_TYPES[screen] : 0;
+    }
+
+    // Items shown on a list screen: the main menu shows set 5 when more games can be offered.
+    static int itemSet(int screen) {
+        return screen == 4 && moreGamesEnabled ? 5 : screen;
+    }
+
+    static boolean isExtendedMenu() {
+        return itemSet(currentScreen) == 5;
+    }
+
+    static int getItemCount(int set) {
+        return set >= 0 && set < SCREEN_ITEMS.length && SCREEN_ITEMS[set] != null ? SCREEN_ITEMS[set].length : 0;
+    }
+
+    static int getItemText(int set, int index) {
+        return SCREEN_ITEMS[set][index];
+    }
+
+    // The selected item of a list is drawn in the highlight colour.
+    static void prepareItem(int set, int index) {
+        if (selectedItem[currentScreen] == index) Images.color = 0xFFFF00;
+    }
+
+    static Object getResource(int id) {
+        return id >= 0 && id < sprites.length && sprites[id] != null ? sprites[id].image : null;
+    }
+
+    // Shows a screen: MenuRenderer sets it up, the painter draws it from the next frame.
+    static void showScreen(int screen) {
+        if (screen != currentScreen) previousScreen = currentScreen;
+        currentScreen = screen;
+        menuActive = true;
+        selectedItem[screen] = 0;
+        screenTexts[screen] = null;
+        EventSink.invalidate(true);
+        MenuRenderer.handleActionKey(screen, true);
+        MenuRenderer.appendStatus(screen, textBuffer);
+        if (textBuffer.length() > 0 && screenTexts[screen] == null) setScreenText(screen, textBuffer);
+        applyMenuLayout();
+        GameState.redrawMode = 1;
+    }
+
+    static void setScreenText(int screen, StringBuffer text) {
+        screenTexts[screen] = text.toString();
+    }
+
+    // Text of an info box: '|' breaks lines, each '%' takes the next of the first count infoValues.
+    static void showInfoBox(StringBuffer text, int count, boolean show) {
+        StringBuffer out = new StringBuffer(text.length() + 8 * count);
+        int next = 0;
+        for (int i = 0; i < text.length(); i++) {
+            char c = text.charAt(i);
+            if (c == '%' && next < count) out.append(infoValues[next++]);
+            else out.append(c);
+        }
+        text.setLength(0);
+        text.append(out.toString());
+        if (show) setScreenText(currentScreen, text);
+    }
+
+    // Menu input, once a frame while a screen is shown: list screens move the selection and
+    // fire the selected item, the level grids go to MenuRenderer.handleNavKeys, and fire on
+    // a text box confirms a pending command or leaves the box.
+    static void updateMenu() {
+        if (currentScreen == -1) return;
+        int[] keys = LayoutTables.ITEM_MASKS;
+        if (MenuRenderer.handleNavKeys(keys)) return;
+        if (getScreenType(currentScreen) == 7) {
+            int set = itemSet(currentScreen);
+            int count = getItemCount(set);
+            if (count == 0) return;
+            if (isKeyPressed(keys[0])) {
+                selectedItem[currentScreen] = (selectedItem[currentScreen] + count - 1) % count;
+            } else if (isKeyPressed(keys[1])) {
+                selectedItem[currentScreen] = (selectedItem[currentScreen] + 1) % count;
+            } else if (isKeyPressed(keys[4])) {
+                selectItem(getItemText(set, selectedItem[currentScreen]));
+            }
+        } else if (isKeyPressed(keys[4])) {
+            if (currentScreen == 42 && (confirmRequested || exitRequested)) confirmPending();
+            else menuBack();
+        }
+    }
+
+    static void selectItem(int id) {
+        if (id >= 50) MenuRenderer.handleMenuKey(id);
+        else if (id == 21) Game.openMoreGames();
+        else showScreen(id);
+    }
+
+    // Back: to the screen's back screen, else to the screen shown before, else out of the menus.
+    static void menuBack() {
+        confirmRequested = false;
+        exitRequested = false;
+        int back = screenParams[currentScreen] >= 0 ? screenParams[currentScreen] : previousScreen;
+        if (back == -1 || back == currentScreen) {
+            MenuRenderer.handleSoftKey(currentScreen);
+        } else {
+            showScreen(back);
+        }
+    }
+
+    static void openConfirm() {
+        MenuRenderer.setPendingCommand(69);
+    }
+
+    static void openExitPrompt() {
+        MenuRenderer.setPendingCommand(71);
+    }
+
+    // Carries out the command confirmed on screen 42: 69 resets the saved progress, 71 quits.
+    static void confirmPending() {
+        if (confirmRequested) {
+            confirmRequested = false;
+            SaveManager.resetGame();
+            menuBack();
+        } else if (exitRequested) {
+            exitRequested = false;
+            Game.instance.notifyDestroyed();
+        }
+    }
+
+    // Rebuilds the current list (an option changed).
+    static void refreshMenu() {
+        MenuRenderer.handleActionKey(currentScreen, true);
+        applyMenuLayout();
+        GameState.redrawMode = 1;
+    }
+
+    // Starts (true) or stops the black redraw behind a screen change.
+    static void beginTransition(boolean start) {
+        GameState.redrawMode = start ? 1 : -1;
+    }
+
+    static void clearMenu() {
+        previousScreen = -1;
+        currentScreen = -1;
+        EventSink.invalidate(true);
+    }
+
+    static void setMenuActive(boolean active) {
+        menuActive = active;
+    }
+
+    // The game scene is drawn again behind the menus (redraw mode 8).
+    static void restoreGameScreen() {
+        GameState.redrawMode = 8;
+    }
+
+    static void closeSelectionScreen() {
+        awaitingInput = false;
+        EventSink.invalidate(true);
+    }
+
+    static void refreshDisplay() {
+        needsClear = true;
+    }
+
+    // ---- Level grid (GridLayout; the cursor moves with MenuCursor) ----
+
+    // Levels in the grid: one per entry of MenuRenderer's level-name table.
+    static final int LEVEL_COUNT = 80;
+
+    static int getListSize() {
+        return LEVEL_COUNT;
+    }
+
+    static void setScroll(int position) {
+        GridLayout.scrollColumn = position;
+        GridLayout.scrollRow = position;
+        awaitingInput = true;
+    }
+
+    static void configureList(int columns, int rows, int visibleColumns, int visibleRows) {
+        GridLayout.configure(columns, rows, visibleColumns, visibleRows);
+    }
+
+    static void setFrameIds(int up, int down, int left, int right) {
+        GridLayout.loadArrowIds(up, down, left, right);
+    }
+
+    static void setSpacing(int cellWidth) {
+        GridLayout.cellWidth = cellWidth;
+    }
+
+    static void setStyle(int cellHeight) {
+        GridLayout.cellHeight = cellHeight;
+    }
+
+    // Centre of the grid, in view units.
+    static void setPosition(int x, int y) {
+        GridLayout.layout(x * canvasWidth / viewWidth, y * canvasHeight / viewHeight);
+        GridLayout.left = Math.max(0, GridLayout.left);
+        GridLayout.top = Math.max(0, GridLayout.top);
+    }
+
+    static void setCursor(int column, int row) {
+        GridLayout.setCursor(Math.min(column, GridLayout.columns - 1), Math.min(row, GridLayout.rows - 1));
+    }
+
+    static void moveSelection(int direction, boolean held, boolean repeated) {
+        MenuCursor.moveCursor(direction, held, repeated);
+    }
+
+    static void applyValues(int[] values, int value) {
+        for (int i = 0; i < values.length; i++) values[i] = value;
+    }
+
+    // ---- Menu layout: MenuRenderer lays menus out in view units (a 480 x 854 portrait or
+    // 854 x 480 landscape screen); scale turns view units into canvas pixels ----
+
+    static int viewWidth = 480;
+    static int viewHeight = 854;
+    static int canvasWidth = 240;
+    static int canvasHeight = 298;
+
+    static int scale(int value) {
+        if (canvasWidth * viewHeight < canvasHeight * viewWidth) return value * canvasWidth / viewWidth;
+        return value * canvasHeight / viewHeight;
+    }
+
+    // The narrow list layout (360 wide) is for the portrait view.
+    static boolean isCompactLayout() {
+        return viewWidth < viewHeight;
+    }
+
+    // Canvas and view sizes for the current screen size and orientation.
+    static void updateMenuLayout() {
+        canvasWidth = screenWidth;
+        canvasHeight = screenHeight;
+        if (canvasWidth <= canvasHeight) {
+            viewWidth = 480;
+            viewHeight = 854;
+        } else {
+            viewWidth = 854;
+            viewHeight = 480;
+        }
+        DrawUtil.updateLayout();
+        MenuRenderer.resetClip();
+    }
+
+    // Hands MenuRenderer's layout of the current screen to the painter, in canvas pixels.
+    static void applyMenuLayout() {
+        ClipUtil.dialogWidth = MenuRenderer.panelWidth * canvasWidth / viewWidth;
+        ClipUtil.dialogHeight = MenuRenderer.panelHeight * canvasHeight / viewHeight;
+        ClipUtil.itemSpacing = MenuRenderer.itemSpacing;
+        ClipUtil.menuHeight = MenuRenderer.totalListHeight;
+        ClipUtil.panelHeight = MenuRenderer.panelY * canvasHeight / viewHeight;
+        ClipUtil.labelClipX = MenuRenderer.clipX;
+        ClipUtil.labelClipY = MenuRenderer.clipY;
+        ClipUtil.labelClipWidth = MenuRenderer.clipWidth;
+        ClipUtil.labelClipHeight = MenuRenderer.clipHeight;
+    }
+
+    // ---- Rotated display: a portrait device showing the landscape mode (or the reverse) draws
+    // through RotatedGraphics, which maps view coordinates with mode 2 (mirrored) or 4 ----
+
+    static boolean mirrored;
+    static boolean landscapeMode;
+    // Set for a device whose landscape screen is turned the other way.
+    static boolean invertedDevice;
+
+    static boolean isPortraitDevice() {
+        return instance == null || instance.getWidth() <= instance.getHeight();
+    }
+
+    static boolean isLandscapeDevice() {
+        return !isPortraitDevice() && !invertedDevice;
+    }
+
+    static boolean isInvertedLandscapeDevice() {
+        return !isPortraitDevice() && invertedDevice;
+    }
+
+    static boolean isPortraitMode() {
+        return !landscapeMode;
+    }
+
+    static boolean isLandscapeMode() {
+        return landscapeMode;
+    }
+
+    // Physical rectangle of a view rectangle: {x, y, w, h}.
+    private static final int[] rect = new int[4];
+
+    private static int[] mapRect(int x, int y, int w, int h, int mode) {
+        if (mode == 4) {
+            rect[0] = screenHeight - y - h;
+            rect[1] = x;
+        } else {
+            rect[0] = y;
+            rect[1] = screenWidth - x - w;
+        }
+        rect[2] = h;
+        rect[3] = w;
+        return rect;
+    }
+
+    // Anchor of a view anchor after the turn: mode 4 puts the view's top at the right, mode 2 at the left.
+    private static int mapAnchor(int anchor, int mode) {
+        if (anchor == 0) anchor = Graphics.TOP | Graphics.LEFT;
+        int result = 0;
+        if ((anchor & Graphics.HCENTER) != 0) result |= Graphics.VCENTER;
+        if ((anchor & Graphics.VCENTER) != 0) result |= Graphics.HCENTER;
+        if (mode == 4) {
+            if ((anchor & Graphics.TOP) != 0) result |= Graphics.RIGHT;
+            if ((anchor & Graphics.BOTTOM) != 0) result |= Graphics.LEFT;
+            if ((anchor & Graphics.LEFT) != 0) result |= Graphics.TOP;
+            if ((anchor & Graphics.RIGHT) != 0) result |= Graphics.BOTTOM;
+        } else {
+            if ((anchor & Graphics.TOP) != 0) result |= Graphics.LEFT;
+            if ((anchor & Graphics.BOTTOM) != 0) result |= Graphics.RIGHT;
+            if ((anchor & Graphics.LEFT) != 0) result |= Graphics.BOTTOM;
+            if ((anchor & Graphics.RIGHT) != 0) result |= Graphics.TOP;
+        }
+        return result;
+    }
+
+    // Sprite transforms as mirror-then-turn: TRANSFORMS[mirror * 4 + quarter turns clockwise].
+    private static final int[] TRANSFORMS = {0, 5, 3, 6, 2, 7, 1, 4};
+
+    // A transform followed by the quarter turn of the mode (4: a quarter clockwise, 2: three).
+    private static int turn(int transform, int mode) {
+        int index = 0;
+        while (TRANSFORMS[index] != transform) index++;
+        int quarters = (index + (mode == 4 ? 1 : 3)) & 3;
+        return TRANSFORMS[(index & 4) + quarters];
+    }
+
+    static void setClipRotated(Graphics g, int x, int y, int w, int h, int mode) {
+        int[] r = mapRect(x, y, w, h, mode);
+        g.setClip(r[0], r[1], r[2], r[3]);
+    }
+
+    static void clipRectRotated(Graphics g, int x, int y, int w, int h, int mode) {
+        int[] r = mapRect(x, y, w, h, mode);
+        g.clipRect(r[0], r[1], r[2], r[3]);
+    }
+
+    static void fillRectRotated(Graphics g, int x, int y, int w, int h, int mode) {
+        int[] r = mapRect(x, y, w, h, mode);
+        g.fillRect(r[0], r[1], r[2], r[3]);
+    }
+
+    static void fillAreaRotated(Graphics g, int x, int y, int w, int h, int mode) {
+        fillRectRotated(g, x, y, w, h, mode);
+    }
+
+    static void fillAreaDirect(Graphics g, int x, int y, int w, int h) {
+        g.fillRect(x, y, w, h);
+    }
+
+    static void drawImageDirect(Graphics g, Image image, int x, int y, int anchor) {
+        if (image != null) g.drawImage(image, x, y, anchor);
+    }
+
+    static void drawImageRotated(Graphics g, Image image, int x, int y, int anchor, int mode) {
+        drawRegionRotated(g, image, 0, 0, x, y, anchor, 0, mode);
+    }
+
+    static void drawRegionRotated(Graphics g, Image image, int srcX, int srcY, int x, int y, int anchor, int transform, int mode) {
+        if (image == null) return;
+        g.drawRegion(image, srcX, srcY, image.getWidth() - srcX, image.getHeight() - srcY, turn(transform, mode),
+                RotatedGraphics.mapY(x, y, mode), RotatedGraphics.mapX(x, y, mode), mapAnchor(anchor, mode));
+    }
+
+    // Draws image id turned a quarter at a physical point given for the unturned image's anchor;
+    // the turn follows the display (mode 2 when mirrored, else 4).
+    static void drawLabelRotated(Graphics g, int id, int x, int y, int anchor, boolean mirror) {
+        if (id < 0 || id >= sprites.length || sprites[id] == null) return;
+        Image image = (Image) sprites[id].image;
+        int mode = mirrored ? 2 : 4;
+        g.drawRegion(image, 0, 0, image.getWidth(), image.getHeight(), turn(mirror ? 2 : 0, mode), x, y, mapAnchor(anchor, mode));
+    }
+
+    // The string table: resource "/t" holds an unsigned byte (languages), an unsigned short
+    // (strings per language), then every language's strings in order as UTF (writeUTF).
+    static void loadStrings() {
+        try {
+            java.io.DataInputStream in = new java.io.DataInputStream(GameCanvas.class.getResourceAsStream("/t"));
+            int languages = in.readUnsignedByte();
+            int count = in.readUnsignedShort();
+            Game.langIndex = Game.resolveLocaleIndex(languages);
+            String[] table = new String[count];
+            for (int language = 0; language <= Game.langIndex; language++) {
+                for (int i = 0; i < count; i++) table[i] = in.readUTF();
+            }
+            in.close();
+            strings = table;
+            Images.texts = table;
+        } catch (Exception e) {
+        }
     }
 }

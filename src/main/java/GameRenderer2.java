@@ -66,7 +66,7 @@ public final class GameRenderer2
 
     // Screen offset for the current level, looked up per screen layout and orientation.
     static int findLeftChar() {
-        short levelChar = (short) "".charAt(GameController.level);
+        short levelChar = (short) "".charAt(GameController.worldY);
         if (DrawUtil.isSmallScreen() && DrawUtil.isPrimaryOrientation() || DrawUtil.isSmallScreen() && DrawUtil.isSecondaryOrientation() || DrawUtil.isMediumScreen() && DrawUtil.isPrimaryOrientation()) {
             return 0;
         }
@@ -88,7 +88,7 @@ public final class GameRenderer2
     }
 
     static int findRightChar() {
-        short levelChar = (short) "".charAt(GameController.level);
+        short levelChar = (short) "".charAt(GameController.worldY);
         if (DrawUtil.isSmallScreen() && DrawUtil.isPrimaryOrientation()) {
             for (int index = 0; index < "".length(); ++index) {
                 if ("".charAt(index) != levelChar) continue;
@@ -110,30 +110,30 @@ public final class GameRenderer2
     static void paint(Graphics graphics) {
         int leftChar = GameRenderer2.findLeftChar();
         int rightChar = GameRenderer2.findRightChar();
-        if (MapRenderer.loading || GameController.state == 8 || GameController.state == 9) {
+        if (LevelLoader2.loading || GameController.gameState == 8 || GameController.gameState == 9) {
         } else {
             int rightValue = rightChar;
             int leftValue = leftChar;
             Graphics canvas = graphics;
             if (GameCanvas.screenWidth > GameCanvas.screenHeight) {
                 if (DrawUtil.isLargeScreen() && DrawUtil.isPrimaryOrientation()) {
-                    GameCanvas.drawImage(canvas, MapRenderer.buffer, -rightValue, leftValue, 20);
+                    GameCanvas.drawImage(canvas, LevelLoader2.buffer, -rightValue, leftValue, 20);
                 } else if (DrawUtil.isMediumScreen() && DrawUtil.isPrimaryOrientation()) {
-                    GameCanvas.drawImage(canvas, MapRenderer.buffer, -rightValue, leftValue, 20);
+                    GameCanvas.drawImage(canvas, LevelLoader2.buffer, -rightValue, leftValue, 20);
                 } else {
                     if (LayoutFlags.active) {
                         leftValue = -leftValue;
                     }
-                    GameCanvas.drawImage(canvas, MapRenderer.buffer, rightValue, leftValue, 20);
+                    GameCanvas.drawImage(canvas, LevelLoader2.buffer, rightValue, leftValue, 20);
                 }
             } else {
-                GameCanvas.drawImage(canvas, MapRenderer.buffer, leftValue, rightValue, 20);
+                GameCanvas.drawImage(canvas, LevelLoader2.buffer, leftValue, rightValue, 20);
             }
             int rightPos = rightChar;
             int leftPos = leftChar;
             Graphics hud = graphics;
             RadialMenu.drawItems(hud, leftPos, rightPos);
-            ParticleRenderer.draw(hud, 0, leftPos, rightPos);
+            SpritePool.paint(hud, 0, leftPos, rightPos);
             int yOrigin = rightPos;
             int xOrigin = leftPos;
             Graphics world = hud;
@@ -143,8 +143,8 @@ public final class GameRenderer2
             }
             drawTiles(world, xOrigin, yOrigin, false);
             GameRenderer2.drawSprites(world, xOrigin, yOrigin, false);
-            MapRenderer.drawLayer(world, 6, xOrigin, yOrigin, true);
-            MapRenderer.drawLayer(world, 8, xOrigin, yOrigin, true);
+            LevelLoader2.drawSection(world, 6, xOrigin, yOrigin, true);
+            LevelLoader2.drawSection(world, 8, xOrigin, yOrigin, true);
             drawTiles(world, xOrigin, yOrigin, true);
             int spriteOriginY = yOrigin;
             int spriteOriginX = xOrigin;
@@ -152,7 +152,7 @@ public final class GameRenderer2
             for (int si = 0; si < 150; ++si) {
                 if (!Units.active[si]) continue;
                 int kind = Units.categories[si];
-                if (Units.hitPoints[si] <= 0 || World.isStructure(kind) || World.isProjectile(kind) || World.isHidden(kind)) continue;
+                if (Units.hitPoints[si] <= 0 || PathTrail.isMarkerSegment(kind) || PathTrail.isJointSegment(kind) || PathTrail.isSpecialSegment(kind)) continue;
                 int unitX = spriteOriginX + Units.posX[si];
                 int unitY = spriteOriginY + Units.posY[si];
                 int originY = spriteOriginY;
@@ -168,55 +168,55 @@ public final class GameRenderer2
                 int ny = py;
                 int nx = px;
                 Graphics gq = gp;
-                Vector2.normalize(nx - (BattleScene.baseX + ox) << 14, ny - (BattleScene.baseY + oy) << 14);
-                int cx = FixedMath.toInt(Vector2.x * 6);
-                int cy = FixedMath.toInt(Vector2.y * 6);
+                Vector2.normalizeTo(nx - (BattleScene.baseX + ox) << 14, ny - (BattleScene.baseY + oy) << 14);
+                int cx = FixedMath.toIntTruncated(Vector2.offsetX * 6);
+                int cy = FixedMath.toIntTruncated(Vector2.offsetY * 6);
                 int h = GameCanvas.getSpriteHeight(309);
                 int w = GameCanvas.getSpriteWidth(309) / 4;
                 int left = nx - w / 2 - cx;
                 int top = ny - h / 2 - cy;
-                int shift = GameState.cycleFrame(2 << 1, GameController.frameCount) * w;
-                LayoutMetrics.setClip(gq, left, top, w, h);
-                LayoutMetrics.drawSprite(gq, 309, left - shift, top, 20);
+                int shift = GameState.cycle(2 << 1, GameController.frameCount) * w;
+                RotatedGraphics.setClip(gq, left, top, w, h);
+                RotatedGraphics.drawSprite(gq, 309, left - shift, top, 20);
             }
             GameRenderer2.drawSprites(world, xOrigin, yOrigin, true);
             int hudOriginY = yOrigin;
             int hudOriginX = xOrigin;
             Graphics hudCanvas = world;
-            if (GameController.state == 0) {
+            if (GameController.gameState == 0) {
                 int clipX = hudCanvas.getClipX();
                 int clipY = hudCanvas.getClipY();
                 int clipWidth = hudCanvas.getClipWidth();
                 int clipHeight = hudCanvas.getClipHeight();
-                for (int row = 0; row < World.rowCount; ++row) {
+                for (int row = 0; row < PathTrail.stateIndex; ++row) {
                     for (int col = rowStart[row]; col < 7 << 2; ++col) {
                         int idx = row * 7 * 4 + col;
                         hudCanvas.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
                         if (cellKinds[idx] == -1) continue;
-                        int slotType = World.kindAt(0, cellKinds[idx]);
-                        if (World.isHidden(slotType)) continue;
-                        int sx = FixedMath.toInt(positions[idx << 1]) + hudOriginX;
-                        int sy = FixedMath.toInt(positions[(idx << 1) + 1]) + hudOriginY;
+                        int slotType = PathTrail.findSegment(0, cellKinds[idx]);
+                        if (PathTrail.isSpecialSegment(slotType)) continue;
+                        int sx = FixedMath.toIntTruncated(positions[idx << 1]) + hudOriginX;
+                        int sy = FixedMath.toIntTruncated(positions[(idx << 1) + 1]) + hudOriginY;
                         int lvl = levels[idx];
                         int cellW = GameCanvas.getSpriteWidth(67) / 7;
                         int cellH = GameCanvas.getSpriteHeight(67);
-                        LayoutMetrics.clipRect(hudCanvas, sx - cellW / 2, sy - cellH / 2, cellW, cellH);
-                        LayoutMetrics.drawSprite(hudCanvas, 67, sx - cellW / 2 - lvl * cellW, sy - cellH / 2, 20);
+                        RotatedGraphics.clipRect(hudCanvas, sx - cellW / 2, sy - cellH / 2, cellW, cellH);
+                        RotatedGraphics.drawSprite(hudCanvas, 67, sx - cellW / 2 - lvl * cellW, sy - cellH / 2, 20);
                     }
                 }
                 hudCanvas.setClip(clipX, clipY, clipWidth, clipHeight);
             }
             world.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-            BattleOverlay.draw(hud, leftPos, rightPos);
-            GroundEffects.draw(hud, leftPos, rightPos);
-            DecalLayer.draw(hud, leftPos, rightPos);
+            SceneRenderer2.renderScene(hud, leftPos, rightPos);
+            Pickups.draw(hud, leftPos, rightPos);
+            Obstacles.draw(hud, leftPos, rightPos);
             int hudY = rightPos;
             int hudX = leftPos;
             Graphics hudPass = hud;
             if (LayoutFlags.active) {
-                int flagX = FixedMath.toInt(LayoutFlags.posX);
-                int flagY = FixedMath.toInt(LayoutFlags.posY);
-                HeroRenderer.draw(hudPass, flagX, flagY, hudX, hudY);
+                int flagX = FixedMath.toIntTruncated(LayoutFlags.posX);
+                int flagY = FixedMath.toIntTruncated(LayoutFlags.posY);
+                LayoutFlags.draw(hudPass, flagX, flagY, hudX, hudY);
                 int ty = hudY;
                 int tx = hudX;
                 int fy = flagY;
@@ -257,12 +257,12 @@ public final class GameRenderer2
                 for (int entry = 0; entry < LayoutFlags.effects.length; entry += 6) {
                     if (LayoutFlags.effects[entry] == 0) continue;
                     int shiftX = LayoutFlags.effects[entry + 3] % cellStep * cellW;
-                    int baseX2 = FixedMath.toInt(LayoutFlags.effects[entry + 1]) + cellX;
-                    int baseY2 = FixedMath.toInt(LayoutFlags.effects[entry + 2]) + cellY;
+                    int baseX2 = FixedMath.toIntTruncated(LayoutFlags.effects[entry + 1]) + cellX;
+                    int baseY2 = FixedMath.toIntTruncated(LayoutFlags.effects[entry + 2]) + cellY;
                     int drawX = baseX2 - halfW;
                     int drawY = baseY2 - halfH;
-                    LayoutMetrics.setClip(cellCanvas, drawX, drawY, cellW, cellH);
-                    LayoutMetrics.drawSprite(cellCanvas, LayoutFlags.effectSprite, drawX - shiftX, drawY, 20);
+                    RotatedGraphics.setClip(cellCanvas, drawX, drawY, cellW, cellH);
+                    RotatedGraphics.drawSprite(cellCanvas, LayoutFlags.effectSprite, drawX - shiftX, drawY, 20);
                 }
                 if ("".charAt(LayoutFlags.effectMode()) == '\u0004') {
                     int fy2 = hudY;
@@ -284,23 +284,23 @@ public final class GameRenderer2
                     }
                 }
             }
-            ParticleRenderer.draw(hud, 1, leftPos, rightPos);
-            MapRenderer.drawLayer(hud, 5, leftPos, rightPos, false);
-            TopEffects.draw(hud, leftPos, rightPos);
+            SpritePool.paint(hud, 1, leftPos, rightPos);
+            LevelLoader2.drawSection(hud, 5, leftPos, rightPos, false);
+            Specials.draw(hud, leftPos, rightPos);
             int shakeBaseY = rightPos;
             int shakeBaseX = leftPos;
             Graphics shakeCanvas = hud;
             if (shakeTime > 0) {
                 shakeVelocity = Math.max(-409600, shakeVelocity - (1 << 14));
                 shakeTime += shakeVelocity;
-                World.project(shakeX, shakeTime, 0, scratchPair);
+                PathTrail.getPosition(shakeX, shakeTime, scratchPair);
                 shakeDecay = Math.max(shakeDecay - 1, 0);
             }
             if (shakeFrames > 0) {
-                World.project(viewportY, viewportX, 0, scratchPair);
+                PathTrail.getPosition(viewportY, viewportX, scratchPair);
                 --shakeFrames;
             }
-            HudMessages.draw(hud);
+            FloatingText.paint(hud);
 
             Graphics screenA = graphics;
             Graphics screen = graphics;
@@ -316,34 +316,34 @@ public final class GameRenderer2
             int panelClipHeight = panel.getClipHeight();
             DrawUtil.setClip(panel, TextPanelState.minX, 0, TextPanelState.computeBounds(), TextPanelState.getPanelWidth());
             int contentGap = TextPanelState.getScreenWidth() - TextPanelState.getContentWidth();
-            DrawUtil.drawTiled(panel, 364, TextPanelState.getContentWidth(), 0, contentGap, 20, true);
-            DrawUtil.drawSprite(panel, 17, TextPanelState.minX + TextPanelState.computeBounds() / 2, 4, 17);
-            DrawUtil.setClip(panel, TextPanelState.minX + DrawUtil.spriteWidth(25), 4, TextPanelState.elapsedFrames, TextPanelState.getPanelWidth());
-            DrawUtil.drawSprite(panel, 185, TextPanelState.minX + TextPanelState.computeBounds() / 2, 4, 17);
+            DrawUtil.drawStretched(panel, 364, TextPanelState.getContentWidth(), 0, contentGap, 20, true);
+            RotatedGraphics.drawSprite(panel, 17, TextPanelState.minX + TextPanelState.computeBounds() / 2, 4, 17);
+            DrawUtil.setClip(panel, TextPanelState.minX + DrawUtil.imageWidth(25), 4, TextPanelState.elapsedFrames, TextPanelState.getPanelWidth());
+            RotatedGraphics.drawSprite(panel, 185, TextPanelState.minX + TextPanelState.computeBounds() / 2, 4, 17);
             if (TextPanelState.isPaused) {
                 Graphics pausePanel = panel;
                 int digit = GameController.frameCount % 10;
-                int cellWidth = DrawUtil.spriteWidth(433) / 10;
-                int cellHeight = DrawUtil.spriteHeight(433);
+                int cellWidth = DrawUtil.imageWidth(433) / 10;
+                int cellHeight = DrawUtil.imageHeight(433);
                 int digitOffset = digit * cellWidth;
-                int count = (TextPanelState.computeBounds() - DrawUtil.spriteWidth(25) - DrawUtil.spriteWidth(409)) / cellWidth + 1;
-                int startPanelX = TextPanelState.minX + DrawUtil.spriteWidth(25);
+                int count = (TextPanelState.computeBounds() - DrawUtil.imageWidth(25) - DrawUtil.imageWidth(409)) / cellWidth + 1;
+                int startPanelX = TextPanelState.minX + DrawUtil.imageWidth(25);
                 for (int slot = 0; slot < count; ++slot) {
                     DrawUtil.setClip(pausePanel, startPanelX + slot * cellWidth, 4, cellWidth, cellHeight);
                     int glyph = slot % 2 == 0 ? 433 : 434;
-                    DrawUtil.drawSprite(pausePanel, glyph, startPanelX - digitOffset + slot * cellWidth, 4, 20);
+                    RotatedGraphics.drawSprite(pausePanel, glyph, startPanelX - digitOffset + slot * cellWidth, 4, 20);
                 }
             }
             DrawUtil.setClip(panel, TextPanelState.minX, 0, TextPanelState.computeBounds(), TextPanelState.getPanelWidth());
-            DrawUtil.drawSprite(panel, 353, TextPanelState.minX + DrawUtil.spriteWidth(25) + TextPanelState.timerOffset, 3, 20);
-            DrawUtil.drawSprite(panel, 429, TextPanelState.maxX - DrawUtil.spriteWidth(409) + TextPanelState.timerStep, 0, 24);
+            RotatedGraphics.drawSprite(panel, 353, TextPanelState.minX + DrawUtil.imageWidth(25) + TextPanelState.timerOffset, 3, 20);
+            RotatedGraphics.drawSprite(panel, 429, TextPanelState.maxX - DrawUtil.imageWidth(409) + TextPanelState.timerStep, 0, 24);
             if (TextPanelState.elapsedFrames > 0) {
-                DrawUtil.drawSprite(panel, 53, TextPanelState.timerStart, 4, 17);
+                RotatedGraphics.drawSprite(panel, 53, TextPanelState.timerStart, 4, 17);
             }
-            DrawUtil.drawSprite(panel, 66, TextPanelState.minX + DrawUtil.spriteWidth(25) - 11, 0, 20);
-            DrawUtil.drawSprite(panel, 25, TextPanelState.minX, 0, 20);
-            DrawUtil.drawSprite(panel, 140, TextPanelState.maxX - DrawUtil.spriteWidth(409) + 8, 0, 24);
-            DrawUtil.drawSprite(panel, 409, TextPanelState.maxX, 0, 24);
+            RotatedGraphics.drawSprite(panel, 66, TextPanelState.minX + DrawUtil.imageWidth(25) - 11, 0, 20);
+            RotatedGraphics.drawSprite(panel, 25, TextPanelState.minX, 0, 20);
+            RotatedGraphics.drawSprite(panel, 140, TextPanelState.maxX - DrawUtil.imageWidth(409) + 8, 0, 24);
+            RotatedGraphics.drawSprite(panel, 409, TextPanelState.maxX, 0, 24);
             DrawUtil.setClip(panel, panelClipX, panelClipY, panelClipWidth, panelClipHeight);
             Graphics scoreCanvas = screen;
             int scoreClipX = screen.getClipX();
@@ -351,13 +351,13 @@ public final class GameRenderer2
             int scoreClipWidth = scoreCanvas.getClipWidth();
             int scoreClipHeight = scoreCanvas.getClipHeight();
             DrawUtil.setClip(scoreCanvas, 0, 0, TextPanelState.getContentWidth(), TextPanelState.getPanelWidth());
-            DrawUtil.drawSprite(scoreCanvas, 432, 0, 0, 20);
-            int x0 = 0 + DrawUtil.spriteWidth(432);
+            RotatedGraphics.drawSprite(scoreCanvas, 432, 0, 0, 20);
+            int x0 = 0 + DrawUtil.imageWidth(432);
             for (int i16 = 0; i16 < 5; ++i16) {
-                DrawUtil.drawSprite(scoreCanvas, 470, x0, 0, 20);
-                x0 += DrawUtil.spriteWidth(470);
+                RotatedGraphics.drawSprite(scoreCanvas, 470, x0, 0, 20);
+                x0 += DrawUtil.imageWidth(470);
             }
-            DrawUtil.drawSprite(scoreCanvas, 29, x0, 0, 20);
+            RotatedGraphics.drawSprite(scoreCanvas, 29, x0, 0, 20);
             DrawUtil.setClip(scoreCanvas, scoreClipX, scoreClipY, scoreClipWidth, scoreClipHeight);
             int score = Levels.score;
             Graphics scoreGfx = screen;
@@ -370,38 +370,38 @@ public final class GameRenderer2
                     char charAt = "".charAt(d << 1);
                     char c = TextPanelState.textBuffer.charAt(scoreIndex);
                     DrawUtil.setClip(scoreGfx, charAt, 2, 11, 16);
-                    DrawUtil.drawSprite(scoreGfx, 428, charAt, TextPanelState.charDelays[d], 20);
-                    DrawUtil.drawSprite(scoreGfx, 428, charAt, TextPanelState.charDelays[d] + GameCanvas.getSpriteHeight(428), 20);
+                    RotatedGraphics.drawSprite(scoreGfx, 428, charAt, TextPanelState.charDelays[d], 20);
+                    RotatedGraphics.drawSprite(scoreGfx, 428, charAt, TextPanelState.charDelays[d] + GameCanvas.getSpriteHeight(428), 20);
                 }
             }
             DrawUtil.setClip(screen, clipX, clipY, clipWidth, clipHeight);
         }
         Graphics fullCanvas = graphics;
-        if (GameController.state == 7) {
-            int max = Math.max(0, Sprites.fadeFrames.length - 1 - GameController.frameCount / 5);
-            DrawUtil.setClip(fullCanvas, 0, 0, DrawUtil.width, DrawUtil.height);
-            DrawUtil.drawImageScaled(fullCanvas, Sprites.fadeFrames[max], 0, 0, DrawUtil.width, DrawUtil.height);
-        } else if (GameController.state == 8) {
+        if (GameController.gameState == 7) {
+            int max = Math.max(0, OverlayRenderer.alphaImages.length - 1 - GameController.frameCount / 5);
+            DrawUtil.setClip(fullCanvas, 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
+            DrawUtil.drawOverlay(fullCanvas, OverlayRenderer.alphaImages[max], 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
+        } else if (GameController.gameState == 8) {
             BattleScene.init();
             BattleScene.baseX = GameCanvas.halfScreenWidth;
             BattleScene.baseY = GameCanvas.halfScreenHeight;
-            BattleOverlay.draw(fullCanvas, 0, 0);
-            int min = Math.min(GameController.frameCount / 5, Sprites.fadeFrames.length - 1);
-            DrawUtil.drawImageScaled(fullCanvas, Sprites.fadeFrames[min], 0, 0, DrawUtil.width, DrawUtil.height);
-        } else if (GameController.state == 9) {
+            SceneRenderer2.renderScene(fullCanvas, 0, 0);
+            int min = Math.min(GameController.frameCount / 5, OverlayRenderer.alphaImages.length - 1);
+            DrawUtil.drawOverlay(fullCanvas, OverlayRenderer.alphaImages[min], 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
+        } else if (GameController.gameState == 9) {
             fullCanvas.setColor(0);
             fullCanvas.fillRect(0, 0, GameCanvas.fixedWidth, GameCanvas.fixedHeight);
             BattleScene.init();
             BattleScene.baseX = GameCanvas.halfScreenWidth;
             BattleScene.baseY = GameCanvas.halfScreenHeight;
             if (GameController.frameCount % 5 == 0) {
-                ParticleEmitter.spawn(3, GameCanvas.halfScreenWidth, GameCanvas.halfScreenHeight, 28, 4, 2, 8);
+                Particles.spawnParticles(3, GameCanvas.halfScreenWidth, GameCanvas.halfScreenHeight, 28, 4, 2, 8);
             }
-            ParticleRenderer.draw(fullCanvas, 1, 0, 0);
-            HudMessages.draw(fullCanvas);
-            BattleOverlay.draw(fullCanvas, 0, 0);
+            SpritePool.paint(fullCanvas, 1, 0, 0);
+            FloatingText.paint(fullCanvas);
+            SceneRenderer2.renderScene(fullCanvas, 0, 0);
         }
-        if (SpriteScene.state != -1 && GameState.phase != 24) {
+        if (SpriteScene.state != -1 && GameCanvas.currentScreen != 24) {
             SpriteScene.render(graphics);
         }
     }
@@ -419,15 +419,15 @@ public final class GameRenderer2
         if (Units.speeds[index] > 0) {
             offsetX = FixedMath.divide(FixedMath.multiply(Units.velocityX[index], Units.speeds[index]), 18 << 14);
             offsetY = FixedMath.divide(FixedMath.multiply(Units.velocityY[index], Units.speeds[index]), 18 << 14);
-            offsetX = FixedMath.toInt(offsetX);
-            offsetY = FixedMath.toInt(offsetY);
+            offsetX = FixedMath.toIntTruncated(offsetX);
+            offsetY = FixedMath.toIntTruncated(offsetY);
         }
     }
 
     private static void drawSprites(Graphics graphics, int baseX, int baseY, boolean filter) {
         for (int index = 0; index < 150; ++index) {
             if (!Units.active[index]) continue;
-            boolean matches = GameRenderer2.matchesFilter(filter, World.layerOf(Units.categories[index]));
+            boolean matches = GameRenderer2.matchesFilter(filter, PathTrail.getSegmentType(Units.categories[index]));
             if (Units.hitPoints[index] > 0 && matches) {
                 Units.setFlag(index, 4096);
                 continue;
@@ -436,21 +436,21 @@ public final class GameRenderer2
         }
         // Walk the units in draw order, sorted by their y position
         for (int current = Units.nextInDrawOrder(0); current != -1; current = Units.nextInDrawOrder(Units.posY[current])) {
-            int mode = Targeting.decodeMode(Units.statusBits[current]);
+            int mode = Targeting.decodeMode(Units.flags[current]);
             int x = baseX + Units.posX[current];
             int y = baseY + Units.posY[current];
-            if (BattleScene.rushCount == 0 && BattleScene.pickTarget >= 0 && BattleScene.chargeCount > 0 && Units.types[current] == Units.types[BattleScene.pickTarget] && Units.ownerOf(current) == Units.ownerOf(BattleScene.pickTarget)) {
+            if (BattleScene.rushCount == 0 && BattleScene.pickTarget >= 0 && BattleScene.chargeCount > 0 && Units.group[current] == Units.group[BattleScene.pickTarget] && Units.pathOf(current) == Units.pathOf(BattleScene.pickTarget)) {
                 int unit = current;
                 int cy = y;
                 int cx = x;
                 Graphics gfx = graphics;
-                int kind = Units.types[unit];
+                int kind = Units.group[unit];
                 int size = GameCanvas.getSpriteHeight(SlotTables.costTable[kind]);
-                int pulse = size * GameState.cycleFrame(GameCanvas.getSpriteWidth(SlotTables.costTable[kind]) / size, GameController.frameCount / 3);
+                int pulse = size * GameState.cycle(GameCanvas.getSpriteWidth(SlotTables.costTable[kind]) / size, GameController.frameCount / 3);
                 int bx = cx - size / 2;
                 int by = cy - size / 2;
-                LayoutMetrics.setClip(gfx, bx, by, size, size);
-                LayoutMetrics.drawSprite(gfx, SlotTables.costTable[kind], bx - pulse, by, 20);
+                RotatedGraphics.setClip(gfx, bx, by, size, size);
+                RotatedGraphics.drawSprite(gfx, SlotTables.costTable[kind], bx - pulse, by, 20);
                 if (mode != -1) {
                     GameRenderer2.drawIcon(graphics, x, y, current, mode);
                 }
@@ -459,9 +459,9 @@ public final class GameRenderer2
                     if (GameController.frameCount % 4 == 0) {
                         Units.disguiseTypes[current] = ByteCodec.nextRandom(UnitSprites.typeCount);
                     }
-                    GameRenderer2.drawFrame(graphics, x, y, Units.disguiseTypes[current], Units.headings[current], Units.frameOffsets[current]);
+                    GameRenderer2.drawFrame(graphics, x, y, Units.disguiseTypes[current], Units.headings[current], Units.speed[current]);
                 } else {
-                    GameRenderer2.drawFrame(graphics, x, y, Units.types[current], Units.headings[current], Units.frameOffsets[current]);
+                    GameRenderer2.drawFrame(graphics, x, y, Units.group[current], Units.headings[current], Units.speed[current]);
                 }
                 if (mode != -1) {
                     GameRenderer2.drawIcon(graphics, x, y, current, mode);
@@ -497,13 +497,13 @@ public final class GameRenderer2
         int angle;
         int dir;
         // Directions past the halfway point reuse the mirrored frame
-        int flipped = (angle = World.directionIndex(frame)) > 16 / 2 ? 1 : 0;
+        int flipped = (angle = PathTrail.quantizeAngle(frame)) > 16 / 2 ? 1 : 0;
         if (flipped == 0) {
             dir = angle;
         } else {
             dir = 16 - angle;
         }
-        int index = kind * 9 + (dir + variant);
+        int index = kind * 72 + ((dir << 3) + variant);
         Image image = UnitSprites.frames[index];
         int width = image.getWidth();
         int height = image.getHeight();
@@ -512,11 +512,11 @@ public final class GameRenderer2
         int drawX = x - halfW;
         int drawY = y - (halfH - 2);
         if (flipped != 0) {
-            LayoutMetrics.setClip(graphics, drawX, drawY, width, height);
-            LayoutMetrics.drawRegion(graphics, image, 0, 0, drawX, drawY, 20, 2);
+            RotatedGraphics.setClip(graphics, drawX, drawY, width, height);
+            RotatedGraphics.drawRegion(graphics, image, 0, 0, drawX, drawY, 20, 2);
         } else {
-            LayoutMetrics.setClip(graphics, drawX, drawY, width, height);
-            LayoutMetrics.drawImage(graphics, image, drawX, drawY, 20);
+            RotatedGraphics.setClip(graphics, drawX, drawY, width, height);
+            RotatedGraphics.drawImage(graphics, image, drawX, drawY, 20);
         }
     }
 
@@ -528,7 +528,7 @@ public final class GameRenderer2
     }
 
     public static void releaseResources() {
-        AssetCache.release();
+        SpriteCache.release();
     }
 
     public static void finishLoading() {
@@ -540,11 +540,21 @@ public final class GameRenderer2
 
     static void loadSprites() {
         if (Loader.isStage(2)) {
-            SpriteSheets.reset();
+            SpriteFrames.buildFrameTable();
             GameCanvas.getSpriteWidth(431);
-            objectSprites = SpriteSheets.load(0, false);
+            objectSprites = SpriteFrames.loadFrames(0, false);
             Loader.advance();
         }
+    }
+
+    // Draws the frame of an icon strip that stands for the ball kind (SceneRenderer2.typeOrder).
+    static void drawValueIcon(Graphics graphics, int x, int y, int icon, int type) {
+        int size = GameCanvas.getSpriteHeight(icon);
+        int offset = SceneRenderer2.typeOrder[type] * size;
+        int left = x - size / 2;
+        int top = y - size / 2;
+        RotatedGraphics.setClip(graphics, left, top, size, size);
+        RotatedGraphics.drawSprite(graphics, icon, left - offset, top, 20);
     }
 
     private static void drawTiles(Graphics graphics, int originX, int originY, boolean flag) {
@@ -553,21 +563,21 @@ public final class GameRenderer2
         int clipWidth = graphics.getClipWidth();
         int clipHeight = graphics.getClipHeight();
         if (RadialMenu.anyItemActive()) {
-            for (int row = 0; row < World.rowCount; ++row) {
+            for (int row = 0; row < PathTrail.stateIndex; ++row) {
                 for (int col = 0; col < 16; ++col) {
                     int idx = (row << 4) + col;
                     int kind = itemData[idx * 6 + 4];
-                    if (!GameRenderer2.matchesFilter(flag, World.layerOf(kind)) || itemData[idx * 6 + 5] <= 0 || LevelLogic.hasFlag(64, idx)) continue;
+                    if (!GameRenderer2.matchesFilter(flag, PathTrail.getSegmentType(kind)) || itemData[idx * 6 + 5] <= 0 || LevelLogic.hasFlag(64, idx)) continue;
                     int tx = itemData[idx * 6] + originX;
                     int ty = itemData[idx * 6 + 1] + originY;
-                    DrawUtil.setClip(graphics, 0, 0, DrawUtil.width, DrawUtil.height);
-                    if (World.isHidden(kind)) continue;
+                    DrawUtil.setClip(graphics, 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
+                    if (PathTrail.isSpecialSegment(kind)) continue;
                     if (RadialMenu.itemFlags[0] && !RadialMenu.itemFlags[1]) {
                         if (idx < 16) {
                             int stack = 4 - itemData[idx * 6 + 3];
                             int size = GameCanvas.getSpriteHeight(40);
-                            LayoutMetrics.clipRect(graphics, tx - size / 2, ty - size / 2, size, size);
-                            LayoutMetrics.drawSprite(graphics, 40, tx - size / 2 - stack * size, ty - size / 2, 20);
+                            RotatedGraphics.clipRect(graphics, tx - size / 2, ty - size / 2, size, size);
+                            RotatedGraphics.drawSprite(graphics, 40, tx - size / 2 - stack * size, ty - size / 2, 20);
                         }
                     } else if (RadialMenu.itemFlags[0] || !RadialMenu.itemFlags[1] || idx > 15) {
                         int stack = 4 - itemData[idx * 6 + 3];

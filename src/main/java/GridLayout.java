@@ -51,12 +51,12 @@ public final class GridLayout implements GameInterface {
     GridLayout.centerX = centerX;
     GridLayout.centerY = centerY;
 
-    int contentWidth = DrawUtil.measureWidth(arrowLeftId) + 20 + (visibleRows * cellWidth)
-        + ((visibleRows - 1) * 25) + 20 + DrawUtil.measureWidth(arrowRightId);
-    width = Math.min(contentWidth, DrawUtil.maxWidth);
-    int contentHeight = DrawUtil.measureHeight(arrowUpId) + 30 + (visibleColumns * cellHeight)
-        + ((visibleColumns - 1) * 20) + 30 + DrawUtil.measureHeight(arrowDownId);
-    height = Math.min(contentHeight, DrawUtil.maxHeight);
+    int contentWidth = DrawUtil.imageWidth(arrowLeftId) + 20 + (visibleRows * cellWidth)
+        + ((visibleRows - 1) * 25) + 20 + DrawUtil.imageWidth(arrowRightId);
+    width = Math.min(contentWidth, DrawUtil.screenWidth);
+    int contentHeight = DrawUtil.imageHeight(arrowUpId) + 30 + (visibleColumns * cellHeight)
+        + ((visibleColumns - 1) * 20) + 30 + DrawUtil.imageHeight(arrowDownId);
+    height = Math.min(contentHeight, DrawUtil.screenHeight);
 
     GridLayout.left = centerX - (width / 2);
     GridLayout.top = centerY - (height / 2);
@@ -86,19 +86,19 @@ public final class GridLayout implements GameInterface {
     }
 
     if (visibleColumns % 2 == 0) {
-      DrawUtil.measureHeight(arrowUpId);
-      DrawUtil.measureHeight(arrowUpId);
+      DrawUtil.imageHeight(arrowUpId);
+      DrawUtil.imageHeight(arrowUpId);
     } else {
-      DrawUtil.measureHeight(arrowUpId);
-      DrawUtil.measureHeight(arrowUpId);
+      DrawUtil.imageHeight(arrowUpId);
+      DrawUtil.imageHeight(arrowUpId);
     }
 
     if (visibleRows % 2 == 0) {
-      DrawUtil.measureWidth(arrowUpId);
-      DrawUtil.measureWidth(arrowUpId);
+      DrawUtil.imageWidth(arrowUpId);
+      DrawUtil.imageWidth(arrowUpId);
     } else {
-      DrawUtil.measureWidth(arrowUpId);
-      DrawUtil.measureWidth(arrowUpId);
+      DrawUtil.imageWidth(arrowUpId);
+      DrawUtil.imageWidth(arrowUpId);
     }
 
     cursorColumn = 0;

@@ -39,7 +39,7 @@ public final class LevelLoader2 implements IdTables, GameInterface, Updatable {
       System.gc();
       loading = true;
       sectionCount = 0;
-      EntityTypes.reset();
+      PathTrail.reset();
       commandCount = 0;
 
       // Zeroing the buffer leaves no tags from a previous level beyond the new commandCount.
@@ -84,51 +84,51 @@ public final class LevelLoader2 implements IdTables, GameInterface, Updatable {
                         // Bank 4 holds object placements instead of sprites.
                         if (bank == 4) {
                            if (kind == 1) {
-                              CursorState.playerX = x + 28;
-                              CursorState.playerY = y + 28;
+                              BattleScene.baseX = x + 28;
+                              BattleScene.baseY = y + 28;
                            } else if (kind == 0) {
-                              CursorState.targetX = x + 28;
-                              CursorState.targetY = y + 28;
-                              CursorState.hasTarget = true;
+                              BattleScene.swapBaseX = x + 28;
+                              BattleScene.swapBaseY = y + 28;
+                              BattleScene.swapPending = true;
                            } else if (kind == 5) {
-                              MarkerLayer.addSlot(x + 22, y + 22);
+                              RadialMenu.addItem(x + 22, y + 22);
                            } else if (kind == 2) {
-                              GameState2.setValue(440);
-                              GameState2.setFrames(29, 30);
-                              GameState2.spawn(x, y);
+                              LayoutFlags.setValue(440);
+                              LayoutFlags.setFrames(29, 30);
+                              LayoutFlags.spawn(x, y);
                            } else if (kind == 9) {
-                              GameState2.setValue(145);
-                              GameState2.setFrames(31, 32);
-                              GameState2.spawn(x, y);
+                              LayoutFlags.setValue(145);
+                              LayoutFlags.setFrames(31, 32);
+                              LayoutFlags.spawn(x, y);
                            } else if (kind == 13) {
-                              GameState2.setValue(475);
-                              GameState2.spawn(x, y);
+                              LayoutFlags.setValue(475);
+                              LayoutFlags.spawn(x, y);
                            } else if (kind == 8) {
-                              GameState2.setValue(268);
-                              GameState2.spawn(x, y);
+                              LayoutFlags.setValue(268);
+                              LayoutFlags.spawn(x, y);
                               // Kind 8 both spawns and adds a point; kinds 3 and 4 only add a
                               // point.
-                              GameState2.addPoint(x, y);
+                              LayoutFlags.addPoint(x, y);
                            } else if (kind == 10) {
-                              GameState2.setValue(354);
-                              GameState2.setFrames(35, 36);
-                              GameState2.spawn(x, y);
+                              LayoutFlags.setValue(354);
+                              LayoutFlags.setFrames(35, 36);
+                              LayoutFlags.spawn(x, y);
                            } else if (kind == 6) {
-                              GameState2.setValue(131);
-                              GameState2.spawn(x, y);
+                              LayoutFlags.setValue(131);
+                              LayoutFlags.spawn(x, y);
                            } else if (kind == 12) {
-                              GameState2.setFrames(37, 38);
-                              GameState2.setValue(43);
-                              GameState2.spawn(x, y);
+                              LayoutFlags.setFrames(37, 38);
+                              LayoutFlags.setValue(43);
+                              LayoutFlags.spawn(x, y);
                            } else if (kind == 7) {
-                              GameState2.setValue(415);
-                              GameState2.spawn(x, y);
+                              LayoutFlags.setValue(415);
+                              LayoutFlags.spawn(x, y);
                            } else if (kind == 4) {
-                              GameState2.addPoint(x, y);
+                              LayoutFlags.addPoint(x, y);
                            } else if (kind == 3) {
-                              GameState2.addPoint(x, y);
+                              LayoutFlags.addPoint(x, y);
                            } else if (kind == 11) {
-                              PanelLayer.add(x, y, extra);
+                              Specials.add(x, y, extra);
                            }
                         } else {
                            commands[commandCount] = 5;
@@ -169,15 +169,15 @@ public final class LevelLoader2 implements IdTables, GameInterface, Updatable {
                               Tiles.add(originX + dx, originY + dy);
                            }
                         } else {
-                           EntityTypes.beginGroup(originX, originY);
+                           PathTrail.setDirection(originX, originY);
 
                            for (int point = 0; point < pointCount; ++point) {
                               // Java evaluates arguments left to right, so the three readInt calls
                               // fill the parameters in file order.
-                              EntityTypes.add(stream.readInt(), stream.readInt(), stream.readInt(), false);
+                              PathTrail.addSegment(stream.readInt(), stream.readInt(), stream.readInt(), false);
                            }
 
-                           EntityTypes.endGroup();
+                           PathTrail.advanceSegment();
                         }
                      }
                   }
@@ -261,7 +261,7 @@ public final class LevelLoader2 implements IdTables, GameInterface, Updatable {
          }
 
          // Anchor 20 is Graphics.TOP | LEFT (16 + 4), so the image's top-left corner sits at 0,0.
-         SpriteDraw.drawImage(graphics, image, 0, 0, 20);
+         GameCanvas.drawImage(graphics, image, 0, 0, 20);
          System.gc();
       } catch (IOException e) {
          e.printStackTrace();

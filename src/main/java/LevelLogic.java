@@ -7,24 +7,24 @@ public final class LevelLogic implements SlotTables, Tickable {
       LayoutFlags.setup(theme = LevelInfo.themeOf(levelId));
       Specials.setup(theme);
       RadialMenu.reset();
-      MapRenderer.drawBackground(levelId);
-      MapRenderer.loadLevel(levelId);
+      LevelLoader2.loadBackground(levelId);
+      LevelLoader2.loadLevel(levelId);
    }
 
    static void initFlags(int levelId) {
-      MapRenderer.drawAllLayers();
+      LevelLoader2.drawLayers();
       Resources.load(91);
       Resources.load(504);
-      MapRenderer.processLayer(5);
-      MapRenderer.processLayer(6);
-      MapRenderer.processLayer(8);
+      LevelLoader2.prepareSection(5);
+      LevelLoader2.prepareSection(6);
+      LevelLoader2.prepareSection(8);
       Resources.load(431);
       if (Specials.variant != -1) {
          Resources.load((short)"".charAt(Specials.variant));
       }
 
       short code;
-      if ((code = (short)"".charAt(LevelInfo.themeOf(levelId))) != -1) {
+      if ((code = (short)LevelInfo.NONE.charAt(LevelInfo.themeOf(levelId))) != -1) {
          long bit = 1L << (short)"".charAt(code);
          flags = 38L | bit;
       } else {
@@ -48,19 +48,19 @@ public final class LevelLogic implements SlotTables, Tickable {
       }
 
       flags = 0L;
-      Paths.rebuild();
+      PathTrail.buildSegmentIndex();
 
-      for (int path = 0; path < Paths.count; path++) {
-         int length = Paths.length(path);
+      for (int path = 0; path < PathTrail.stateIndex; path++) {
+         int length = PathTrail.getSegmentY(path);
          int position = length - length / 5;
 
          for (int slot = 0; position < length; slot++) {
             int item = (path << 4) + slot;
-            Paths.pointAt(path, position, 0, GameRenderer2.scratchPair);
+            PathTrail.getPosition(path, position, GameRenderer2.scratchPair);
             GameRenderer2.itemData[item * 6] = GameRenderer2.scratchPair[0];
             GameRenderer2.itemData[item * 6 + 1] = GameRenderer2.scratchPair[1];
             GameRenderer2.itemData[item * 6 + 3] = 4;
-            GameRenderer2.itemData[item * 6 + 4] = Paths.directionAt(path, position);
+            GameRenderer2.itemData[item * 6 + 4] = PathTrail.findSegment(path, position);
             GameRenderer2.itemData[item * 6 + 5] = Integer.MAX_VALUE;
             setFlag(512, item);
             GameRenderer2.spriteTypes[item] = position;
@@ -81,16 +81,16 @@ public final class LevelLogic implements SlotTables, Tickable {
    public static final void updateEntities() {
       for (int unit = 0; unit < 150; unit++) {
          int path = Units.pathOf(unit);
-         boolean onPath = Units.targetPos[unit] >= 0 && Units.targetPos[unit] < Paths.length(path);
-         if (Units.alive[unit] && onPath) {
-            int pathId = Units.pathIds[unit];
+         boolean onPath = Units.position[unit] >= 0 && Units.position[unit] < PathTrail.getSegmentY(path);
+         if (Units.active[unit] && onPath) {
+            int pathId = Units.categories[unit];
             int diff;
-            if (Math.abs(diff = Units.targetPos[unit] - Units.pathPos[unit]) <= 23170) {
-               Paths.locate(pathId, Units.pathPos[unit], 0, GameRenderer2.scratchPair);
+            if (Math.abs(diff = Units.position[unit] - Units.pathPos[unit]) <= 23170) {
+               PathTrail.getPositionAt(pathId, Units.pathPos[unit], GameRenderer2.scratchPair);
                int pointX = GameRenderer2.scratchPair[0];
                int pointY = GameRenderer2.scratchPair[1];
-               int unitX = Units.screenX[unit];
-               int unitY = Units.screenY[unit];
+               int unitX = Units.posX[unit];
+               int unitY = Units.posY[unit];
                if (pointX != unitX || pointY != unitY) {
                   if (diff > 0) {
                      adjustSpeed(unit, 1);
@@ -99,7 +99,7 @@ public final class LevelLogic implements SlotTables, Tickable {
                   }
                }
             } else {
-               int step = FixedMath.toInt(diff);
+               int step = FixedMath.toIntTruncated(diff);
                adjustSpeed(unit, step);
             }
          }
@@ -140,8 +140,8 @@ public final class LevelLogic implements SlotTables, Tickable {
    }
 
    public static void drawPanel(int x, int y, int unused) {
-      Frames.drawBorder(3, x, y, 20, 4, 2, 32);
-      Frames.drawFill(1, x, y, 20, 12);
+      Particles.spawnParticles(3, x, y, 20, 4, 2, 32);
+      Particles.spawnSparks(1, x, y, 20, 12);
    }
 
    public static void updateGame() {
@@ -173,16 +173,16 @@ public final class LevelLogic implements SlotTables, Tickable {
          }
       }
 
-      if (!GameController.isLevelUnlocked(GameController.level) || GameController.mode == 1) {
+      if (!GameController.isLevelUnlocked(GameController.worldY) || GameController.battleMode == 1) {
          if (TextPanelState.timerOffset < 0 && TextPanelState.timerOffset < -8 && Levels.progress > 0) {
             TextPanelState.timerOffset += 3;
          }
 
-         if (TextPanelState.timerStart + DrawUtil.width(53) / 2 >= TextPanelState.maxX - DrawUtil.width(409) - DrawUtil.width(429) && TextPanelState.timerStep > 5) {
+         if (TextPanelState.timerStart + DrawUtil.imageWidth(53) / 2 >= TextPanelState.maxX - DrawUtil.imageWidth(409) - DrawUtil.imageWidth(429) && TextPanelState.timerStep > 5) {
             TextPanelState.timerStep = TextPanelState.timerStep - 3;
          }
 
-         int barWidth = TextPanelState.computeBounds() - DrawUtil.width(25) - DrawUtil.width(409) - DrawUtil.width(429);
+         int barWidth = TextPanelState.computeBounds() - DrawUtil.imageWidth(25) - DrawUtil.imageWidth(409) - DrawUtil.imageWidth(429);
          if (Levels.progress < LevelInfo.goal) {
             TextPanelState.counter = Levels.progress * 100 / LevelInfo.goal;
          } else {
@@ -194,11 +194,11 @@ public final class LevelLogic implements SlotTables, Tickable {
             TextPanelState.elapsedFrames++;
          }
 
-         if (GameController.mode == 0) {
+         if (GameController.battleMode == 0) {
             if (Levels.progress >= LevelInfo.goal) {
                TextPanelState.isPaused = true;
             }
-         } else if (GameController.mode == 1 && Levels.progress >= LevelInfo.goal && TextPanelState.elapsedFrames >= filled) {
+         } else if (GameController.battleMode == 1 && Levels.progress >= LevelInfo.goal && TextPanelState.elapsedFrames >= filled) {
             TextPanelState.isPaused = true;
          }
       }
@@ -210,12 +210,12 @@ public final class LevelLogic implements SlotTables, Tickable {
 
          TextPanelState.isPaused = true;
       } else {
-         TextPanelState.timerStart = TextPanelState.minX + DrawUtil.width(25) + TextPanelState.elapsedFrames;
+         TextPanelState.timerStart = TextPanelState.minX + DrawUtil.imageWidth(25) + TextPanelState.elapsedFrames;
       }
 
-      TextLayer.update();
+      FloatingText.update();
 
-      for (int path = 0; path < Paths.count; path++) {
+      for (int path = 0; path < PathTrail.stateIndex; path++) {
          for (int slot = 0; slot < 16; slot++) {
             int item = (path << 4) + slot;
             if (Units.activeCount() == 0) {
@@ -232,7 +232,7 @@ public final class LevelLogic implements SlotTables, Tickable {
                }
 
                if (!hasFlag(64, item)) {
-                  if (FixedMath.roundToInt(GameRenderer2.spriteTypes[item]) - FixedMath.roundToInt(front) < 10 && FixedMath.roundToInt(GameRenderer2.spriteTypes[item]) - FixedMath.roundToInt(front) > 0) {
+                  if (FixedMath.roundFixed(GameRenderer2.spriteTypes[item]) - FixedMath.roundFixed(front) < 10 && FixedMath.roundFixed(GameRenderer2.spriteTypes[item]) - FixedMath.roundFixed(front) > 0) {
                      if (!hasFlag(1024, item) && hasFlag(512, item)) {
                         clearFlag(512, item);
                         setFlag(1024, item);
@@ -278,7 +278,7 @@ public final class LevelLogic implements SlotTables, Tickable {
                   }
 
                   GameRenderer2.itemData[item * 6 + 3] = 4 - GameRenderer2.spriteIds[item];
-               } else if (FixedMath.roundToInt(GameRenderer2.spriteTypes[item]) - FixedMath.roundToInt(front) > 30 && hasFlag(1024, item)) {
+               } else if (FixedMath.roundFixed(GameRenderer2.spriteTypes[item]) - FixedMath.roundFixed(front) > 30 && hasFlag(1024, item)) {
                   resetFlags(item);
                   setFlag(512, item);
                }
@@ -286,17 +286,17 @@ public final class LevelLogic implements SlotTables, Tickable {
          }
       }
 
-      Particles.update();
-      Particles.process(false);
+      SpritePool.tick();
+      SpritePool.compact(false);
 
       for (int unit = 0; unit < 150; unit++) {
-         if (Units.hasState(unit, 8192)) {
+         if (Units.hasFlag(unit, 8192)) {
             Units.animTimer[unit]++;
             int frame;
             if ((frame = Units.animTimer[unit] / 3) >= GameRenderer2.emptyInts.length) {
                Units.animTimer[unit] = 0;
-               Units.clearState(unit, 8192);
-               Units.setState(unit, 16384);
+               Units.clearFlag(unit, 8192);
+               Units.setFlag(unit, 16384);
             }
          }
       }
@@ -307,10 +307,10 @@ public final class LevelLogic implements SlotTables, Tickable {
    }
 
    static void initPositions() {
-      for (int path = 0; path < Paths.count; path++) {
+      for (int path = 0; path < PathTrail.stateIndex; path++) {
          for (int column = 0; column < 28; column++) {
             int index = path * 28 + column;
-            GameRenderer2.targets[index] = FixedMath.toFixed(0 - column * 10);
+            GameRenderer2.cellKinds[index] = FixedMath.toFixed(0 - column * 10);
             if (column < 14) {
                GameRenderer2.levels[index] = column / 2;
             } else if (column == 14) {
@@ -319,36 +319,36 @@ public final class LevelLogic implements SlotTables, Tickable {
                GameRenderer2.levels[index] = column / 2 - (column - 14);
             }
 
-            Paths.pointAt(path, GameRenderer2.targets[index], 0, GameRenderer2.slots);
+            PathTrail.getPosition(path, GameRenderer2.cellKinds[index], GameRenderer2.slots);
             GameRenderer2.positions[index << 1] = GameRenderer2.slots[0];
             GameRenderer2.positions[(index << 1) + 1] = GameRenderer2.slots[1];
          }
 
          GameRenderer2.ids[0] = FixedMath.toFixed(15);
-         GameRenderer2.ids[Paths.count - 1] = FixedMath.mul(FixedMath.div(Paths.length(Paths.count - 1), Paths.length(0)), GameRenderer2.ids[0]);
+         GameRenderer2.ids[PathTrail.stateIndex - 1] = FixedMath.multiply(FixedMath.divide(PathTrail.getSegmentY(PathTrail.stateIndex - 1), PathTrail.getSegmentY(0)), GameRenderer2.ids[0]);
       }
    }
 
    static void updatePositions() {
-      for (int path = 0; path < Paths.count; path++) {
+      for (int path = 0; path < PathTrail.stateIndex; path++) {
          for (int column = GameRenderer2.rowStart[path]; column < 28; column++) {
             int index;
-            if (GameRenderer2.targets[index = path * 28 + column] != -1) {
-               GameRenderer2.targets[index] += GameRenderer2.ids[path];
+            if (GameRenderer2.cellKinds[index = path * 28 + column] != -1) {
+               GameRenderer2.cellKinds[index] += GameRenderer2.ids[path];
                int remaining;
-               if ((remaining = Paths.length(path) - GameRenderer2.targets[index]) <= 0) {
-                  GameRenderer2.targets[index] = -1;
+               if ((remaining = PathTrail.getSegmentY(path) - GameRenderer2.cellKinds[index]) <= 0) {
+                  GameRenderer2.cellKinds[index] = -1;
                   GameRenderer2.rowStart[path]++;
                   GameRenderer2.rowStart[path] = GameRenderer2.rowStart[path] % 28;
                   if (GameRenderer2.rowStart[path] == 27) {
                      GameRenderer2.dirtyFlags[path] = true;
                   }
 
-                  if (GameRenderer2.dirtyFlags[0] && GameRenderer2.dirtyFlags[Paths.count - 1]) {
+                  if (GameRenderer2.dirtyFlags[0] && GameRenderer2.dirtyFlags[PathTrail.stateIndex - 1]) {
                      GameController.setState(1);
                   }
                } else {
-                  Paths.pointAt(path, GameRenderer2.targets[index], 0, GameRenderer2.slots);
+                  PathTrail.getPosition(path, GameRenderer2.cellKinds[index], GameRenderer2.slots);
                   GameRenderer2.positions[index << 1] = FixedMath.toFixed(GameRenderer2.slots[0]);
                   GameRenderer2.positions[(index << 1) + 1] = FixedMath.toFixed(GameRenderer2.slots[1]);
                }
@@ -378,16 +378,16 @@ public final class LevelLogic implements SlotTables, Tickable {
    }
 
    static void updateSprite(int unit) {
-      if (Units.hasState(unit, 32768)) {
-         Emitters.spawn(18, Units.screenX[unit], Units.screenY[unit], 0, 0);
-      } else if (!Units.hasState(unit, 8)) {
-         int emitter = Emitters.spawn(SlotTables.levelIds[Units.kind[unit]], Units.screenX[unit], Units.screenY[unit], 0, 0);
+      if (Units.hasFlag(unit, 32768)) {
+         Emitters.spawn(18, Units.posX[unit], Units.posY[unit], 0, 0);
+      } else if (!Units.hasFlag(unit, 8)) {
+         int emitter = Emitters.spawn(SlotTables.levelIds[Units.group[unit]], Units.posX[unit], Units.posY[unit], 0, 0);
          int seed = ByteCodec.nextRandom(3);
          if (emitter > 0) {
             int base = emitter * 9;
             int offset;
-            if ((offset = Emitters.slotOf(Particles.slots[base + 5])) != -1) {
-               Particles.slots[base + offset] = seed;
+            if ((offset = Emitters.slotOf(SpritePool.slots[base + 5])) != -1) {
+               SpritePool.slots[base + offset] = seed;
             }
          }
       }
@@ -414,15 +414,15 @@ public final class LevelLogic implements SlotTables, Tickable {
             bonus = true;
          }
 
-         int anchorX = LayoutMetrics.anchorX(x, y);
-         int anchorY = LayoutMetrics.anchorY(x, y);
+         int anchorX = RotatedGraphics.toScreenX(x, y);
+         int anchorY = RotatedGraphics.toScreenY(x, y);
          int textX = anchorX;
          int textY = anchorY;
-         if ((DrawUtil.anchor & 1) != 0) {
+         if ((DrawUtil.orientation & 1) != 0) {
             if (textY + height > DrawUtil.edge) {
                textY = DrawUtil.edge - (height << 1);
             }
-         } else if ((DrawUtil.anchor & 2) != 0 || (DrawUtil.anchor & 4) != 0) {
+         } else if ((DrawUtil.orientation & 2) != 0 || (DrawUtil.orientation & 4) != 0) {
             if (textX + height > DrawUtil.edge) {
                textX = DrawUtil.edge - height;
             }
@@ -430,13 +430,13 @@ public final class LevelLogic implements SlotTables, Tickable {
 
          Images.args[0] = value;
          GameRenderer2.textBuffer = Images.format(251, 1, false);
-         TextLayer.draw(textX, textY, GameRenderer2.textBuffer, color, 0, color);
+         FloatingText.show(textX, textY, GameRenderer2.textBuffer, color, 0, color);
          if (showCombo) {
             Images.args[0] = Levels.combo;
             GameRenderer2.textBuffer = Images.format(253, 1, false);
             textX = DrawUtil.nextX(textX, 1, lineHeight);
             textY = DrawUtil.nextY(textY, 1, lineHeight);
-            TextLayer.draw(textX, textY, GameRenderer2.textBuffer, -1, 0, color);
+            FloatingText.show(textX, textY, GameRenderer2.textBuffer, -1, 0, color);
          }
 
          if (showStreak) {
@@ -444,11 +444,11 @@ public final class LevelLogic implements SlotTables, Tickable {
             GameRenderer2.textBuffer = Images.format(252, 1, false);
             textX = DrawUtil.nextX(textX, 1, lineHeight);
             textY = DrawUtil.nextY(textY, 1, lineHeight);
-            TextLayer.draw(textX, textY, GameRenderer2.textBuffer, -1, 0, color);
+            FloatingText.show(textX, textY, GameRenderer2.textBuffer, -1, 0, color);
          }
 
          if (bonus) {
-            TextLayer.draw(DrawUtil.nextX(textX, 1, lineHeight), DrawUtil.nextY(textY, 1, lineHeight), Images.texts[15], -1, 0, color);
+            FloatingText.show(DrawUtil.nextX(textX, 1, lineHeight), DrawUtil.nextY(textY, 1, lineHeight), Images.texts[15], -1, 0, color);
          }
       }
    }

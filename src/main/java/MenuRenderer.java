@@ -598,4 +598,46 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
       }
 
    }
+
+   // disegna un fotogramma dei menu: lo sfondo richiesto, poi la schermata corrente
+   static void drawFrame(javax.microedition.lcdui.Graphics g) {
+      GameState.frameCounter++;
+      GameRenderer.drawState(g);
+      if (GameCanvas.currentScreen != -1) {
+         GameRenderer.paintScreen(g);
+      }
+   }
+
+   // disegna il testo della schermata (righe separate da '|') in un riquadro al centro
+   static void drawPanel(javax.microedition.lcdui.Graphics g, int screen) {
+      String text = screen >= 0 && screen < GameCanvas.screenTexts.length ? GameCanvas.screenTexts[screen] : null;
+      if (text == null) {
+         return;
+      }
+      int lineHeight = Fonts.lineHeight(18);
+      int lines = 1;
+      for (int i = 0; i < text.length(); ++i) {
+         if (text.charAt(i) == '|') {
+            ++lines;
+         }
+      }
+      int width = GameCanvas.screenWidth * 7 / 8;
+      int height = lines * lineHeight + lineHeight;
+      int top = (GameCanvas.screenHeight - height) / 2;
+      g.setColor(0);
+      DrawUtil.fillRect(g, (GameCanvas.screenWidth - width) / 2, top, width, height);
+      int y = top + lineHeight / 2;
+      int start = 0;
+      for (int i = 0; i <= text.length(); ++i) {
+         if (i == text.length() || text.charAt(i) == '|') {
+            String line = text.substring(start, i);
+            if (line.length() > 0 && line.charAt(0) == '@') {
+               line = line.substring(1);
+            }
+            Images.drawString(g, line, GameCanvas.screenWidth / 2, y, 18, 2);
+            y += lineHeight;
+            start = i + 1;
+         }
+      }
+   }
 }

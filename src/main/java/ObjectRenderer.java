@@ -21,31 +21,31 @@ public final class ObjectRenderer implements SlotTables, Tickable, Paintable {
 
 		if (Screen.isUpright() && Screen.isPortrait()) {
 			g.setClip(x - dimension / 2, y - span / 2, dimension, span);
-			SpriteBank.drawSprite(g, sprite, x - dimension / 2 - offset, y - span / 2, 20);
+			GameCanvas.drawSprite(g, sprite, x - dimension / 2 - offset, y - span / 2, 20);
 		} else if (Screen.isUpright() && Screen.isLandscape()) {
-			if (Settings.compactLayout) {
-				int cx = Scaler.scaleX(y - span / 2, 2);
-				int cy = Scaler.scaleY(x - dimension / 2, 2);
+			if (GameCanvas.mirrored) {
+				int cx = RotatedGraphics.mapY(0, y - span / 2, 2);
+				int cy = RotatedGraphics.mapX(x - dimension / 2, 0, 2);
 				g.setClip(cx, cy - dimension, span, dimension);
-				SpriteBank.drawSprite(g, sprite, cx - offset, cy - dimension, 20);
-				SpriteBank.drawSprite(g, sprite, cx - offset, cy - dimension, 20);
+				GameCanvas.drawSprite(g, sprite, cx - offset, cy - dimension, 20);
+				GameCanvas.drawSprite(g, sprite, cx - offset, cy - dimension, 20);
 			} else {
-				int cx = Scaler.scaleX(y - span / 2, 4);
-				int cy = Scaler.scaleY(x - dimension / 2, 4);
+				int cx = RotatedGraphics.mapY(0, y - span / 2, 4);
+				int cy = RotatedGraphics.mapX(x - dimension / 2, 0, 4);
 				g.setClip(cx - span, cy, span, dimension);
-				SpriteBank.drawSprite(g, sprite, cx - span - offset, cy, 20);
-				SpriteBank.drawSprite(g, sprite, cx - span - offset, cy, 20);
+				GameCanvas.drawSprite(g, sprite, cx - span - offset, cy, 20);
+				GameCanvas.drawSprite(g, sprite, cx - span - offset, cy, 20);
 			}
 		} else if (Screen.isRotatedLeft() && Screen.isPortrait()) {
-			if (Settings.compactLayout) {
-				int cy = Scaler.scaleX(y, 2);
-				int cx = Scaler.scaleY(x, 2);
+			if (GameCanvas.mirrored) {
+				int cy = RotatedGraphics.mapY(0, y, 2);
+				int cx = RotatedGraphics.mapX(x, 0, 2);
 				g.setClip(cy - span / 2, cx - dimension / 2, span, dimension);
 				Screen.drawSprite(g, sprite, cy - span / 2, cx + dimension / 2 + offset, 20, false);
 				Screen.drawSprite(g, sprite, cy - span / 2, cx + dimension / 2 + offset, 20, false);
 			} else {
-				int cy = Scaler.scaleX(y, 4);
-				int cx = Scaler.scaleY(x, 4);
+				int cy = RotatedGraphics.mapY(0, y, 4);
+				int cx = RotatedGraphics.mapX(x, 0, 4);
 				g.setClip(cy - span / 2, cx - dimension / 2, span, dimension);
 				Screen.drawSprite(g, sprite, cy - span / 2, cx + dimension / 2 + offset, 20, false);
 				Screen.drawSprite(g, sprite, cy - span / 2, cx + dimension / 2 + offset, 20, false);
@@ -54,15 +54,15 @@ public final class ObjectRenderer implements SlotTables, Tickable, Paintable {
 			g.setClip(x - dimension / 2, y - span / 2, dimension, span);
 			Screen.drawSprite(g, sprite, x - dimension / 2, y + span / 2 + offset, 20, false);
 		} else if (Screen.isRotatedRight() && Screen.isPortrait()) {
-			if (Settings.compactLayout) {
-				int cy = Scaler.scaleX(y, 2);
-				int cx = Scaler.scaleY(x, 2);
+			if (GameCanvas.mirrored) {
+				int cy = RotatedGraphics.mapY(0, y, 2);
+				int cx = RotatedGraphics.mapX(x, 0, 2);
 				g.setClip(cy - span / 2, cx - dimension / 2, span, dimension);
 				Screen.drawSprite(g, sprite, cy + span / 2, cx - dimension / 2 - offset, 20, false);
 				Screen.drawSprite(g, sprite, cy + span / 2, cx - dimension / 2 - offset, 20, false);
 			} else {
-				int cy = Scaler.scaleX(y, 4);
-				int cx = Scaler.scaleY(x, 4);
+				int cy = RotatedGraphics.mapY(0, y, 4);
+				int cx = RotatedGraphics.mapX(x, 0, 4);
 				g.setClip(cy - span / 2, cx - dimension / 2, span, dimension);
 				Screen.drawSprite(g, sprite, cy + span / 2, cx - dimension / 2 - offset, 20, false);
 				Screen.drawSprite(g, sprite, cy + span / 2, cx - dimension / 2 - offset, 20, false);
@@ -83,7 +83,7 @@ public final class ObjectRenderer implements SlotTables, Tickable, Paintable {
 		int h = getSpan(objectId);
 		int oi = resolveFrame(objectId, subId);
 
-		if ((SpriteBank.sprites[sprite].flags & 1) != 0)
+		if ((GameCanvas.sprites[sprite].flags & 1) != 0)
 			oi = reversedIndex(objectId, oi); // reverse frame order
 
 		int fx = oi * w;
@@ -91,7 +91,7 @@ public final class ObjectRenderer implements SlotTables, Tickable, Paintable {
 		int drawY = y - h / 2;
 		if (Screen.alignMode == 1) {
 			g.setClip(drawX, drawY, w, h);
-			SpriteBank.drawSprite(g, sprite, drawX - fx, drawY, 20);
+			GameCanvas.drawSprite(g, sprite, drawX - fx, drawY, 20);
 		} else if (Screen.alignMode == 2) {
 			g.setClip(x - h / 2, y - w / 2, h, w);
 			Screen.drawSprite(g, sprite, x - h / 2, y + w / 2 + fx, 20, false);
@@ -109,14 +109,14 @@ public final class ObjectRenderer implements SlotTables, Tickable, Paintable {
 		short sprite = (short) "".charAt(objectId);
 		int w = getDimension(objectId);
 		int h = getSpan(objectId);
-		if ((SpriteBank.sprites[sprite].flags & 1) != 0)
+		if ((GameCanvas.sprites[sprite].flags & 1) != 0)
 			frame = reversedIndex(objectId, frame); // reverse frame order
 		int fx = frame * w;
 		int drawX = x - w / 2;
 		int drawY = y - h / 2;
-		Scaler.drawBox(g, drawX, drawY, w, h);
-		Scaler.drawCell(g, sprite, drawX - fx, drawY, 20);
-		Screen.fillRect(g, 0, 0, Screen.viewWidth, Screen.viewHeight);
+		RotatedGraphics.setClip(g, drawX, drawY, w, h);
+		DrawUtil.drawImage(g, sprite, drawX - fx, drawY, 20);
+		RotatedGraphics.setClip(g, 0, 0, Screen.viewWidth, Screen.viewHeight);
 	}
 
 	// ── Per-object data accessors (tables read from string constants) ──
@@ -132,14 +132,14 @@ public final class ObjectRenderer implements SlotTables, Tickable, Paintable {
 		if ("".charAt(objectId) == 1)
 			idx = n - 1 - idx % n;
 		else if ("".charAt(objectId) == 2)
-			idx = n - 1 - GameState.wrapIndex(n, idx);
+			idx = n - 1 - GameState.cycle(n, idx);
 		return idx;
 	}
 
 	static int frameCount(int objectId) {
 		short sprite = (short) "".charAt(objectId);
 		int w = getDimension(objectId);
-		int sheetW = SpriteBank.getSpriteWidth(sprite);
+		int sheetW = GameCanvas.getSpriteWidth(sprite);
 		return sheetW / w;
 	}
 
@@ -147,14 +147,14 @@ public final class ObjectRenderer implements SlotTables, Tickable, Paintable {
 		int dim = (short) "".charAt(objectId);
 		short sprite;
 		if ((sprite = (short) "".charAt(objectId)) != -1)
-			dim = SpriteBank.getSpriteWidth((short) "".charAt(objectId)) / sprite;
+			dim = GameCanvas.getSpriteWidth((short) "".charAt(objectId)) / sprite;
 		else if (dim == -1)
-			dim = SpriteBank.getSpriteHeight((short) "".charAt(objectId));
+			dim = GameCanvas.getSpriteHeight((short) "".charAt(objectId));
 		return dim;
 	}
 
 	static int getSpan(int objectId) {
-		return SpriteBank.getSpriteHeight((short) "".charAt(objectId));
+		return GameCanvas.getSpriteHeight((short) "".charAt(objectId));
 	}
 
 }

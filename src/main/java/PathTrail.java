@@ -4,7 +4,7 @@
  * record count when closed.
  */
 public final class PathTrail
-implements Tables {
+implements SlotTables {
     // 每段 10 个 int：x, y, dx, dy, 类型, 长度, 起始距离, 结束距离, 角度, 序号
     public static final int[] segmentData = new int[256 * 10];
     private static int segmentCount = 0;
@@ -60,7 +60,7 @@ implements Tables {
                 PathTrail.addSegment(prevX + dx / 2, prevY + dy / 2, type, true);
                 continue;
             }
-            int length = Vectors.length(FixedMath.toFixed(dx), FixedMath.toFixed(dy));
+            int length = Vector2.distance(FixedMath.toFixed(dx), FixedMath.toFixed(dy));
             PathTrail.segmentData[PathTrail.writeOffset] = prevX + dx;
             PathTrail.segmentData[PathTrail.writeOffset + 1] = prevY + dy;
             PathTrail.segmentData[PathTrail.writeOffset + 2] = dx;
@@ -98,9 +98,9 @@ implements Tables {
             for (int i = 0; i < PathTrail.stateData.length; i += 8) {
                 int trackLength = PathTrail.stateData[i + 2];
                 for (int distance = 0; distance <= trackLength; distance += 229376) {
-                    PathTrail.getPosition(track, distance, MapRenderer.tempPosition);
-                    PathTrail.sampleX[PathTrail.sampleCount] = MapRenderer.tempPosition[0];
-                    PathTrail.sampleY[PathTrail.sampleCount] = MapRenderer.tempPosition[1];
+                    PathTrail.getPosition(track, distance, GameRenderer2.scratchPair);
+                    PathTrail.sampleX[PathTrail.sampleCount] = GameRenderer2.scratchPair[0];
+                    PathTrail.sampleY[PathTrail.sampleCount] = GameRenderer2.scratchPair[1];
                     PathTrail.sampleLevel[PathTrail.sampleCount] = distance;
                     PathTrail.sampleIndex[PathTrail.sampleCount] = track;
                     ++PathTrail.sampleCount;
@@ -124,7 +124,7 @@ implements Tables {
             PathTrail.stateData[previousState + 7] = PathTrail.segmentCount;
             int cos = FixedMath.cos(PathTrail.stateData[previousState + 6]);
             int sin = FixedMath.sin(PathTrail.stateData[previousState + 6]);
-            ActionWheel.setSlotOffset(PathTrail.stateIndex - 1, cos, sin);
+            RadialMenu.setItemTarget(PathTrail.stateIndex - 1, cos, sin);
             if (PathTrail.stateIndex != 2) {
                 PathTrail.stateData[state] = PathTrail.stateData[previousState + 1];
                 // The 1000 gap keeps the next track's sequence numbers apart from the previous
@@ -142,12 +142,12 @@ implements Tables {
         PathTrail.segmentCount = 0;
         PathTrail.stateIndex = 0;
         PathTrail.distanceTraveled = 0;
-        ByteIo.fillInts(PathTrail.segmentData, 0);
-        ByteIo.fillInts(PathTrail.stateData, 0);
-        ByteIo.fillInts(PathTrail.sampleX, 0);
-        ByteIo.fillInts(PathTrail.sampleY, 0);
-        ByteIo.fillInts(PathTrail.sampleLevel, 0);
-        ByteIo.fillInts(PathTrail.sampleIndex, 0);
+        ByteCodec.fillInts(PathTrail.segmentData, 0);
+        ByteCodec.fillInts(PathTrail.stateData, 0);
+        ByteCodec.fillInts(PathTrail.sampleX, 0);
+        ByteCodec.fillInts(PathTrail.sampleY, 0);
+        ByteCodec.fillInts(PathTrail.sampleLevel, 0);
+        ByteCodec.fillInts(PathTrail.sampleIndex, 0);
         PathTrail.sampleCount = 0;
     }
 
@@ -194,7 +194,7 @@ implements Tables {
      * giving pixels unless fixed is set. segment must therefore not be an anchor.
      */
     public static void computePosition(int segment, int distance, int unused, int[] out, boolean fixed) {
-        int threshold = FixedMath.fixedDivide(16384, 163840000);
+        int threshold = FixedMath.divide(16384, 163840000);
         if (distance < 0) {
             out[0] = Integer.MIN_VALUE;
             out[1] = Integer.MIN_VALUE;
@@ -205,8 +205,8 @@ implements Tables {
         int startY = FixedMath.toFixed(PathTrail.segmentData[segment - 10 + 1]);
         if (Math.abs(along) < threshold) {
             if (!fixed) {
-                out[0] = FixedMath.toPixels(startX);
-                out[1] = FixedMath.toPixels(startY);
+                out[0] = FixedMath.toIntTruncated(startX);
+                out[1] = FixedMath.toIntTruncated(startY);
             } else {
                 out[0] = startX;
                 out[1] = startY;
@@ -214,15 +214,15 @@ implements Tables {
         }
         // When along or length is 0, the start point written above stands.
         if (length != 0 && along != 0) {
-            int ratio = FixedMath.fixedDivide(along, length);
-            Vectors.scaleInto(FixedMath.toFixed(PathTrail.segmentData[segment + 2]), FixedMath.toFixed(PathTrail.segmentData[segment + 3]), ratio);
+            int ratio = FixedMath.divide(along, length);
+            Vector2.setOffset(FixedMath.toFixed(PathTrail.segmentData[segment + 2]), FixedMath.toFixed(PathTrail.segmentData[segment + 3]), ratio);
             if (!fixed) {
-                out[0] = FixedMath.toPixels(startX + Vectors.dirX);
-                out[1] = FixedMath.toPixels(startY + Vectors.dirY);
+                out[0] = FixedMath.toIntTruncated(startX + Vector2.offsetX);
+                out[1] = FixedMath.toIntTruncated(startY + Vector2.offsetY);
                 return;
             }
-            out[0] = startX + Vectors.dirX;
-            out[1] = startY + Vectors.dirY;
+            out[0] = startX + Vector2.offsetX;
+            out[1] = startY + Vector2.offsetY;
         }
     }
 
@@ -244,12 +244,12 @@ implements Tables {
     }
 
     public static void fetchEndpoint(int distance) {
-        PathTrail.getPositionAt(PathTrail.findSegment(0, distance), distance, MapRenderer.tempPosition);
+        PathTrail.getPositionAt(PathTrail.findSegment(0, distance), distance, GameRenderer2.scratchPair);
     }
 
     public static int getSegmentTypeAt(int unit) {
         // Units flagged 512 follow track 0, and all others follow track 1.
-        int segment = PathTrail.findSegment(Units.hasFlag(unit, 512) ? 0 : 1, Units.distances[unit]);
+        int segment = PathTrail.findSegment(Units.hasFlag(unit, 512) ? 0 : 1, Units.position[unit]);
         return PathTrail.segmentData[segment + 4];
     }
 

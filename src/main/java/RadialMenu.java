@@ -10,7 +10,7 @@ public final class RadialMenu implements SlotTables, Tickable {
     /**
      * loadIcons allocates a square work buffer of this side length for each item.
      */
-    private static int bitmapSize = FixedMath.round(1019480) + 1;
+    private static int bitmapSize = FixedMath.roundFixed(1019480) + 1;
     // Menu item state data, 6 int slots per item:
     // [0]=screenX [1]=screenY [2]=charge [3]=active
     // [4]=offsetX [5]=offsetY
@@ -48,21 +48,21 @@ public final class RadialMenu implements SlotTables, Tickable {
         int itemIdx = 0;
         // typeData holds eight ints per item, so item i reads offset 8*i.
         for (int i = 0, mode = 0; i < itemCount; i++, mode += 8) {
-            int contrast = 25735 + UnitTypes.typeData[6 + mode];
+            int contrast = 25735 + PathTrail.stateData[6 + mode];
             // Sprites 91 and 504 must fit in 44×44 pixels, or getRGB throws.
             int[] pixels = new int[44 * 44];
             int[] workBuf = new int[bitmapSize * bitmapSize];
-            Image img = (Image) GameCanvas.sprites[91].data;
+            Image img = (Image) GameCanvas.sprites[91].image;
             int w = img.getWidth();
             int h = img.getHeight();
             img.getRGB(pixels, 0, w, 0, 0, w, h);
-            normalIcons[itemIdx] = ImageFilter.apply(pixels, workBuf, w, h, contrast);
+            normalIcons[itemIdx] = SpriteFrames.rotate(pixels, workBuf, w, h, contrast);
 
-            img = (Image) GameCanvas.sprites[504].data;
+            img = (Image) GameCanvas.sprites[504].image;
             w = img.getWidth();
             h = img.getHeight();
             img.getRGB(pixels, 0, w, 0, 0, w, h);
-            hoverIcons[itemIdx] = ImageFilter.apply(pixels, workBuf, w, h, contrast);
+            hoverIcons[itemIdx] = SpriteFrames.rotate(pixels, workBuf, w, h, contrast);
 
             System.gc();
             ++itemIdx;
@@ -106,15 +106,15 @@ public final class RadialMenu implements SlotTables, Tickable {
             if (menuItems[idx + 3] != 0) {
                 int energy;
                 if (first == 0) {
-                    energy = Entities.countFlag(512);
+                    energy = Units.frontPosition(512);
                 } else {
-                    energy = Entities.countFlag(1024);
+                    energy = Units.frontPosition(1024);
                 }
                 ++first;
 
-                int maxCharge = UnitTypes.typeData[1 + mode];
+                int maxCharge = PathTrail.stateData[1 + mode];
                 // Charge is measured above four fifths of maxCharge. maxCharge 100 gives a
-                // threshold of 80 and a rate of 2; energy 90 passes FixedMath.div(10, 2).
+                // threshold of 80 and a rate of 2; energy 90 passes FixedMath.divide(10, 2).
                 int nextRange = maxCharge / 5;
                 int rangeByHero = maxCharge - nextRange;
 
@@ -124,7 +124,7 @@ public final class RadialMenu implements SlotTables, Tickable {
                     // Below a maxCharge of 50 the rate is 0, and the previous charge is kept
                     // unchanged.
                     if (rate != 0) {
-                        menuItems[idx + 2] = FixedMath.div(energy - rangeByHero, rate);
+                        menuItems[idx + 2] = FixedMath.divide(energy - rangeByHero, rate);
                     }
                 } else {
                     menuItems[idx + 2] = 0;
@@ -188,15 +188,15 @@ public final class RadialMenu implements SlotTables, Tickable {
             int wy = menuItems[idx + 5];
 
             // The hover icon shifts by the offset vector scaled by the charge.
-            int camDx = FixedMath.toInt(FixedMath.mul(wx, energy));
-            int camDy = FixedMath.toInt(FixedMath.mul(wy, energy));
+            int camDx = FixedMath.toIntTruncated(FixedMath.multiply(wx, energy));
+            int camDy = FixedMath.toIntTruncated(FixedMath.multiply(wy, energy));
 
             // This throws if loadIcons has not filled the icon for this item.
             int iconW = normalIcons[item].getWidth();
             int iconH = normalIcons[item].getHeight();
 
-            int halfW = FixedMath.toInt((iconW << 14) / 2);
-            int halfH = FixedMath.toInt((iconH << 14) / 2);
+            int halfW = FixedMath.toIntTruncated((iconW << 14) / 2);
+            int halfH = FixedMath.toIntTruncated((iconH << 14) / 2);
 
             int cx = menuItems[idx] + offsetX;
             int cy = menuItems[idx + 1] + offsetY;
@@ -206,32 +206,32 @@ public final class RadialMenu implements SlotTables, Tickable {
 
             // Frame corners around the item
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-            Draw.sprite(g, 483, cx, cy - 0, 40);
-            Draw.sprite(g, 485, cx, cy - 0, 36);
-            Draw.sprite(g, 484, cx, cy, 24);
-            Draw.sprite(g, 486, cx, cy - 0, 20);
+            RotatedGraphics.drawSprite(g, 483, cx, cy - 0, 40);
+            RotatedGraphics.drawSprite(g, 485, cx, cy - 0, 36);
+            RotatedGraphics.drawSprite(g, 484, cx, cy, 24);
+            RotatedGraphics.drawSprite(g, 486, cx, cy - 0, 20);
             // Hover icon, clipped to the 26x26 box and shifted by the charge
-            Draw.clipRect(g, cx - 13, cy - 13, 26, 26);
-            Draw.image(g, hoverIcons[item], drawX + camDx, drawY + camDy, 20);
+            RotatedGraphics.clipRect(g, cx - 13, cy - 13, 26, 26);
+            RotatedGraphics.drawImage(g, hoverIcons[item], drawX + camDx, drawY + camDy, 20);
 
             // The clip is reset so the corner frames are not cut by the 26×26 box.
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
             if (energy > 8192) {
                 // Animated corner frames
-                Draw.sprite(g, "\u00a6\u0114\u0163\u01b3\u02259\u0084".charAt(iconFrame), cx, cy, 40);
-                Draw.sprite(g, "\u00a8\u0116\u0165\u01b5\u0227;\u0086".charAt(iconFrame), cx, cy, 36);
-                Draw.sprite(g, "\u00a7\u0115\u0164\u01b4\u0226:\u0085".charAt(iconFrame), cx, cy, 24);
-                Draw.sprite(g, "\u00a9\u0117\u0166\u01b6\u0228<\u0087".charAt(iconFrame), cx, cy, 20);
+                RotatedGraphics.drawSprite(g, "\u00a6\u0114\u0163\u01b3\u02259\u0084".charAt(iconFrame), cx, cy, 40);
+                RotatedGraphics.drawSprite(g, "\u00a8\u0116\u0165\u01b5\u0227;\u0086".charAt(iconFrame), cx, cy, 36);
+                RotatedGraphics.drawSprite(g, "\u00a7\u0115\u0164\u01b4\u0226:\u0085".charAt(iconFrame), cx, cy, 24);
+                RotatedGraphics.drawSprite(g, "\u00a9\u0117\u0166\u01b6\u0228<\u0087".charAt(iconFrame), cx, cy, 20);
             } else {
                 // Static corner frames
-                Draw.sprite(g, 11, cx, cy, 40);
-                Draw.sprite(g, 13, cx, cy, 36);
-                Draw.sprite(g, 12, cx, cy, 24);
-                Draw.sprite(g, 14, cx, cy, 20);
+                RotatedGraphics.drawSprite(g, 11, cx, cy, 40);
+                RotatedGraphics.drawSprite(g, 13, cx, cy, 36);
+                RotatedGraphics.drawSprite(g, 12, cx, cy, 24);
+                RotatedGraphics.drawSprite(g, 14, cx, cy, 20);
             }
 
             // The normal icon is drawn last, over the frames and the hover icon.
-            Draw.image(g, normalIcons[item], drawX, drawY, 20);
+            RotatedGraphics.drawImage(g, normalIcons[item], drawX, drawY, 20);
 
             idx += 6;
             ++item;

@@ -395,4 +395,14 @@ public class RotatedGraphics implements DrawOps {
         }
         return offset;
     }
+
+    // Draws image id of the canvas's image table, with its mirror flags.
+    static void drawSprite(Graphics graphics, int id, int x, int y, int anchor) {
+        if (id < 0 || id >= GameCanvas.sprites.length || GameCanvas.sprites[id] == null) return;
+        int flags = GameCanvas.sprites[id].flags;
+        int transform = 0;
+        if ((flags & 1) != 0) transform = 2;
+        if ((flags & 2) != 0) transform |= 1;
+        drawRegion(graphics, (Image) GameCanvas.sprites[id].image, 0, 0, x, y, anchor, transform);
+    }
 }

@@ -1,6 +1,6 @@
 public final class SaveManager implements SlotTables {
 
-    private static String saveFileName = "";
+    private static String saveFileName = "s";
     private static byte[] saveBuffer = new byte[4096];
     private static int saveOffset = 0;
 
@@ -35,10 +35,10 @@ public final class SaveManager implements SlotTables {
                 ByteCodec.writeBoolean(saveBuffer, GameController.unlocked[i]);
             }
 
-            ByteCodec.writeInt(saveBuffer, GameController.maxLevel);
-            ByteCodec.writeInt(saveBuffer, GameController.savedLevel);
+            ByteCodec.writeInt(saveBuffer, GameController.lastBaseGroupX);
+            ByteCodec.writeInt(saveBuffer, GameController.specialCell);
             ByteCodec.writeInt(saveBuffer, Progress.points);
-            ByteCodec.writeBoolean(saveBuffer, GameController.needsRefresh);
+            ByteCodec.writeBoolean(saveBuffer, GameController.specialActive);
 
             for (i = 0; i < GameController.completed.length; i++) {
                 ByteCodec.writeBoolean(saveBuffer, GameController.completed[i]);
@@ -95,11 +95,11 @@ public final class SaveManager implements SlotTables {
                 GameController.unlocked[i] = ByteCodec.readBoolean(saveBuffer);
             }
 
-            GameController.maxLevel = ByteCodec.readInt(saveBuffer);
-            GameController.savedLevel = ByteCodec.readInt(saveBuffer);
-            GameController.level = GameController.savedLevel;
+            GameController.lastBaseGroupX = ByteCodec.readInt(saveBuffer);
+            GameController.specialCell = ByteCodec.readInt(saveBuffer);
+            GameController.worldY = GameController.specialCell;
             Progress.points = ByteCodec.readInt(saveBuffer);
-            GameController.needsRefresh = ByteCodec.readBoolean(saveBuffer);
+            GameController.specialActive = ByteCodec.readBoolean(saveBuffer);
 
             for (i = 0; i < GameController.completed.length; i++) {
                 GameController.completed[i] = ByteCodec.readBoolean(saveBuffer);

@@ -79,7 +79,7 @@ public final class SpriteFrames implements Renderable, Visible {
 		
 	static Image[] loadFrames(final int idx, final boolean unload) {
 		int nIdx = "".charAt(0);
-		Image im = (Image) ResourceStore.cachedImages[nIdx].data;
+		Image im = (Image) GameCanvas.sprites[nIdx].image;
 		int w =  im.getWidth();
 		int h =  im.getHeight();
 		int[] rgb = new int[w * h];
@@ -96,7 +96,7 @@ public final class SpriteFrames implements Renderable, Visible {
 		Image[] sImages = new Image[nImages];
 	
 		if ((short) "".charAt(0) != -1) {
-			final int s = IntMath.round(mW * 11585 + mW * 11585) + 1;
+			final int s = FixedMath.roundFixed(mW * 11585 + mW * 11585) + 1;
 			int[] sRgb = new int[s * s];
 			int i = 0;
 			int[] in = rgb;
@@ -108,8 +108,8 @@ public final class SpriteFrames implements Renderable, Visible {
 				if (frameTable[offset + (frame << 3) + 1] == -1) {
 					int angle = Math.max(285, frameTable[offset + (frame << 3) + 2]);
 					params[0] = 1;
-					params[1] = IntMath.cosScaled(angle) << 2;
-					params[2] = IntMath.sinScaled(angle) << 2;
+					params[1] = FixedMath.cos(angle) << 2;
+					params[2] = FixedMath.sin(angle) << 2;
 					params[3] = 0;
 					transformPixels(in, inW, inH, out, true);
 					int rotW = scaledWidth;
@@ -178,7 +178,7 @@ public final class SpriteFrames implements Renderable, Visible {
 		}
 	
 		if (unload) {
-			ResourceStore.cachedImages[nIdx] = null;
+			GameCanvas.sprites[nIdx] = null;
 		}
 	
 		System.gc();
@@ -190,7 +190,7 @@ public final class SpriteFrames implements Renderable, Visible {
 	private static int[] frameOffsets;
 	
 	static void drawFrame(final Graphics g, final int idx, final Image[] frames, final int x, final int y, int pos) {
-		if (ResourceStore.screenWidth > ResourceStore.screenHeight && PlatformMode.mode != 8  && PlatformMode.mode != 9) {
+		if (GameCanvas.screenWidth > GameCanvas.screenHeight && GameController.gameState != 8  && GameController.gameState != 9) {
 			pos = (pos + 25735) % 102942;
 		}
 	
@@ -214,8 +214,8 @@ public final class SpriteFrames implements Renderable, Visible {
 			xx += ix;
 			yy += iy;
 	
-			if (PlatformMode.mode != 8  && PlatformMode.mode != 9) {
-				g.drawImage(frames[i], xx + ScreenLayout.shiftX(xL, yL), yy + ScreenLayout.shiftY(xL, yL), Graphics.TOP | Graphics.LEFT);
+			if (GameController.gameState != 8  && GameController.gameState != 9) {
+				g.drawImage(frames[i], xx + RotatedGraphics.offsetX(xL, yL), yy + RotatedGraphics.offsetY(xL, yL), Graphics.TOP | Graphics.LEFT);
 				return;
 			}
 	
@@ -234,7 +234,7 @@ public final class SpriteFrames implements Renderable, Visible {
 			yy += cW - ix - frames[i].getWidth();
 		}
 	
-		g.drawRegion(frames[i], 0, 0, w, h, tran, xx + ScreenLayout.shiftX(xL, yL), yy + ScreenLayout.shiftY(xL, yL), Graphics.TOP | Graphics.LEFT);
+		g.drawRegion(frames[i], 0, 0, w, h, tran, xx + RotatedGraphics.offsetX(xL, yL), yy + RotatedGraphics.offsetY(xL, yL), Graphics.TOP | Graphics.LEFT);
 	}
 	
 	static int getFrameX(final int idx, int pos) {

@@ -11,7 +11,7 @@ public final class SpritePool implements Updatable, Renderable {
 	}
 
 	static void clear() {
-		ArrayUtil.fill(slots, 0);
+		ByteCodec.fillInts(slots, 0);
 		slotCount = 0;
 	}
 	
@@ -66,9 +66,9 @@ public final class SpritePool implements Updatable, Renderable {
 				if (SpritePool.slots[i * 9 + 0] != -1) {
 					boolean delayed;
 
-					if (SpriteState.getState(i) == 0) {
+					if (Emitters.stateOf(i) == 0) {
 						final int n = i * 9;
-						final int next = SpriteState.getNextFrame(SpritePool.slots[n + 5]);
+						final int next = Emitters.slotOf(SpritePool.slots[n + 5]);
 
 						if (next != -1 && SpritePool.slots[n + next] > 0) {
 							SpritePool.slots[n + next] += -1;
@@ -81,7 +81,7 @@ public final class SpritePool implements Updatable, Renderable {
 					}
 
 					if (!delayed) {
-						if (SpriteState.getState(i) == 0) {
+						if (Emitters.stateOf(i) == 0) {
 							final int n2 = i * 9;
 							final int n3 = SpritePool.slots[n2 + 1] + SpritePool.slots[n2 + 3];
 							final int n4 = SpritePool.slots[n2 + 2] + SpritePool.slots[n2 + 4];
@@ -89,7 +89,7 @@ public final class SpritePool implements Updatable, Renderable {
 							SpritePool.slots[n2 + 2] = n4;
 						}
 
-						if (SpriteState.getState(i) == 0) {
+						if (Emitters.stateOf(i) == 0) {
 							final int n5 = i * 9;
 							int n6 = SpritePool.slots[n5];
 							--n6;
@@ -117,40 +117,40 @@ public final class SpritePool implements Updatable, Renderable {
 				final int n4 = i * 9;
 
 				if (SpritePool.slots[n4] != -1 && (short) "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001".charAt(SpritePool.slots[n4 + 5]) == n) {
-					graphics.setClip(0, 0, ResourceStore.screenWidth, ResourceStore.screenHeight);
+					graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
-					if (SpriteState.getState(i) == 0) {
-						final int next = SpriteState.getNextFrame(SpritePool.slots[i * 9 + 5]);
+					if (Emitters.stateOf(i) == 0) {
+						final int next = Emitters.slotOf(SpritePool.slots[i * 9 + 5]);
 
 						if (!(next != -1 && SpritePool.slots[i * 9 + next] > 0)) {
 							final int n5 = i * 9;
 							final int n6 = SpritePool.slots[n5 + 5];
-							final char char1 = "".charAt(n6);
+							final char char1 = "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25".charAt(n6);
 							final int n7 = SpritePool.slots[n5];
-							final int n8 = IntMath.round(SpritePool.slots[n5 + 1]) + n2;
-							final int n9 = IntMath.round(SpritePool.slots[n5 + 2]) + n3;
+							final int n8 = FixedMath.roundFixed(SpritePool.slots[n5 + 1]) + n2;
+							final int n9 = FixedMath.roundFixed(SpritePool.slots[n5 + 2]) + n3;
 
 							if (char1 == '\u0015') {
-								SpriteDrawer.drawSpecial(graphics, char1, n8, n9, n7);
-							} else if (n6 == 3 && (PlatformMode.mode == 8 || PlatformMode.mode == 9)) {
-								SpriteDrawer.drawSpecial(graphics, char1, n8, n9, n7);
+								ObjectRenderer.drawWithFlags(graphics, char1, n8, n9, n7);
+							} else if (n6 == 3 && (GameController.gameState == 8 || GameController.gameState == 9)) {
+								ObjectRenderer.drawWithFlags(graphics, char1, n8, n9, n7);
 							} else if (char1 == '\u0014') {
 								int adjustX = n8;
 								int adjustY = n9;
 
-								if (ResourceStore.screenWidth > ResourceStore.screenHeight) {
-									if (PlatformFlags.wideScreen) {
-										adjustX = ScreenLayout.adjustX(n9, 2);
-										adjustY = ScreenLayout.adjustY(n8, 2);
+								if (GameCanvas.screenWidth > GameCanvas.screenHeight) {
+									if (GameCanvas.mirrored) {
+										adjustX = RotatedGraphics.mapY(n8, n9, 2);
+										adjustY = RotatedGraphics.mapX(n8, n9, 2);
 									} else {
-										adjustX = ScreenLayout.adjustX(n9, 4);
-										adjustY = ScreenLayout.adjustY(n8, 4);
+										adjustX = RotatedGraphics.mapY(n8, n9, 4);
+										adjustY = RotatedGraphics.mapX(n8, n9, 4);
 									}
 								}
 
-								SpriteDrawer.drawSpecial(graphics, char1, adjustX, adjustY, n7);
+								ObjectRenderer.drawWithFlags(graphics, char1, adjustX, adjustY, n7);
 							} else {
-								SpriteDrawer.drawSprite(graphics, char1, n8, n9, n7);
+								ObjectRenderer.drawAligned(graphics, char1, n8, n9, n7);
 							}
 						}
 					}

@@ -36,7 +36,7 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
         state = newState;
 
         if (newState == 3) {
-            ScreenFx.reset();
+            SpritePool.resetAll();
 
             for (int i = 0; i < PIECE_COUNT; i++) {
                 if (i % 2 == 0) {
@@ -64,7 +64,7 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
                 hitCounts[i] = 3;
             }
 
-            frameCounter = FixedMath.toInt(FixedMath.div(targets[0] - (positionsY[0][0] + offsetsX[0][0]), speeds[1][0]));
+            frameCounter = FixedMath.toIntTruncated(FixedMath.divide(targets[0] - (positionsY[0][0] + offsetsX[0][0]), speeds[1][0]));
             return;
         }
 
@@ -88,38 +88,38 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
 
                 // Both halves met: bounce back at half speed
                 if (positionsY[0][i] + offsetsX[0][i] >= positionsY[1][i]) {
-                    speeds[0][i] = FixedMath.mul(speeds[0][i], 8192);
-                    speeds[0][i] = FixedMath.mul(speeds[0][i], FixedMath.toFixed(-1));
-                    speeds[1][i] = FixedMath.mul(speeds[1][i], 8192);
-                    speeds[1][i] = FixedMath.mul(speeds[1][i], FixedMath.toFixed(-1));
+                    speeds[0][i] = FixedMath.multiply(speeds[0][i], 8192);
+                    speeds[0][i] = FixedMath.multiply(speeds[0][i], FixedMath.toFixed(-1));
+                    speeds[1][i] = FixedMath.multiply(speeds[1][i], 8192);
+                    speeds[1][i] = FixedMath.multiply(speeds[1][i], FixedMath.toFixed(-1));
 
                     if (hitCounts[i] == 3 && ByteCodec.nextRandom(2) == 1) {
                         for (int p = 0; p < 7; p++) {
                             int degrees = Math.max(1, ByteCodec.nextRandom(360));
-                            int speedVal = FixedMath.mul(16384 * degrees, 285);
+                            int speedVal = FixedMath.multiply(16384 * degrees, 285);
                             int vx = FixedMath.cos(speedVal);
                             int vy = FixedMath.sin(speedVal);
                             int driftX = FixedMath.toFixed(1);
-                            int speedX = FixedMath.mul(vx, driftX);
-                            int speedY = FixedMath.mul(vy, driftX);
-                            Particles.spawn(21,
-                                    Gfx.projectX(positionsX[1][i] + ByteCodec.nextRandom(10), FixedMath.toInt(positionsY[1][i]) + ByteCodec.nextRandom(10), Gfx.zoom),
-                                    Gfx.projectY(positionsX[1][i] + ByteCodec.nextRandom(10), FixedMath.toInt(positionsY[1][i]) + ByteCodec.nextRandom(10), Gfx.zoom),
+                            int speedX = FixedMath.multiply(vx, driftX);
+                            int speedY = FixedMath.multiply(vy, driftX);
+                            Emitters.spawn(21,
+                                    RotatedGraphics.toScreenX(positionsX[1][i] + ByteCodec.nextRandom(10), FixedMath.toIntTruncated(positionsY[1][i]) + ByteCodec.nextRandom(10)),
+                                    RotatedGraphics.toScreenY(positionsX[1][i] + ByteCodec.nextRandom(10), FixedMath.toIntTruncated(positionsY[1][i]) + ByteCodec.nextRandom(10)),
                                     speedX, speedY);
                         }
                     }
 
                     hitCounts[i]--;
 
-                    if (i == 0) SoundPlayer.play(51);
+                    if (i == 0) Sound.play(51);
 
                     if (hitCounts[i] == 0) setState(STATE_TRANSITION);
                 }
             }
 
             if (speeds[0][0] < 0) {
-                SceneManager.pendingScene = SceneManager.followingScene(SceneManager.currentScene);
-                SceneManager.visited[SceneManager.currentScene] = true;
+                SceneManager.pendingScene = SceneManager.followingScene(GameCanvas.currentScreen);
+                SceneManager.visited[GameCanvas.currentScreen] = true;
             }
         } else if (state == STATE_INACTIVE) {
             if (--frameCounter > 0) {
@@ -131,23 +131,23 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
                 setState(-1);
             }
         } else if (state == STATE_TRANSITION && --stateTimer <= 0) {
-            int nextScene = SceneManager.currentScene;
+            int nextScene = GameCanvas.currentScreen;
             if (nextScene == 24) nextScene = SceneManager.resolveScene();
 
             if (nextScene == 4) {
-                SceneLoader.load(50);
+                MenuRenderer.handleMenuKey(50);
                 setState(STATE_INACTIVE);
                 return;
             }
 
             if (nextScene == 8 || nextScene == 9 || nextScene == 10) {
-                SceneLoader.reload();
+                MenuRenderer.onAltSelect();
                 setState(STATE_INACTIVE);
                 return;
             }
 
             if (nextScene == 37) {
-                SceneManager.beginTransition(70);
+                GameCanvas.showScreen(70);
                 setState(STATE_INACTIVE);
             }
         }
@@ -159,10 +159,10 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
         Gfx.fillBackground(g, 0, 0, Gfx.width, Gfx.height);
 
         for (int i = 0; i < PIECE_COUNT; i++) {
-            int screenY0 = FixedMath.toInt(positionsY[0][i]);
-            int screenY1 = FixedMath.toInt(positionsY[1][i]);
-            int screenS = FixedMath.toInt(offsetsX[0][i]);
-            int screenS1 = FixedMath.toInt(offsetsX[1][i]);
+            int screenY0 = FixedMath.toIntTruncated(positionsY[0][i]);
+            int screenY1 = FixedMath.toIntTruncated(positionsY[1][i]);
+            int screenS = FixedMath.toIntTruncated(offsetsX[0][i]);
+            int screenS1 = FixedMath.toIntTruncated(offsetsX[1][i]);
 
             if (i % 2 == 0) {
                 Gfx.drawStrip(g, 84, positionsX[0][i], screenY0, screenS, 2, 20, false);
@@ -173,7 +173,7 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
             }
         }
 
-        ScreenFx.paint(g, 1, 0, 0);
+        SpritePool.paint(g, 1, 0, 0);
         GameCanvas.overlayVisible = false;
     }
 }

@@ -3,7 +3,7 @@
  * which expire after a cooldown.
  */
 public final class Targeting implements SlotTables, Tickable, Paintable {
-    // Per-group cooldown counters (indexed by Entities.group[i])
+    // Per-group cooldown counters (indexed by Units.group[i])
     static int[] cooldowns = new int["\uffff\uffff\uffff\uffff\uffff".length()];
     // Target entity index per group (-1 = no target assigned)
     static int[] targetSlots = new int["\uffff\uffff\uffff\uffff\uffff".length()];
@@ -13,7 +13,7 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
 
     /** Resets all cooldowns and target slots. */
     static void resetTargets() {
-        // Both arrays are indexed by Entities.group values, which must stay below their length.
+        // Both arrays are indexed by Units.group values, which must stay below their length.
         ByteCodec.fillInts(cooldowns, 0);
         ByteCodec.fillInts(targetSlots, -1);
         lastTurn = 0;
@@ -23,7 +23,7 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
     static void clearFlags(int i) {
         // 0x60FE covers 0x02 to 0x80, the seven mode flags read by decodeMode, plus 8192 and 16384
         // from assignTarget. Bit 0x01 is left alone.
-        Entities.flags[i] &= ~0x60FE;
+        Units.flags[i] &= ~0x60FE;
     }
 
     /**
@@ -44,13 +44,13 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
             int cx2 = cx;
             Levels.blastCount++;
             for (int i = 0; i < 150; i++) {
-                if (Entities.active[i]) {
-                    int dx = cx2 - Entities.posX[i];
-                    int dy = cy2 - Entities.posY[i];
+                if (Units.active[i]) {
+                    int dx = cx2 - Units.posX[i];
+                    int dy = cy2 - Units.posY[i];
                     int dist = dx * dx + dy * dy;
                     // 3600 is 60 squared, the same radius passed to the hitArea calls below.
                     if (dist < 3600)
-                        Rules.damage(i);
+                        Popper.pop(i);
                 }
             }
             LayoutFlags.hitArea(cx2, cy2, 60);
@@ -58,7 +58,7 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
             Pickups.hitArea(cx2, cy2, 60);
             LevelLogic.drawPanel(cx2, cy2, 60);
         } else if (modeId == 2) {
-            Entities.slowAll(150);
+            Units.slowAll(150);
             GameRenderer2.setViewport(w, h, modeId);
         } else if (modeId == 0) {
             BattleScene.startBoost();
@@ -70,7 +70,7 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
             GameRenderer2.shakeX = h2;
             GameRenderer2.shakeVelocity = -16384;
             GameRenderer2.shakeDecay = GameRenderer2.emptyInts.length - 1;
-            Entities.damageAll(100);
+            Units.damageAll(100);
         } else if (modeId == 5) {
             BattleScene.startBurst();
         } else if (modeId == 6) {
@@ -81,8 +81,8 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
 
         // modeId indexes seven-entry tables, so decodeMode must only return -1 or 0 to 6.
         if (modeId != -1) {
-            Effects.show(SlotTables.slotCodes[modeId]);
-            SoundPlayer.play(SlotTables.slotSounds[modeId]);
+            FloatingText.show(DrawUtil.centerX, DrawUtil.centerY, Images.texts[SlotTables.slotCodes[modeId]], 0, 1, 6);
+            Sound.play(SlotTables.slotSounds[modeId]);
         }
     }
 
@@ -99,14 +99,14 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
 
         // Past the level limit or in mode 1, targeting runs only while active entities span more
         // than one group. One group, or no active entity, clears the flags instead.
-        if (Levels.number > Rules.levelLimit || GameController.mode == 1) {
+        if (Levels.number > Rules.levelLimit || GameController.battleMode == 1) {
             int lastGroup = -1;
             boolean matched = true;
-            for (int i = 0; i < Entities.group.length; i++) {
-                if (Entities.active[i]) {
+            for (int i = 0; i < Units.group.length; i++) {
+                if (Units.active[i]) {
                     if (lastGroup == -1) {
-                        lastGroup = Entities.group[i];
-                    } else if (Entities.group[i] != lastGroup) {
+                        lastGroup = Units.group[i];
+                    } else if (Units.group[i] != lastGroup) {
                         matched = false;
                         break;
                     }
@@ -124,7 +124,7 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
                         if (cooldowns[t] == 0) {
                             if (!BattleScene.hasActiveUnit()) {
                                 clearFlags(targetSlots[t]);
-                                SoundPlayer.play(28);
+                                Sound.play(28);
                                 targetSlots[t] = -1;
                             } else {
                                 // Expiry is retried on the next frame until no unit is active.
@@ -141,7 +141,7 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
                     && GameController.frameCount - lastTurn > Rules.retargetInterval
                     && ByteCodec.nextRandom(Rules.retargetInterval) == 1) {
 
-                if (Entities.count() > 0) {
+                if (Units.activeCount() > 0) {
                     int entity = -1;
 
                     int search = 0;
@@ -149,10 +149,10 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
                     // categories 2, 3 and 9 are skipped, and giving up means no assignment this
                     // frame.
                     while (search < 100) {
-                        int candidate = Entities.randomIndex();
-                        int t = Entities.group[candidate];
+                        int candidate = Units.randomIndex();
+                        int t = Units.group[candidate];
                         if (cooldowns[t] <= 0) {
-                            int mora = UnitTypes.categoryOf(candidate);
+                            int mora = PathTrail.getSegmentTypeAt(candidate);
                             if (mora != 2 && mora != 3 && mora != 9) {
                                 entity = candidate;
                                 break;
@@ -184,7 +184,7 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
                             // A flag already held by any entity is rejected. After 20 rejected
                             // draws nothing is assigned, so each flag has at most one holder.
                             for (int j = 0; j < 150; j++) {
-                                if (Entities.hasFlag(j, nextFlag)) {
+                                if (Units.hasFlag(j, nextFlag)) {
                                     hasFree = false;
                                     break;
                                 }
@@ -195,8 +195,8 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
 
                         int result = hasFree ? nextFlag : -1;
                         if (result != -1) {
-                            int botMask = Entities.kind[flag];
-                            if (UnitTypes.isExempt(botMask) || UnitTypes.isFixed(botMask)) {
+                            int botMask = Units.categories[flag];
+                            if (PathTrail.isJointSegment(botMask) || PathTrail.isSpecialSegment(botMask)) {
                                 assignTarget(flag, result, false);
                             } else {
                                 assignTarget(flag, result, true);
@@ -206,8 +206,8 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
                 }
             }
         } else {
-            for (int i = 0; i < Entities.group.length; i++) {
-                if (Entities.active[i]) {
+            for (int i = 0; i < Units.group.length; i++) {
+                if (Units.active[i]) {
                     clearFlags(i);
                 }
             }
@@ -223,21 +223,21 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
      *                  otherwise sets flag 16384
      */
     private static void assignTarget(int i, int type, boolean transform) {
-        int t = Entities.group[i];
+        int t = Units.group[i];
         targetSlots[t] = i;
         // The group cannot be picked again for 250 frames; updateTargeting requires a cooldown of
         // zero or less.
         cooldowns[t] = 250;
-        Entities.addFlag(i, type);
+        Units.setFlag(i, type);
         if (transform) {
-            Entities.addFlag(i, 8192);
-            Entities.timer[i] = 0;
+            Units.setFlag(i, 8192);
+            Units.animTimer[i] = 0;
         } else {
-            Entities.addFlag(i, 16384);
+            Units.setFlag(i, 16384);
         }
         // This timestamp gates the next retarget through retargetInterval.
         lastTurn = GameController.frameCount;
-        SoundPlayer.play(27);
+        Sound.play(27);
     }
 
     /**

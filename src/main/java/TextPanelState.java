@@ -81,7 +81,7 @@ public final class TextPanelState implements Tickable {
     }
 
     static int computeBounds() {
-        if (Gfx.isLargeScreen()) {
+        if (DrawUtil.isLargeScreen()) {
             minX = getContentWidth() - 10;
             maxX = Gfx.width + 10;
         } else {

@@ -1,0 +1,25 @@
+/**
+ * Pops single balls: shots that pierce, rush picks, blasts, charges and matches all come here.
+ */
+public final class Popper {
+
+    /** Pops the ball for 10 points and fires the power-up it carries. */
+    static void pop(int ball) {
+        if (!Units.active[ball]) {
+            return;
+        }
+        LevelLogic.updateSprite(ball);
+        int carried = Units.flags[ball];
+        int x = Units.posX[ball];
+        int y = Units.posY[ball];
+        int distance = Units.position[ball];
+        int track = Units.pathOf(ball);
+        // The ball goes before its power-up runs, so a blast cannot pop it twice.
+        Units.remove(ball);
+        Levels.score += 10;
+        Levels.progress += 10;
+        if (Targeting.decodeMode(carried) != -1) {
+            Targeting.dispatchMode(carried, x, y, distance, track);
+        }
+    }
+}

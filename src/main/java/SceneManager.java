@@ -1,0 +1,28 @@
+// Screen bookkeeping kept beside the canvas's current screen (GameCanvas.currentScreen).
+public final class SceneManager {
+
+    // True while a game is under way: the canvas then paints the play field when no screen is open.
+    static boolean sceneMode;
+
+    // The option value kept in the save record.
+    static int savedOption;
+
+    // The screen that follows the one the shutter closed over (-1: the play field).
+    static int pendingScene = -1;
+
+    // Screens the shutter has closed over.
+    static boolean[] visited = new boolean[GameCanvas.screenParams.length];
+
+    // The screen that was showing when the options screen (24) opened over it.
+    static int underlyingScene = -1;
+
+    // What the shutter hands over to once closed (SpriteScene.update): 37 opens 70; 4, 8, 9 and 10 start play.
+    static int followingScene(int scene) {
+        if (scene == 24) scene = resolveScene();
+        return scene == 37 ? 70 : -1;
+    }
+
+    static int resolveScene() {
+        return underlyingScene;
+    }
+}
