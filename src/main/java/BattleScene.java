@@ -856,7 +856,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
         return false;
     }
 
-    public static void clearHudFlags() {
+    public static void swapPendingKind() {
         // When burst, rush or charge is set, this call only cancels those three and leaves boost
         // running. Otherwise it swaps the current and pending kinds when both are set and differ.
         if (BattleScene.chargeCount > 0 || BattleScene.rushCount > 0 || BattleScene.burstCount > 0) {

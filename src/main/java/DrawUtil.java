@@ -9,8 +9,11 @@ public final class DrawUtil {
     static int screenWidth;
     static int screenHeight;
     static int centerX;
+    static int centerY;
     // 1 unrotated, 2 or 4 rotated (the RotatedGraphics mode: 2 when mirrored, else 4).
     static int orientation = 1;
+    // Key bits by action (LayoutTables.ITEM_MASKS order) for the unrotated display.
+    static int[] controls = LayoutTables.ITEM_MASKS;
     // Physical extent along which stacked text lines advance (see nextX/nextY).
     static int edge;
     // Vertical position of the bar on the bar-only loading screen.
@@ -21,6 +24,7 @@ public final class DrawUtil {
         screenWidth = GameCanvas.screenWidth;
         screenHeight = GameCanvas.screenHeight;
         centerX = screenWidth / 2;
+        centerY = screenHeight / 2;
         if (GameCanvas.isPortraitDevice() == GameCanvas.isPortraitMode()) {
             orientation = 1;
         } else {

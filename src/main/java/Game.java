@@ -46,6 +46,20 @@ public class Game extends MIDlet implements Runnable, DrawOps, LayoutTables {
         GameCanvas.showScreen(24);
     }
 
+    // The canvas is shown again (ByteCodec.advanceFrame): the sound comes back.
+    static void restoreState() {
+        SystemHooks.resume();
+    }
+
+    // The canvas is shown again after an interruption: the sound comes back and a game in play
+    // waits behind the options screen.
+    static void reportError() {
+        SystemHooks.resume();
+        if (SceneManager.sceneMode && GameCanvas.currentScreen == -1) {
+            showOptions();
+        }
+    }
+
     protected void pauseApp() {
         GameCanvas.prepareForPause();
         GameCanvas.onAppPaused();
@@ -69,7 +83,7 @@ public class Game extends MIDlet implements Runnable, DrawOps, LayoutTables {
     public final void run() {        
 
         if (running) {
-            if (!GameCanvas.paused) {
+            if (!GameCanvas.pendingShow) {
                 try {
                     GameCanvas.beginFrame();
                     GameCanvas.updateFrame();
@@ -230,4 +244,5 @@ public class Game extends MIDlet implements Runnable, DrawOps, LayoutTables {
     static long launchParams = -1; // parametri relativi all'avvio del gioco
     
     static long nextFrameCountdown = 0;
+    static int frameCount = 0; // frames run since the start (GameCanvas.beginFrame)
 }

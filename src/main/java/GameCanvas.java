@@ -45,8 +45,8 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
 
         if (Game.running) {
             try {
-                if (LoadScreen.visible) {
-                    LoadScreenPainter.paint(g2);
+                if (Loader.loading) {
+                    RenderSwitch.render(g2);
                 } else if (SceneManager.sceneMode && (GameCanvas.currentScreen == -1 || GameCanvas.currentScreen == -1)) {
                     if (GameRenderer2.redrawNeeded) GameRenderer2.paint(g2);
                 } else {
@@ -56,7 +56,7 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
             }
         }
 
-        if (overlayVisible) SoftKeyBar.paint(g);
+        if (overlayVisible) GameRenderer.drawLabels(g);
     }
 
     // A repeated key within 500 ms counts as a key repeat instead of a new press.
@@ -98,13 +98,13 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
     }
 
     protected final void hideNotify() {
-        ByteCodec.pause();
+        ByteCodec.haltFrames();
     }
 
     protected final void showNotify() {
         instance.setFullScreenMode(true);
         shown = false;
-        ByteCodec.resume();
+        ByteCodec.advanceFrame();
     }
 
     public GameCanvas() {
@@ -128,6 +128,13 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
 
         halfScreenWidth = (screenWidth >> 1) + (screenWidth & 1);
         halfScreenHeight = (screenHeight >> 1) + (screenHeight & 1);
+        Screen.areaWidth = screenWidth;
+        Screen.areaHeight = screenHeight;
+        Screen.centerX = halfScreenWidth;
+        width = screenWidth;
+        height = screenHeight;
+        updateMenuLayout();
+        Screen.alignMode = DrawUtil.orientation;
     }
 
     static void drawSprite(Graphics g, int spriteIdx, int x, int y, int anchor) {
@@ -183,6 +190,275 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
         return sprites[idx] != null ? ((Image) sprites[idx].image).getHeight() : 0;
     }
 
+    // ---- Hub: start, frame loop, keys, game flow, progress and statistics ----
+
+    // Canvas size under the names the level loader uses (Screen.width/height), and the sprite
+    // table under the name it clears (Screen.images): the same array as sprites.
+    static int width;
+    static int height;
+    static SpriteSlot[] images = sprites;
+
+    // Key bits (SoftKeyBar): held now, pressed since the last frame, frames the keys are held.
+    static int keysHeld;
+    static int keysPressed;
+    static int keyModifier;
+
+    // Game.run: no waiting between frames (set while loading), and whether this frame is drawn.
+    static boolean frameSkipMode = false;
+    static boolean drawThisFrame = true;
+    static int displayMode = 0;
+
+    // The shutter's state as the menus test it (SpriteScene.state): -1 none, 3 closing,
+    // 4 closed, 0 opening.
+    static int gameState = -1;
+
+    // A new game set up by setupGame: its mode and level (-1: the saved one).
+    static boolean restartPending = false;
+    static int gameMode = 0;
+    static int pendingLevel = -1;
+
+    // Progress as the menus show it: the level in play, the furthest level reached and the
+    // score-attack round reached. optionEnabled[m]: mode m is open; slotFlags[m]: mode m has a
+    // saved game (the same arrays as GameController.unlocked and completed).
+    static int entryCount;
+    static int progressCount;
+    static int progressIndex;
+    static boolean[] optionEnabled = GameController.unlocked;
+    static boolean[] slotFlags = GameController.completed;
+
+    // The second option of the options screen (the first is the sound, SceneManager.savedOption).
+    static boolean secondOption = false;
+
+    // Statistics: play time of the level in frames, total play time (ms and whole seconds), the
+    // counters of the statistics screen (strings 104-116) and one more the save record keeps.
+    static int elapsedFrames;
+    static long playTime;
+    static int playTimeSeconds;
+    static int label104Value;
+    static int label105Value;
+    static int label106Value;
+    static int label107Value;
+    static int label108Value;
+    static int label109Value;
+    static int label110Value;
+    static int label111Value;
+    static int label112Value;
+    static int label113Value;
+    static int label114Value;
+    static int label115Value;
+    static int label116Value;
+    static int extraCounter;
+    // Level summary (screen 37): the score when the level was cleared, and the third line's value.
+    static int clearedScore;
+    static int label99Value;
+
+    private static long lastFrameTime = 0;
+    private static int lastGameState = -1;
+
+    // Whether a save record is stored; reading it fills the game state.
+    static boolean checkSavedState() {
+        return SaveManager.loadGame();
+    }
+
+    // Starts the start-up load; the loading screen shows until Loader.stepStartup opens the menu.
+    static void initialize() {
+        Tiles.touchEnabled = instance.hasPointerEvents();
+        Sound.enabled = SceneManager.savedOption == 0;
+        RenderSwitch.initRenderer();
+        Loader.begin(Loader.STARTUP);
+        running = true;
+    }
+
+    // Called by Loader when the start-up load is over.
+    static void showFirstScreen() {
+        setDisplayMode(displayMode);
+        showScreen(4);
+    }
+
+    static void setDisplayMode(int mode) {
+        displayMode = mode;
+        instance.setFullScreenMode(true);
+        updateScreenSize();
+        updateMenuLayout();
+    }
+
+    static void resetScreen() {
+        Game.resetScreen();
+    }
+
+    // Once a frame before updateFrame.
+    static void beginFrame() {
+        Game.frameCount++;
+        SoftKeyBar.beginFrame();
+        frameSkipMode = Loader.frameSkip;
+        gameState = SpriteScene.state;
+        long now = System.currentTimeMillis();
+        if (SceneManager.sceneMode && lastFrameTime != 0) {
+            playTime += now - lastFrameTime;
+        }
+        lastFrameTime = now;
+        playTimeSeconds = (int) (playTime / 1000L);
+        elapsedFrames = Timing.levelTime;
+        entryCount = GameController.worldY;
+        progressCount = GameController.lastBaseGroupX;
+        progressIndex = LevelInfo.wave;
+        if (GameController.gameState == 2 && lastGameState != 2) {
+            clearedScore = Levels.score;
+        }
+        lastGameState = GameController.gameState;
+    }
+
+    // The frame's work: the start-up load, the game while one is under way, and the menus.
+    static void updateFrame() {
+        if (Loader.loading && Loader.isStartup()) {
+            Loader.stepStartup();
+            return;
+        }
+        if (SceneManager.sceneMode) {
+            if (currentScreen == -1) {
+                GameController.handleInput(GameController.getControlMap());
+            }
+            if (currentScreen != 24) {
+                GameController.update();
+            }
+        } else if (SpriteScene.state != -1) {
+            SpriteScene.update();
+        }
+        if (currentScreen != -1) {
+            updateMenu();
+        }
+        Sound.process();
+    }
+
+    static boolean isKeyPressed(int mask) {
+        return (keysPressed & mask) != 0;
+    }
+
+    // ---- Game flow (GameController does the work) ----
+
+    // A new game: mode 3 with the saved level (Game.startNewGame).
+    static void setupGame(boolean clear, int mode, int level) {
+        OverlayRenderer.restartGame(clear, mode, level);
+    }
+
+    static void prepareGame() {
+        GameController.restart();
+    }
+
+    // Level 0 of the progression is selected for a new game.
+    static void prepareSelection() {
+        GameController.setLevel(0, 0);
+    }
+
+    // Starts a game afresh: with newRecord a new save record, else the progression from level 0.
+    static void enterGame(int slot, boolean newRecord, boolean unused) {
+        if (newRecord) {
+            SaveManager.resetGame();
+        } else {
+            GameController.resetLevel();
+        }
+    }
+
+    // Reads the saved game of a mode back (slot -1: only the shared part of the record).
+    static void continueGame(int slot, boolean sharedOnly) {
+        Storage.read(slot, sharedOnly);
+    }
+
+    // Plays mode 0 (progression) or 1 (score attack) from the given level, or from the saved
+    // one (level -1); the menus close and the level loads.
+    static void startStage(int mode, boolean resume, int level) {
+        SceneManager.sceneMode = true;
+        clearMenu();
+        setMenuActive(false);
+        if (level < 0) {
+            GameController.startLevel(mode);
+        } else {
+            GameController.startLevelAt(mode, level);
+        }
+    }
+
+    static void changeState(int state) {
+        SpriteScene.setState(state);
+        gameState = state;
+    }
+
+    static void triggerEvent(int id) {
+        Sound.play(id);
+    }
+
+    // ---- Progress and statistics ----
+
+    static int getEntryIndex(int level) {
+        return LevelInfo.indexOf(level);
+    }
+
+    // Bonus levels are set apart in the level list.
+    static boolean isEntrySet(int level) {
+        return GameController.isLevelUnlocked(level);
+    }
+
+    static int getLabel97Value() {
+        return clearedScore;
+    }
+
+    static int getLabel98Value() {
+        return Levels.score - clearedScore;
+    }
+
+    static int getSummaryValue() {
+        return Levels.score;
+    }
+
+    // ---- Options ----
+
+    static void toggleFirstOption() {
+        Sound.enabled = !Sound.enabled;
+        SceneManager.savedOption = Sound.enabled ? 0 : 1;
+        saveShared();
+    }
+
+    static void toggleSecondOption() {
+        secondOption = !secondOption;
+        saveShared();
+    }
+
+    // Writes the shared part of the save record (options, progress, statistics) and stores it.
+    private static void saveShared() {
+        SaveManager.serializeState(-1, true, false);
+        SaveManager.saveGame();
+    }
+
+    // ---- MIDlet life cycle (Game) ----
+
+    static void prepareForPause() {
+        if (!Loader.loading) saveShared();
+    }
+
+    static void onAppPaused() {
+        Game.running = false;
+    }
+
+    static void onSuspend() {
+        Game.running = false;
+    }
+
+    static void completeSuspend() {
+        instance.hideNotify();
+        Game.instance.notifyPaused();
+    }
+
+    static void beforeExit() {
+        if (!Loader.loading) saveShared();
+    }
+
+    static void onExit() {
+        SystemHooks.pause();
+    }
+
+    static void finalizeExit() {
+        running = false;
+    }
+
     // ---- Menus: the screen table, menu state and texts (painter: GameRenderer via
     // MenuRenderer.drawFrame; screen set-up and commands: MenuRenderer) ----
 
@@ -234,6 +510,21 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
     static StringBuffer textBuffer = new StringBuffer(256);
     static String[] screenTexts = new String[72];
     static int[] infoValues = new int[16];
+
+    // Hint screens 41 and 43 show the first and the second text of a hint: whoever opens them
+    // sets messageType and messageArg to those two string ids. Screen 32 shows the text of
+    // entry symbolIndex of its table (MenuRenderer.appendSymbol).
+    static int messageType;
+    static int messageArg;
+    static int symbolIndex;
+
+    static int getMessageId(int first, int second) {
+        return first;
+    }
+
+    static int getAltMessageId(int first, int second) {
+        return second;
+    }
 
     static int getScreenType(int screen) {
         return screen >= 0 && screen < SCREEN_TYPES.length ? SCREEN_TYPES[screen] : 0;
@@ -419,19 +710,18 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
         GridLayout.loadArrowIds(up, down, left, right);
     }
 
+    // Cell width and height of the level grid, in view units.
     static void setSpacing(int cellWidth) {
-        GridLayout.cellWidth = cellWidth;
+        GridLayout.cellWidth = scale(cellWidth);
     }
 
     static void setStyle(int cellHeight) {
-        GridLayout.cellHeight = cellHeight;
+        GridLayout.cellHeight = scale(cellHeight);
     }
 
     // Centre of the grid, in view units.
     static void setPosition(int x, int y) {
         GridLayout.layout(x * canvasWidth / viewWidth, y * canvasHeight / viewHeight);
-        GridLayout.left = Math.max(0, GridLayout.left);
-        GridLayout.top = Math.max(0, GridLayout.top);
     }
 
     static void setCursor(int column, int row) {
@@ -479,6 +769,35 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
         MenuRenderer.resetClip();
     }
 
+    // Menu panel (layout*) and its list area (area*) on the canvas; the panel is built from the
+    // painter's pieces: item box 201 between caps 314 and 94, edges 187 (top) and 188 (bottom).
+    static int layoutX;
+    static int layoutY;
+    static int layoutWidth;
+    static int layoutHeight;
+    static int areaY;
+    static int areaHeight;
+
+    static int getTileWidth(int screen) {
+        return Math.max(1, getSpriteWidth(201));
+    }
+
+    static int getTileHeight(int screen) {
+        return Math.max(1, getSpriteHeight(201));
+    }
+
+    static int getOffsetX(int screen) {
+        return getSpriteWidth(314);
+    }
+
+    static int getMarginX(int screen) {
+        return getSpriteWidth(94);
+    }
+
+    static int getOffsetY(int screen) {
+        return getSpriteHeight(187);
+    }
+
     // Hands MenuRenderer's layout of the current screen to the painter, in canvas pixels.
     static void applyMenuLayout() {
         ClipUtil.dialogWidth = MenuRenderer.panelWidth * canvasWidth / viewWidth;
@@ -490,6 +809,12 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
         ClipUtil.labelClipY = MenuRenderer.clipY;
         ClipUtil.labelClipWidth = MenuRenderer.clipWidth;
         ClipUtil.labelClipHeight = MenuRenderer.clipHeight;
+        layoutWidth = ClipUtil.dialogWidth;
+        layoutHeight = ClipUtil.dialogHeight;
+        layoutX = (screenWidth - layoutWidth) / 2;
+        layoutY = (screenHeight - layoutHeight) / 2;
+        areaHeight = ClipUtil.menuHeight;
+        areaY = (screenHeight - areaHeight) / 2;
     }
 
     // ---- Rotated display: a portrait device showing the landscape mode (or the reverse) draws

@@ -15,19 +15,19 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
         } else if (GameState.redrawMode == 3) {
             GameRenderer2.paint(graphics);
             DrawUtil.setClip(graphics, 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
-            DrawUtil.drawOverlay(graphics, Sprites.overlays[1], 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
+            DrawUtil.drawOverlay(graphics, OverlayRenderer.alphaImages[1], 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
             GameState.redrawMode = -1;
         } else if (GameState.redrawMode == 6) {
             // Mode 6 draws nothing.
         } else if (GameState.redrawMode == 0) {
             DrawUtil.setClip(graphics, 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
             drawDialog(graphics);
-            DrawUtil.drawOverlay(graphics, Sprites.overlays[1], 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
+            DrawUtil.drawOverlay(graphics, OverlayRenderer.alphaImages[1], 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
             GameState.redrawMode = -1;
         } else if (GameState.redrawMode == 5) {
             DrawUtil.setClip(graphics, 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
             drawLevelInfo(graphics);
-            DrawUtil.drawOverlay(graphics, Sprites.overlays[1], 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
+            DrawUtil.drawOverlay(graphics, OverlayRenderer.alphaImages[1], 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
             GameState.redrawMode = -1;
         } else if (GameState.redrawMode == 2) {
             DrawUtil.setClip(graphics, 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
@@ -48,9 +48,9 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
 
     static boolean paintScreen(Graphics graphics) {
         int screenType;
-        if ((screenType = GameState.screenType(GameState.currentMenu)) == 0) {
+        if ((screenType = GameCanvas.getScreenType(GameCanvas.currentScreen)) == 0) {
             Graphics screenGraphics = graphics;
-            Dialogs.draw(graphics, 100, true, -1);
+            MenuRenderer.drawPanel(graphics, GameCanvas.currentScreen);
         } else {
             if (screenType == 7) {
                 drawDialog(graphics);
@@ -60,19 +60,19 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
                 DrawUtil.setClip(screenGraphics, 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
                 int itemY = (DrawUtil.screenHeight - ClipUtil.menuHeight) / 2 + DrawUtil.imageHeight(201) / 2;
                 int menuSet;
-                if (GameState.extendedMenu) {
+                if (GameCanvas.isExtendedMenu()) {
                     menuSet = 5;
                 } else {
-                    menuSet = 3;
+                    menuSet = GameCanvas.currentScreen;
                 }
-                int count = GameState.itemCount(menuSet);
+                int count = GameCanvas.getItemCount(menuSet);
                 for (int index = 0; index < count; index++) {
                     int boxWidth;
-                    if ((boxWidth = Fonts.textWidth(Images.texts[GameState.menuItemText(menuSet, index)], 18)) % 2 != 0) {
+                    if ((boxWidth = Fonts.textWidth(Images.texts[GameCanvas.getItemText(menuSet, index)], 18)) % 2 != 0) {
                         boxWidth = boxWidth + 1;
                     }
                     int barWidth;
-                    if ((barWidth = Fonts.textWidth(Images.texts[GameState.menuItemText(menuSet, index)], 18) - 5) % 2 != 0) {
+                    if ((barWidth = Fonts.textWidth(Images.texts[GameCanvas.getItemText(menuSet, index)], 18) - 5) % 2 != 0) {
                         barWidth = barWidth + 1;
                     }
                     if (!DrawUtil.isUnrotated()) {
@@ -83,7 +83,7 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
                     DrawUtil.drawImage(menuGraphics, 94, DrawUtil.centerX + boxWidth / 2, itemY, 6);
                     // Animated highlight bar behind the selected item.
                     if (DrawUtil.isUnrotated()) {
-                        if (GameState.selectedItem[GameState.currentMenu] == index) {
+                        if (GameCanvas.selectedItem[GameCanvas.currentScreen] == index) {
                             if (ClipUtil.animFrame == 0) {
                                 DrawUtil.drawStretched(menuGraphics, 215, DrawUtil.centerX, itemY + 2, barWidth, 3, true);
                                 DrawUtil.drawImage(menuGraphics, 108, DrawUtil.centerX - barWidth / 2, itemY + 2, 10);
@@ -104,7 +104,7 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
                             ClipUtil.animFrame = GameState.cycle(4, GameState.frameCounter / 3);
                         }
                     } else if (DrawUtil.isRotatedCw()) {
-                        if (GameState.selectedItem[GameState.currentMenu] == index) {
+                        if (GameCanvas.selectedItem[GameCanvas.currentScreen] == index) {
                             if (ClipUtil.animFrame == 0) {
                                 DrawUtil.drawStretched(menuGraphics, 215, DrawUtil.centerX, itemY + 2, barWidth, 3, true);
                                 DrawUtil.drawImage(menuGraphics, 108, DrawUtil.centerX - barWidth / 2, itemY + 2, 10);
@@ -124,7 +124,7 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
                             }
                             ClipUtil.animFrame = GameState.cycle(4, GameState.frameCounter / 3);
                         }
-                    } else if (GameState.selectedItem[GameState.currentMenu] == index) {
+                    } else if (GameCanvas.selectedItem[GameCanvas.currentScreen] == index) {
                         if (ClipUtil.animFrame == 0) {
                             DrawUtil.drawStretched(menuGraphics, 215, DrawUtil.centerX, itemY + 2, barWidth, 3, true);
                             DrawUtil.drawImage(menuGraphics, 108, DrawUtil.centerX - barWidth / 2, itemY + 2, 10);
@@ -144,11 +144,11 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
                         }
                         ClipUtil.animFrame = GameState.cycle(4, GameState.frameCounter / 3);
                     }
-                    int textId = GameState.menuItemText(menuSet, index);
+                    int textId = GameCanvas.getItemText(menuSet, index);
                     int textX = DrawUtil.screenWidth / 2;
                     int textY = itemY - Fonts.lineHeight(18) / 2;
-                    GameState.prepareItem(menuSet, index);
-                    Lists.drawItem(menuGraphics, textId, textX, textY, 18, 2);
+                    GameCanvas.prepareItem(menuSet, index);
+                    Images.drawText(menuGraphics, textId, textX, textY, 18, 2);
                     itemY += DrawUtil.imageHeight(201) + ClipUtil.itemSpacing;
                 }
                 DrawUtil.setClip(menuGraphics, 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
@@ -156,17 +156,17 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
                     DrawUtil.drawImage(screenGraphics, 290, DrawUtil.centerX, DrawUtil.screenHeight, 33);
                     int pivotX = DrawUtil.centerX + 2;
                     int pivotY = DrawUtil.screenHeight - 50;
-                    int rotatedX = DrawUtil.rotateX(pivotX, pivotY, DrawUtil.rotation());
-                    int rotatedY = DrawUtil.rotateY(pivotX, pivotY, DrawUtil.rotation());
+                    int rotatedX = RotatedGraphics.mapY(pivotX, pivotY, DrawUtil.rotation());
+                    int rotatedY = RotatedGraphics.mapX(pivotX, pivotY, DrawUtil.rotation());
                     int ticks = GameState.frameCounter;
                     int spriteY = rotatedY;
                     int spriteX = rotatedX;
                     int spriteId = 40;
                     Graphics spriteGraphics = screenGraphics;
                     short sprite = (short) "".charAt(40);
-                    int spriteWidth = ObjectRenderer.frameWidth(40);
-                    int spriteHeight = ObjectRenderer.frameHeight(40);
-                    int frame = ObjectRenderer.frameIndex(40, ticks);
+                    int spriteWidth = ObjectRenderer.getDimension(40);
+                    int spriteHeight = ObjectRenderer.getSpan(40);
+                    int frame = ObjectRenderer.resolveFrame(40, ticks);
                     int frameOffset = frame * spriteWidth;
                     int left = spriteX - spriteWidth / 2;
                     int top = spriteY - spriteHeight / 2;
@@ -194,75 +194,75 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
                 int clipY = gridGraphics.getClipY();
                 int clipWidth = gridGraphics.getClipWidth();
                 int clipHeight = gridGraphics.getClipHeight();
-                DrawUtil.setClip(gridGraphics, Grid.viewX, Grid.viewY, Grid.viewWidth, Grid.viewHeight);
+                DrawUtil.setClip(gridGraphics, GridLayout.left, GridLayout.top, GridLayout.width, GridLayout.height);
                 Graphics cellGraphics = gridGraphics;
-                short areaId = GameState.currentMenu == 8 ? (short) 39 : (short) 50;
-                int boxWidth = Grid.cellWidth + (GameCanvas.spriteWidth(49) << 1);
-                int boxHeight = Grid.cellHeight;
-                int x = Grid.startX;
-                int y = Grid.startY;
-                for (int row = Grid.firstRow; row < Math.min(Grid.visibleRows + Grid.firstRow, Grid.rowCount); row++) {
-                    for (int col = Grid.firstCol; col < Math.min(Grid.visibleCols + Grid.firstCol, Grid.columnCount); col++) {
-                        if (GameState.currentMenu == 8 || GameState.currentMenu == 9 || GameState.currentMenu == 10) {
-                            if (row == Grid.selectedRow && col == Grid.selectedCol) {
+                short areaId = GameCanvas.currentScreen == 8 ? (short) 39 : (short) 50;
+                int boxWidth = GridLayout.cellWidth + (GameCanvas.getSpriteWidth(49) << 1);
+                int boxHeight = GridLayout.cellHeight;
+                int x = GridLayout.startX;
+                int y = GridLayout.startY;
+                for (int row = GridLayout.scrollColumn; row < Math.min(GridLayout.visibleColumns + GridLayout.scrollColumn, GridLayout.columns); row++) {
+                    for (int col = GridLayout.scrollRow; col < Math.min(GridLayout.visibleRows + GridLayout.scrollRow, GridLayout.rows); col++) {
+                        if (GameCanvas.currentScreen == 8 || GameCanvas.currentScreen == 9 || GameCanvas.currentScreen == 10) {
+                            if (row == GridLayout.cursorColumn && col == GridLayout.cursorRow) {
                                 if (ClipUtil.animFrame == 0) {
-                                    drawSelector(cellGraphics, x, y, Grid.cellWidth, 442, 52, 1);
+                                    drawSelector(cellGraphics, x, y, GridLayout.cellWidth, 442, 52, 1);
                                 } else if (ClipUtil.animFrame == 1) {
-                                    drawSelector(cellGraphics, x, y, Grid.cellWidth, 441, 51, 586);
+                                    drawSelector(cellGraphics, x, y, GridLayout.cellWidth, 441, 51, 586);
                                 } else if (ClipUtil.animFrame == 2) {
-                                    drawSelector(cellGraphics, x, y, Grid.cellWidth, 440, 50, 584);
+                                    drawSelector(cellGraphics, x, y, GridLayout.cellWidth, 440, 50, 584);
                                 } else if (ClipUtil.animFrame == 3) {
-                                    drawSelector(cellGraphics, x, y, Grid.cellWidth, 439, 48, 582);
+                                    drawSelector(cellGraphics, x, y, GridLayout.cellWidth, 439, 48, 582);
                                 }
                                 ClipUtil.animFrame = GameState.cycle(4, GameState.frameCounter / 5);
                                 Cursor.focusedArea = areaId;
                             } else {
-                                drawSelector(cellGraphics, x, y, Grid.cellWidth, 49, 5, 443);
+                                drawSelector(cellGraphics, x, y, GridLayout.cellWidth, 49, 5, 443);
                             }
                             // Register the cell's touch area if it has none yet.
-                            if (Flags.hitAreas[areaId] == -1) {
-                                int areaX = (short) DrawUtil.screenX(x, y) - boxWidth / 2;
-                                int areaY = (short) DrawUtil.screenY(x, y) - boxHeight / 2;
+                            if (EventSink.hitAreas[areaId] == -1) {
+                                int areaX = (short) RotatedGraphics.toScreenX(x, y) - boxWidth / 2;
+                                int areaY = (short) RotatedGraphics.toScreenY(x, y) - boxHeight / 2;
                                 Tiles.registerArea(areaId, areaX, areaY, (short) (areaX + boxWidth), (short) (areaY + boxHeight));
                             }
                             areaId = (short) (areaId + 1);
-                            Images.drawValue(cellGraphics, row * Grid.columnCount + (col + 1), x, y - Fonts.lineHeight(24) / 2 - 3, 24, 2, false);
+                            Images.drawValue(cellGraphics, row * GridLayout.rows + (col + 1), x, y - Fonts.lineHeight(24) / 2 - 3, 24, 2, false);
                             if (row >= GameController.lastBaseGroupX / 5) {
                                 DrawUtil.drawImage(cellGraphics, 495, x, y, 3);
                             }
                         }
-                        x += Grid.cellWidth + 25;
+                        x += GridLayout.cellWidth + 25;
                     }
-                    x = Grid.startX;
-                    y += Grid.cellHeight + 20;
+                    x = GridLayout.startX;
+                    y += GridLayout.cellHeight + 20;
                 }
                 Graphics arrowGraphics = gridGraphics;
-                int offset = Grid.arrowOffset;
-                if (Grid.canScrollUp) {
-                    DrawUtil.drawImage(arrowGraphics, 388, Grid.centerX, Grid.centerY - Grid.viewHeight / 2 + offset, 17);
+                int offset = GridLayout.arrowOffset;
+                if (GridLayout.canScrollUp) {
+                    DrawUtil.drawImage(arrowGraphics, 388, GridLayout.centerX, GridLayout.centerY - GridLayout.height / 2 + offset, 17);
                 }
-                if (Grid.canScrollDown) {
-                    DrawUtil.drawImage(arrowGraphics, 514, Grid.centerX, Grid.centerY + Grid.viewHeight / 2 - offset, 33);
+                if (GridLayout.canScrollDown) {
+                    DrawUtil.drawImage(arrowGraphics, 514, GridLayout.centerX, GridLayout.centerY + GridLayout.height / 2 - offset, 33);
                 }
-                if (Grid.canScrollLeft) {
-                    DrawUtil.drawImage(arrowGraphics, 216, Grid.centerX - Grid.viewWidth / 2 + offset, Grid.centerY, 6);
+                if (GridLayout.canScrollLeft) {
+                    DrawUtil.drawImage(arrowGraphics, 216, GridLayout.centerX - GridLayout.width / 2 + offset, GridLayout.centerY, 6);
                 }
-                if (Grid.canScrollRight) {
-                    DrawUtil.drawImage(arrowGraphics, 217, Grid.centerX + Grid.viewWidth / 2 - offset, Grid.centerY, 10);
+                if (GridLayout.canScrollRight) {
+                    DrawUtil.drawImage(arrowGraphics, 217, GridLayout.centerX + GridLayout.width / 2 - offset, GridLayout.centerY, 10);
                 }
-                if (Grid.arrowTick % 2 == 0 && ((Grid.arrowOffset += Grid.arrowStep) >= 4 || Grid.arrowOffset <= 0)) {
-                    Grid.arrowStep = -Grid.arrowStep;
+                if (GridLayout.frame % 2 == 0 && ((GridLayout.arrowOffset += GridLayout.arrowStep) >= 4 || GridLayout.arrowOffset <= 0)) {
+                    GridLayout.arrowStep = -GridLayout.arrowStep;
                 }
-                Grid.arrowTick++;
+                GridLayout.frame++;
                 DrawUtil.setClip(gridGraphics, clipX, clipY, clipWidth, clipHeight);
-                int group = ClipUtil.levelGroup(Grid.selection);
+                int group = MenuRenderer.computeSkip(GridLayout.cursorIndex);
                 DrawUtil.imageHeight(188);
                 Images.drawText(screenGraphics, GameController.lookupCode(group), DrawUtil.centerX, DrawUtil.screenHeight - (DrawUtil.screenHeight - ClipUtil.panelHeight) / 2 + DrawUtil.imageHeight(188) / 2, 0, 2);
                 return true;
             }
             if (screenType == 4) {
                 graphics.setClip(0, 0, GameCanvas.fixedWidth, GameCanvas.fixedHeight);
-                MenuRenderer.drawPanel(graphics, GameState.currentMenu);
+                MenuRenderer.drawPanel(graphics, GameCanvas.currentScreen);
                 return true;
             }
         }
@@ -276,26 +276,26 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
                 int labelId;
                 if ((labelId = Labels.activeLabels[slot]) != -1) {
                     char sprite = "".charAt(labelId);
-                    int labelY = DrawUtil.screenHeight - GameCanvas.spriteHeight(sprite) / 2;
+                    int labelY = DrawUtil.screenHeight - GameCanvas.getSpriteHeight(sprite) / 2;
                     int labelX = 0;
                     if (((DrawUtil.orientation & 1) != 0 && "\u0001\u0001\u0001\u0001".charAt(labelId) == 0) || (((DrawUtil.orientation & 2) != 0 && "\u0001\u0001\u0001\u0001".charAt(labelId) == 0) || ((DrawUtil.orientation & 4) != 0 && "\u0000\u0000\u0000\u0000".charAt(labelId) == 0))) {
                         if ((DrawUtil.orientation & 1) != 0) {
-                            labelX = GameCanvas.spriteWidth(sprite) / 2;
+                            labelX = GameCanvas.getSpriteWidth(sprite) / 2;
                         } else if ((DrawUtil.orientation & 2) != 0) {
-                            labelX = GameCanvas.spriteWidth(sprite) / 2;
-                            labelY = GameCanvas.spriteHeight(sprite) / 2;
+                            labelX = GameCanvas.getSpriteWidth(sprite) / 2;
+                            labelY = GameCanvas.getSpriteHeight(sprite) / 2;
                         } else if ((DrawUtil.orientation & 4) != 0) {
-                            labelX = DrawUtil.screenWidth - GameCanvas.spriteWidth(sprite) / 2;
+                            labelX = DrawUtil.screenWidth - GameCanvas.getSpriteWidth(sprite) / 2;
                         }
                     } else if (((DrawUtil.orientation & 1) != 0 && "\u0001\u0001\u0001\u0001".charAt(labelId) == 1) || (((DrawUtil.orientation & 2) != 0 && "\u0001\u0001\u0001\u0001".charAt(labelId) == 1) || ((DrawUtil.orientation & 4) != 0 && "\u0000\u0000\u0000\u0000".charAt(labelId) == 1))) {
                         if ((DrawUtil.orientation & 1) != 0) {
-                            labelX = DrawUtil.screenWidth - GameCanvas.spriteWidth(sprite) / 2;
+                            labelX = DrawUtil.screenWidth - GameCanvas.getSpriteWidth(sprite) / 2;
                         } else if ((DrawUtil.orientation & 2) != 0) {
-                            labelX = GameCanvas.spriteWidth(sprite) / 2;
+                            labelX = GameCanvas.getSpriteWidth(sprite) / 2;
                         } else if ((DrawUtil.orientation & 4) != 0) {
-                            labelX = DrawUtil.screenWidth - GameCanvas.spriteWidth(sprite) / 2;
-                            GameCanvas.spriteHeight(sprite);
-                            labelY = DrawUtil.screenHeight - GameCanvas.spriteWidth(sprite) / 2;
+                            labelX = DrawUtil.screenWidth - GameCanvas.getSpriteWidth(sprite) / 2;
+                            GameCanvas.getSpriteHeight(sprite);
+                            labelY = DrawUtil.screenHeight - GameCanvas.getSpriteWidth(sprite) / 2;
                         }
                     }
                     if (Labels.visible) {
@@ -329,11 +329,11 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
             DrawUtil.drawImage(graphics, 44, DrawUtil.screenWidth, bottom - DrawUtil.imageHeight(129), 40);
         }
         if (DrawUtil.isPortrait()) {
-            DrawUtil.drawImage(graphics, 264, "".charAt(0), "".charAt(1), 20);
-            DrawUtil.drawImage(graphics, 265, "".charAt(2), "".charAt(3), 20);
+            DrawUtil.drawImage(graphics, 264, "\u0000\u0000\u0000\u0000".charAt(0), "\u0000\u0000\u0000\u0000".charAt(1), 20);
+            DrawUtil.drawImage(graphics, 265, "\u0000\u0000\u0000\u0000".charAt(2), "\u0000\u0000\u0000\u0000".charAt(3), 20);
         } else {
-            DrawUtil.drawImage(graphics, 264, "".charAt(0), "".charAt(1), 20);
-            DrawUtil.drawImage(graphics, 265, "".charAt(2), "".charAt(3), 20);
+            DrawUtil.drawImage(graphics, 264, "\u0000\u0000\u0000\u0000".charAt(0), "\u0000\u0000\u0000\u0000".charAt(1), 20);
+            DrawUtil.drawImage(graphics, 265, "\u0000\u0000\u0000\u0000".charAt(2), "\u0000\u0000\u0000\u0000".charAt(3), 20);
         }
         Graphics dialogGraphics = graphics;
         int left = (DrawUtil.screenWidth - ClipUtil.dialogWidth) / 2;
@@ -388,10 +388,10 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
         Images.drawText(graphics, 33, DrawUtil.centerX, y - Fonts.lineHeight(18) / 2, 18, 2);
         DrawUtil.fillPanel(graphics, 0, (DrawUtil.screenHeight - ClipUtil.panelHeight) / 2, DrawUtil.screenWidth, ClipUtil.panelHeight);
         GameCanvas.drawSprite(graphics, MapRenderer.background, 0, 0, 20);
-        DrawUtil.drawOverlay(graphics, Sprites.overlays[3], 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
+        DrawUtil.drawOverlay(graphics, OverlayRenderer.alphaImages[3], 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
         DrawUtil.setClip(graphics, 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
         int lineHeight = Fonts.lineHeight(24);
-        int group = ClipUtil.levelGroup(Grid.selection);
+        int group = MenuRenderer.computeSkip(GridLayout.cursorIndex);
         if (Levels.entries[group][0][0] > 0) {
             DrawUtil.isPortrait();
             y = 50;
@@ -495,11 +495,11 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
 
     static boolean drawSlider(Graphics graphics, int x, int y, int length) {
         DrawUtil.setClip(graphics, 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
-        int capHeight = GameCanvas.spriteHeight(271);
-        int thumbCapHeight = GameCanvas.spriteHeight(368);
+        int capHeight = GameCanvas.getSpriteHeight(271);
+        int thumbCapHeight = GameCanvas.getSpriteHeight(368);
         int track;
         int thumb = Images.thumbLength(track = length - (capHeight << 1));
-        int centerX = x + GameCanvas.spriteWidth(321) / 2;
+        int centerX = x + GameCanvas.getSpriteWidth(321) / 2;
         DrawUtil.drawImage(graphics, 271, centerX, y, 17);
         DrawUtil.drawStretched(graphics, 321, centerX, y + capHeight, track, 17, false);
         DrawUtil.drawImage(graphics, 272, centerX, y + length - capHeight, 17);

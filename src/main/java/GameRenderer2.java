@@ -66,7 +66,7 @@ public final class GameRenderer2
 
     // Screen offset for the current level, looked up per screen layout and orientation.
     static int findLeftChar() {
-        short levelChar = (short) "".charAt(GameController.worldY);
+        short levelChar = (short) LevelInfo.NONE.charAt(GameController.worldY);
         if (DrawUtil.isSmallScreen() && DrawUtil.isPrimaryOrientation() || DrawUtil.isSmallScreen() && DrawUtil.isSecondaryOrientation() || DrawUtil.isMediumScreen() && DrawUtil.isPrimaryOrientation()) {
             return 0;
         }
@@ -88,7 +88,7 @@ public final class GameRenderer2
     }
 
     static int findRightChar() {
-        short levelChar = (short) "".charAt(GameController.worldY);
+        short levelChar = (short) LevelInfo.NONE.charAt(GameController.worldY);
         if (DrawUtil.isSmallScreen() && DrawUtil.isPrimaryOrientation()) {
             for (int index = 0; index < "".length(); ++index) {
                 if ("".charAt(index) != levelChar) continue;
@@ -367,7 +367,7 @@ public final class GameRenderer2
                 TextPanelState.textBuffer.append(String.valueOf(score));
                 int scoreIndex = TextPanelState.textBuffer.length() - 1;
                 for (int d = 6; d >= 0 && scoreIndex >= 0; --d, --scoreIndex) {
-                    char charAt = "".charAt(d << 1);
+                    char charAt = "\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(d << 1);
                     char c = TextPanelState.textBuffer.charAt(scoreIndex);
                     DrawUtil.setClip(scoreGfx, charAt, 2, 11, 16);
                     RotatedGraphics.drawSprite(scoreGfx, 428, charAt, TextPanelState.charDelays[d], 20);
@@ -457,7 +457,7 @@ public final class GameRenderer2
             } else {
                 if (BattleScene.isSlotActive(2)) {
                     if (GameController.frameCount % 4 == 0) {
-                        Units.disguiseTypes[current] = ByteCodec.nextRandom(UnitSprites.typeCount);
+                        Units.disguiseTypes[current] = ByteCodec.nextRandom(Palette.colorCount);
                     }
                     GameRenderer2.drawFrame(graphics, x, y, Units.disguiseTypes[current], Units.headings[current], Units.speed[current]);
                 } else {

@@ -1,5 +1,4 @@
 import javax.microedition.lcdui.Graphics;
-import javax.microedition.lcdui.Image;
 
 public final class Gfx {
 
@@ -22,16 +21,15 @@ public final class Gfx {
 
     // Repeats sprite id from (x, y) over len pixels, each copy overlapping the previous one by overlap pixels.
     static void drawStrip(Graphics g, int id, int x, int y, int len, int overlap, int anchor, boolean horizontal) {
-        if (GameCanvas.sprites[id] == null) return;
+        int size = horizontal ? spriteWidth(id) : spriteHeight(id);
+        if (size <= 0) return;
 
-        Image image = (Image) GameCanvas.sprites[id].image;
-        int step = Math.max(1, (horizontal ? image.getWidth() : image.getHeight()) - overlap);
-
+        int step = Math.max(1, size - overlap);
         for (int pos = 0; pos < len; pos += step) {
             if (horizontal) {
-                RotatedGraphics.drawImage(g, image, x + pos, y, anchor);
+                RotatedGraphics.drawSprite(g, id, x + pos, y, anchor);
             } else {
-                RotatedGraphics.drawImage(g, image, x, y + pos, anchor);
+                RotatedGraphics.drawSprite(g, id, x, y + pos, anchor);
             }
         }
     }

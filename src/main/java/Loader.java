@@ -66,7 +66,7 @@ final class Loader {
             begin(LEVEL);
         }
         stage++;
-        int level = GameController.level;
+        int level = GameController.worldY;
         switch (step) {
         case 0:
             LevelLogic.enterLevel(level);
@@ -87,7 +87,7 @@ final class Loader {
             GameRenderer2.loadSprites();
             break;
         case 5:
-            GameController.refreshDisplay(level, GameController.mode);
+            GameController.refreshDisplay(level, LevelInfo.wave);
             advance();
             break;
         case 6:
@@ -105,7 +105,7 @@ final class Loader {
     static void stepStartup() {
         stage++;
         if (step == 0) {
-            LoadingScreen.buildAlphaImages(GameCanvas.screenWidth, GameCanvas.screenHeight);
+            OverlayRenderer.buildAlphaImages(32, 32, "ZP<(\u0014");
             advance();
         } else if (step == 1) {
             GameCanvas.loadStrings();

@@ -56,7 +56,7 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
          GameCanvas.textBuffer.append('|');
          GameCanvas.textBuffer.append('|');
          GameCanvas.textBuffer.append(GameCanvas.strings[95]);
-         appendTime(""
+         appendTime("\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000\u0000"
          		 .charAt(GameCanvas.getEntryIndex(GameCanvas.entryCount)), GameCanvas.textBuffer);
          GameCanvas.textBuffer.append('|');
          GameCanvas.textBuffer.append(GameCanvas.strings[96]);
@@ -254,7 +254,7 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
          GameCanvas.changeState(3);
       } else if (GameCanvas.gameState == 4) {
          GameCanvas.triggerEvent(1);
-         GameCanvas.startStage(1, false, computeSkip(GameCanvas.selectedIndex));
+         GameCanvas.startStage(1, false, computeSkip(GridLayout.cursorIndex));
       }
 
    }
@@ -276,7 +276,7 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
             GameCanvas.moveSelection(3, false, false);
             GameCanvas.awaitingInput = false;
          } else if (GameCanvas.isKeyPressed(keys[4])) {
-            boolean canSkip = GameCanvas.optionEnabled[1] && GameCanvas.cursorRow < GameCanvas.progressCount / 10;
+            boolean canSkip = GameCanvas.optionEnabled[1] && GridLayout.cursorColumn < GameCanvas.progressCount / 10;
             if (canSkip) {
             	onAltSelect();
             } else {
@@ -284,8 +284,8 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
             }
          }
 
-         savedStats[0] = GameCanvas.cursorRow;
-         savedStats[1] = GameCanvas.cursorColumn;
+         savedStats[0] = GridLayout.cursorColumn;
+         savedStats[1] = GridLayout.cursorRow;
          return true;
       }
    }
@@ -422,7 +422,7 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
       GameCanvas.textBuffer.setLength(0);
       GameCanvas.textBuffer.append(GameCanvas.strings[37]);
       GameCanvas.textBuffer.append(" ");
-      GameCanvas.textBuffer.append(GameCanvas.strings[GameCanvas.getLabelId((GameCanvas.cursorRow + 1) * 10 + GameCanvas.cursorRow)]);
+      GameCanvas.textBuffer.append(GameCanvas.strings[GameCanvas.getLabelId((GridLayout.cursorColumn + 1) * 10 + GridLayout.cursorColumn)]);
       GameCanvas.textBuffer.append(" ");
       GameCanvas.textBuffer.append(GameCanvas.strings[38]);
       GameCanvas.setScreenText(screen, GameCanvas.textBuffer);

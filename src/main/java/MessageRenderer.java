@@ -3,7 +3,7 @@ import javax.microedition.lcdui.Graphics;
 public final class MessageRenderer implements SlotTables, Tickable {
 
     private static String[] messageTable = {
-        "",
+        "\0\0\0\0\0\0\0\0",
         "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff",
         "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff",
         "\uffff\uffff\uffff\uffff\uffff\uffff\uffff\uffff",
@@ -55,7 +55,7 @@ public final class MessageRenderer implements SlotTables, Tickable {
         int maxWidth = 0;
         for (int i = 0; i < 32; i++) {
             if (MessageSlots.states[i] == 1) {
-                int w = TextMeasure.width(MessageSlots.texts[i], MessageSlots.fonts[i]);
+                int w = Fonts.textWidth(MessageSlots.texts[i].toString(), MessageSlots.fonts[i]);
                 if (w > maxWidth) maxWidth = w;
             }
         }

@@ -115,7 +115,7 @@ public final class ObjectRenderer implements SlotTables, Tickable, Paintable {
 		int drawX = x - w / 2;
 		int drawY = y - h / 2;
 		RotatedGraphics.setClip(g, drawX, drawY, w, h);
-		DrawUtil.drawImage(g, sprite, drawX - fx, drawY, 20);
+		RotatedGraphics.drawSprite(g, sprite, drawX - fx, drawY, 20);
 		RotatedGraphics.setClip(g, 0, 0, Screen.viewWidth, Screen.viewHeight);
 	}
 

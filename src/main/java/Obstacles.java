@@ -1,8 +1,11 @@
+import javax.microedition.lcdui.Graphics;
+
 /**
- * Obstacles: objects at x, y (pixels) that a blast removes.
+ * Obstacles: objects on the play field, sprite kind at x, y (pixels, centre); a blast removes them.
  */
 public final class Obstacles {
     static int count;
+    static int[] kind = new int[8];
     static int[] x = new int[8];
     static int[] y = new int[8];
 
@@ -13,9 +16,16 @@ public final class Obstacles {
             int dy = cy - y[i];
             if (dx * dx + dy * dy < r * r) {
                 --count;
+                kind[i] = kind[count];
                 x[i] = x[count];
                 y[i] = y[count];
             }
+        }
+    }
+
+    static void draw(Graphics g, int offsetX, int offsetY) {
+        for (int i = 0; i < count; i++) {
+            DrawUtil.drawImage(g, kind[i], x[i] + offsetX, y[i] + offsetY, Graphics.HCENTER | Graphics.VCENTER);
         }
     }
 }

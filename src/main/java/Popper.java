@@ -3,7 +3,7 @@
  */
 public final class Popper {
 
-    /** Pops the ball for 10 points and fires the power-up it carries. */
+    /** Pops the ball for 10 points, counts it towards the level's goal and fires its power-up. */
     static void pop(int ball) {
         if (!Units.active[ball]) {
             return;
@@ -16,8 +16,8 @@ public final class Popper {
         int track = Units.pathOf(ball);
         // The ball goes before its power-up runs, so a blast cannot pop it twice.
         Units.remove(ball);
-        Levels.score += 10;
-        Levels.progress += 10;
+        Levels.add(10);
+        Levels.progress++;
         if (Targeting.decodeMode(carried) != -1) {
             Targeting.dispatchMode(carried, x, y, distance, track);
         }

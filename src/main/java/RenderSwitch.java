@@ -32,7 +32,7 @@ public final class RenderSwitch
 	 */
 	static void render(Graphics g)
 	{
-		int frame = BusyFlag.currentValue();
+		int frame = Loader.currentValue();
 		if (!useAltRenderer)
 		{
 			LoadingScreen.paintLoading(g, frame);

@@ -28,7 +28,7 @@ public final class SaveManager implements SlotTables {
         if (!measureOnly) {
             ByteCodec.writeInt(saveBuffer, SceneManager.savedOption);
             ByteCodec.writeInt(saveBuffer, FontRenderer.textStyle);
-            ByteCodec.writeLong(saveBuffer, Stats.playTime);
+            ByteCodec.writeLong(saveBuffer, GameCanvas.playTime);
 
             int i = 0;
             for (i = 0; i < GameController.unlocked.length; i++) {
@@ -37,43 +37,43 @@ public final class SaveManager implements SlotTables {
 
             ByteCodec.writeInt(saveBuffer, GameController.lastBaseGroupX);
             ByteCodec.writeInt(saveBuffer, GameController.specialCell);
-            ByteCodec.writeInt(saveBuffer, Progress.points);
+            ByteCodec.writeInt(saveBuffer, LevelInfo.difficulty);
             ByteCodec.writeBoolean(saveBuffer, GameController.specialActive);
 
             for (i = 0; i < GameController.completed.length; i++) {
                 ByteCodec.writeBoolean(saveBuffer, GameController.completed[i]);
             }
 
-            ByteCodec.writeBoolean(saveBuffer, Options.enabled);
+            ByteCodec.writeBoolean(saveBuffer, GameCanvas.secondOption);
 
-            for (i = 0; i < "".length(); i++) {
+            for (i = 0; i < Levels.entries.length; i++) {
                 for (int j = 0; j < 3; j++) {
                     for (int k = 0; k < 2; k++) {
-                        ByteCodec.writeInt(saveBuffer, Records.grid[i][j][k]);
+                        ByteCodec.writeInt(saveBuffer, Levels.entries[i][j][k]);
                     }
                 }
             }
 
-            ByteCodec.writeInt(saveBuffer, Records.firstCounter);
-            ByteCodec.writeInt(saveBuffer, Records.secondCounter);
-            ByteCodec.writeInt(saveBuffer, Records.thirdCounter);
-            ByteCodec.writeInt(saveBuffer, Records.fourthCounter);
-            ByteCodec.writeInt(saveBuffer, Records.fifthCounter);
-            ByteCodec.writeInt(saveBuffer, Records.sixthCounter);
-            ByteCodec.writeInt(saveBuffer, Records.seventhCounter);
-            ByteCodec.writeInt(saveBuffer, Records.eighthCounter);
-            ByteCodec.writeInt(saveBuffer, Records.ninthCounter);
-            ByteCodec.writeInt(saveBuffer, Records.tenthCounter);
-            ByteCodec.writeInt(saveBuffer, Records.eleventhCounter);
-            ByteCodec.writeInt(saveBuffer, Records.twelfthCounter);
-            ByteCodec.writeInt(saveBuffer, Records.thirteenthCounter);
-            ByteCodec.writeInt(saveBuffer, Records.fourteenthCounter);
+            ByteCodec.writeInt(saveBuffer, GameCanvas.label104Value);
+            ByteCodec.writeInt(saveBuffer, GameCanvas.label105Value);
+            ByteCodec.writeInt(saveBuffer, GameCanvas.label106Value);
+            ByteCodec.writeInt(saveBuffer, GameCanvas.label107Value);
+            ByteCodec.writeInt(saveBuffer, GameCanvas.label108Value);
+            ByteCodec.writeInt(saveBuffer, GameCanvas.label109Value);
+            ByteCodec.writeInt(saveBuffer, GameCanvas.label110Value);
+            ByteCodec.writeInt(saveBuffer, GameCanvas.label111Value);
+            ByteCodec.writeInt(saveBuffer, GameCanvas.label112Value);
+            ByteCodec.writeInt(saveBuffer, GameCanvas.label113Value);
+            ByteCodec.writeInt(saveBuffer, GameCanvas.label114Value);
+            ByteCodec.writeInt(saveBuffer, GameCanvas.label115Value);
+            ByteCodec.writeInt(saveBuffer, GameCanvas.label116Value);
+            ByteCodec.writeInt(saveBuffer, GameCanvas.extraCounter);
         }
 
         if (!skipSlotInit || measureOnly) {
             if (!measureOnly) ByteCodec.bytePos += slot * saveOffset;
-            ByteCodec.writeInt(saveBuffer, Records.slotLevel);
-            ByteCodec.writeInt(saveBuffer, Records.slotScore);
+            ByteCodec.writeInt(saveBuffer, Levels.score);
+            ByteCodec.writeInt(saveBuffer, Timing.sessionTime);
             if (measureOnly) saveOffset += ByteCodec.bytePos;
         }
     }
@@ -88,7 +88,7 @@ public final class SaveManager implements SlotTables {
         if (saveBuffer != null) {
             SceneManager.savedOption = ByteCodec.readInt(saveBuffer);
             FontRenderer.textStyle = ByteCodec.readInt(saveBuffer);
-            Stats.playTime = ByteCodec.readLong(saveBuffer);
+            GameCanvas.playTime = ByteCodec.readLong(saveBuffer);
 
             int i = 0;
             for (i = 0; i < GameController.unlocked.length; i++) {
@@ -98,49 +98,49 @@ public final class SaveManager implements SlotTables {
             GameController.lastBaseGroupX = ByteCodec.readInt(saveBuffer);
             GameController.specialCell = ByteCodec.readInt(saveBuffer);
             GameController.worldY = GameController.specialCell;
-            Progress.points = ByteCodec.readInt(saveBuffer);
+            LevelInfo.difficulty = ByteCodec.readInt(saveBuffer);
             GameController.specialActive = ByteCodec.readBoolean(saveBuffer);
 
             for (i = 0; i < GameController.completed.length; i++) {
                 GameController.completed[i] = ByteCodec.readBoolean(saveBuffer);
             }
 
-            Options.enabled = ByteCodec.readBoolean(saveBuffer);
+            GameCanvas.secondOption = ByteCodec.readBoolean(saveBuffer);
 
-            for (i = 0; i < "".length(); i++) {
+            for (i = 0; i < Levels.entries.length; i++) {
                 for (int j = 0; j < 3; j++) {
                     for (int k = 0; k < 2; k++) {
-                        Records.grid[i][j][k] = ByteCodec.readInt(saveBuffer);
+                        Levels.entries[i][j][k] = ByteCodec.readInt(saveBuffer);
                     }
                 }
             }
 
-            Records.firstCounter = ByteCodec.readInt(saveBuffer);
-            Records.secondCounter = ByteCodec.readInt(saveBuffer);
-            Records.thirdCounter = ByteCodec.readInt(saveBuffer);
-            Records.fourthCounter = ByteCodec.readInt(saveBuffer);
-            Records.fifthCounter = ByteCodec.readInt(saveBuffer);
-            Records.sixthCounter = ByteCodec.readInt(saveBuffer);
-            Records.seventhCounter = ByteCodec.readInt(saveBuffer);
-            Records.eighthCounter = ByteCodec.readInt(saveBuffer);
-            Records.ninthCounter = ByteCodec.readInt(saveBuffer);
-            Records.tenthCounter = ByteCodec.readInt(saveBuffer);
-            Records.eleventhCounter = ByteCodec.readInt(saveBuffer);
-            Records.twelfthCounter = ByteCodec.readInt(saveBuffer);
-            Records.thirteenthCounter = ByteCodec.readInt(saveBuffer);
-            Records.fourteenthCounter = ByteCodec.readInt(saveBuffer);
+            GameCanvas.label104Value = ByteCodec.readInt(saveBuffer);
+            GameCanvas.label105Value = ByteCodec.readInt(saveBuffer);
+            GameCanvas.label106Value = ByteCodec.readInt(saveBuffer);
+            GameCanvas.label107Value = ByteCodec.readInt(saveBuffer);
+            GameCanvas.label108Value = ByteCodec.readInt(saveBuffer);
+            GameCanvas.label109Value = ByteCodec.readInt(saveBuffer);
+            GameCanvas.label110Value = ByteCodec.readInt(saveBuffer);
+            GameCanvas.label111Value = ByteCodec.readInt(saveBuffer);
+            GameCanvas.label112Value = ByteCodec.readInt(saveBuffer);
+            GameCanvas.label113Value = ByteCodec.readInt(saveBuffer);
+            GameCanvas.label114Value = ByteCodec.readInt(saveBuffer);
+            GameCanvas.label115Value = ByteCodec.readInt(saveBuffer);
+            GameCanvas.label116Value = ByteCodec.readInt(saveBuffer);
+            GameCanvas.extraCounter = ByteCodec.readInt(saveBuffer);
 
             if (!skipSlotInit && slot == 0) {
                 if (slot != -1) ByteCodec.bytePos += slot * saveOffset;
-                Records.slotLevel = ByteCodec.readInt(saveBuffer);
-                Records.slotScore = ByteCodec.readInt(saveBuffer);
-                Records.activeLevel = Records.slotLevel;
+                Levels.score = ByteCodec.readInt(saveBuffer);
+                Timing.sessionTime = ByteCodec.readInt(saveBuffer);
+                Levels.carryOver();
             }
         }
     }
 
     static void resetGame() {
-        Records.reset();
+        Levels.clear();
         ByteCodec.bytePos = 0;
         ByteCodec.writeInt(saveBuffer, SceneManager.savedOption);
         ByteCodec.writeInt(saveBuffer, FontRenderer.textStyle);

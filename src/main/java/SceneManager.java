@@ -13,16 +13,9 @@ public final class SceneManager {
     // Screens the shutter has closed over.
     static boolean[] visited = new boolean[GameCanvas.screenParams.length];
 
-    // The screen that was showing when the options screen (24) opened over it.
-    static int underlyingScene = -1;
-
     // What the shutter hands over to once closed (SpriteScene.update): 37 opens 70; 4, 8, 9 and 10 start play.
     static int followingScene(int scene) {
-        if (scene == 24) scene = resolveScene();
+        if (scene == 24) scene = GameCanvas.previousScreen;
         return scene == 37 ? 70 : -1;
-    }
-
-    static int resolveScene() {
-        return underlyingScene;
     }
 }

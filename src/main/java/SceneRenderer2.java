@@ -28,7 +28,7 @@ implements SlotTables, Tickable, Paintable {
         frozen = GameController.gameState == 6 || GameController.gameState == 9 || GameController.gameState == 7 || GameController.gameState == 8
                 || advancing || BattleScene.isSlotActive(0) ? true : false;
 
-        if (frozen || Effects.isHolding()) {
+        if (frozen || BattleScene.swapProgress != 100) {
             drawUnit(graphics, offsetX, offsetY, true);
             return;
         }
@@ -152,7 +152,7 @@ implements SlotTables, Tickable, Paintable {
                 int boxY = SceneRenderer2.getHeadY() - glyphSize / 2 + offsetY;
                 // fillBox covers one glyphSize square, and the glyph is shifted left by
                 // frameOffset so a single frame shows through. The frame advances every 2 ticks.
-                int frameOffset = glyphSize * GameState.cycleFrame(frameCount, GameController.frameCount / 2);
+                int frameOffset = glyphSize * GameState.cycle(frameCount, GameController.frameCount / 2);
                 RotatedGraphics.setClip(graphics, boxX, boxY, glyphSize, glyphSize);
                 RotatedGraphics.drawSprite(graphics, 433, boxX - frameOffset, boxY, 20);
                 int tailBoxX = SceneRenderer2.getTailX() - glyphSize / 2 + offsetX;
@@ -163,7 +163,7 @@ implements SlotTables, Tickable, Paintable {
                 // The outer two of the three lines are 64 darker in red and green, and green
                 // pulses with the tick on top of a base of 128.
                 int[] shades = new int[]{-64, 0, -64};
-                int green = 128 + GameState.cycleFrame(120, GameController.frameCount << 3);
+                int green = 128 + GameState.cycle(120, GameController.frameCount << 3);
                 int line = 0;
                 while (line < 3) {
                     // A mostly horizontal beam is thickened vertically, otherwise horizontally.

@@ -68,15 +68,35 @@ final class SoftKeyBar {
     // Latches this frame's presses and counts the frames the keys have been held.
     static void beginFrame() {
         if (GameCanvas.keysHeld == 0 && pendingPresses == 0) {
-            GameCanvas.keyRepeat = 0;
+            GameCanvas.keyModifier = 0;
         } else if (pendingPresses != 0 && !repeating) {
-            GameCanvas.keyRepeat = 0;
+            GameCanvas.keyModifier = 0;
         } else {
-            GameCanvas.keyRepeat++;
+            GameCanvas.keyModifier++;
         }
         repeating = repeating && GameCanvas.keysHeld != 0;
         GameCanvas.keysPressed = pendingPresses;
         pendingPresses = 0;
+    }
+
+    // The soft-key labels shown (the same array as Labels.activeLabels); dirty: they changed.
+    static int[] assigned = Labels.activeLabels;
+    static boolean dirty = false;
+
+    static void clear() {
+        assigned[0] = -1;
+        assigned[1] = -1;
+        dirty = true;
+    }
+
+    // Shows label id on the first free soft key.
+    static void set(int label) {
+        if (assigned[0] == -1) {
+            assigned[0] = label;
+        } else {
+            assigned[1] = label;
+        }
+        dirty = true;
     }
 
     // The strip below the design height that the soft-key labels use.

@@ -486,6 +486,17 @@ public final class SpriteFrames implements Renderable, Visible {
 		}
 	}
 
+	// Rotates a w x h ARGB picture by angle (bilinear, as loadFrames does) into work, which must
+	// hold the rotated size, and makes an image of it.
+	static Image rotate(final int[] argb, final int[] work, final int w, final int h, final int angle) {
+		params[0] = 1;
+		params[1] = FixedMath.cos(angle) << 2;
+		params[2] = FixedMath.sin(angle) << 2;
+		params[3] = 0;
+		transformPixels(argb, w, h, work, true);
+		return Image.createRGBImage(work, scaledWidth, scaledHeight, true);
+	}
+
 	static {
 		params = new int[8];
 	}

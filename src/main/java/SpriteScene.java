@@ -132,7 +132,7 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
             }
         } else if (state == STATE_TRANSITION && --stateTimer <= 0) {
             int nextScene = GameCanvas.currentScreen;
-            if (nextScene == 24) nextScene = SceneManager.resolveScene();
+            if (nextScene == 24) nextScene = GameCanvas.previousScreen;
 
             if (nextScene == 4) {
                 MenuRenderer.handleMenuKey(50);

@@ -55,6 +55,12 @@ public final class Units {
     private static int[] order = new int[MAX_UNITS];
     private static int[] point = new int[2];
 
+    static {
+        for (int i = 0; i < MAX_UNITS; i++) {
+            clear(i);
+        }
+    }
+
     static void reset() {
         for (int i = 0; i < MAX_UNITS; i++) {
             clear(i);
@@ -285,8 +291,7 @@ public final class Units {
         if (gaps > 0) {
             bonus += gap;
         }
-        Levels.score += bonus;
-        Levels.progress += bonus;
+        Levels.add(bonus);
         for (int k = front; k <= back; k++) {
             Popper.pop(order[k]);
         }
