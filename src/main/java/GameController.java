@@ -163,11 +163,11 @@ public final class GameController implements SlotTables {
 					}
 				}
 			} else if (gameState == 7) {
-				if (frameCount / 5 > Splash.frames.length) {
+				if (frameCount / 5 > OverlayRenderer.alphaImages.length) {
 					setState(8);
 				}
 			} else if (gameState == 8) {
-				if (frameCount / 5 > Splash.frames.length) {
+				if (frameCount / 5 > OverlayRenderer.alphaImages.length) {
 					setState(9);
 				}
 

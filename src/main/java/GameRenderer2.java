@@ -216,7 +216,7 @@ public final class GameRenderer2
             if (LayoutFlags.active) {
                 int flagX = FixedMath.toIntTruncated(LayoutFlags.posX);
                 int flagY = FixedMath.toIntTruncated(LayoutFlags.posY);
-                LayoutFlags.draw(hudPass, flagX, flagY, hudX, hudY);
+                HeroRenderer.draw(hudPass, flagX, flagY, hudX, hudY);
                 int ty = hudY;
                 int tx = hudX;
                 int fy = flagY;

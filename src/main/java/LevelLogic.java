@@ -399,7 +399,7 @@ public final class LevelLogic implements SlotTables, Tickable {
          boolean showStreak = false;
          boolean bonus = false;
          int lineHeight;
-         int height = lineHeight = Fonts.charHeight(Labels.entries[0].charAt(0));
+         int height = lineHeight = Fonts.charHeight(GameCanvas.strings[0].charAt(0));
          int streakOver = Levels.streak - 6;
          if (Levels.combo > 1) {
             height = lineHeight + lineHeight;

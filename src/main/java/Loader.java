@@ -112,6 +112,7 @@ final class Loader {
             advance();
         } else if (step == 2) {
             GameController.initialize();
+            SpriteScene.initSpeeds();
             advance();
         } else if (spriteId < GameCanvas.sprites.length) {
             int end = Math.min(spriteId + SPRITES_PER_STAGE, GameCanvas.sprites.length);

@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Graphics;
+
 // The canvas under the name BattleScene, ObjectRenderer, LevelLoader2 and LoadingScreen use:
 // every Screen.x is the static GameCanvas.x, except the members below.
 public final class Screen extends GameCanvas {
@@ -24,6 +26,11 @@ public final class Screen extends GameCanvas {
 
     static boolean isRotatedRight() {
         return isInvertedLandscapeDevice();
+    }
+
+    // Sprite id turned a quarter with the display, at a point given for the unturned sprite's anchor.
+    static void drawSprite(Graphics g, int id, int x, int y, int anchor, boolean mirror) {
+        drawLabelRotated(g, id, x, y, anchor, mirror);
     }
 
     // The game's view.
