@@ -313,6 +313,10 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
             Loader.stepStartup();
             return;
         }
+        // The main menu is only shown outside a game: a game left for it is over.
+        if (currentScreen == 4) {
+            SceneManager.sceneMode = false;
+        }
         if (SceneManager.sceneMode) {
             if (currentScreen == -1) {
                 GameController.handleInput(GameController.getControlMap());

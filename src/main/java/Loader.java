@@ -94,9 +94,10 @@ final class Loader {
             GameRenderer2.finishLoading();
             break;
         default:
+            // the level is ready: the load ends, then the level's first state begins
             LevelLogic.resetLevel();
-            LevelLogic.tick();
             LevelLogic.flushPending();
+            LevelLogic.tick();
             break;
         }
     }

@@ -33,6 +33,9 @@ interface SlotTables extends Tickable {
         0x01000, 0x02000, 0x08000, 0x04000
     };
 
+    // Holds the initializer: a static method in an interface needs Java 8, and MicroEmulator's
+    // class loader cannot call one.
+    final class Init {
     static int[] initLevelIds() {
         int[] tmp5 = {
             159, 160, 162, 163, 161
@@ -41,7 +44,8 @@ interface SlotTables extends Tickable {
             13, 14, 15, 16, 17
         };
     }
-    int[] levelIds = initLevelIds();
+    }
+    int[] levelIds = Init.initLevelIds();
 
     int[] costTable = {
         389, 390, 392, 393, 391

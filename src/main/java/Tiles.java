@@ -12,12 +12,12 @@ final class Tiles {
     static boolean pointerDown = false;
     static int pressedArea = -1;
 
-    // Hit areas by id, as left, top, right and bottom edges.
+    // Hit areas by id, as left, top, right and bottom edges; an area counts while
+    // EventSink.hitAreas holds it (the menus forget the areas when the cells move).
     static short[] areaLeft = new short[128];
     static short[] areaTop = new short[128];
     static short[] areaRight = new short[128];
     static short[] areaBottom = new short[128];
-    static boolean[] areaSet = new boolean[128];
 
     // Tiled points of the level being loaded, grouped by area child.
     static int[] pointX = new int[512];
@@ -32,14 +32,13 @@ final class Tiles {
         areaTop[id] = (short) top;
         areaRight[id] = (short) right;
         areaBottom[id] = (short) bottom;
-        areaSet[id] = true;
-        Flags.hitAreas[id] = (short) id;
+        EventSink.hitAreas[id] = (short) id;
     }
 
     // The registered area under the point, or -1.
     static int areaAt(int x, int y) {
-        for (int id = 0; id < areaSet.length; id++) {
-            if (areaSet[id] && x >= areaLeft[id] && x < areaRight[id] && y >= areaTop[id] && y < areaBottom[id]) {
+        for (int id = 0; id < EventSink.hitAreas.length; id++) {
+            if (EventSink.hitAreas[id] != -1 && x >= areaLeft[id] && x < areaRight[id] && y >= areaTop[id] && y < areaBottom[id]) {
                 return id;
             }
         }
