@@ -46,7 +46,7 @@ public final class GameController implements SlotTables {
 		LayoutFlags.reset();
 		FloatingText.clear();
 		SpritePool.resetAll();
-		GroundEffects.reset();
+		Pickups.reset();
 		Specials.reset();
 	}
 
@@ -215,7 +215,7 @@ public final class GameController implements SlotTables {
 
 		LevelLogic.levelReady = false;
 		PathTrail.finished = false;
-		GroundEffects.reset();
+		Pickups.reset();
 		resetState();
 	}
 

@@ -387,7 +387,7 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
         DrawUtil.drawImage(graphics, 94, DrawUtil.centerX + titleWidth / 2, y, 6);
         Images.drawText(graphics, 33, DrawUtil.centerX, y - Fonts.lineHeight(18) / 2, 18, 2);
         DrawUtil.fillPanel(graphics, 0, (DrawUtil.screenHeight - ClipUtil.panelHeight) / 2, DrawUtil.screenWidth, ClipUtil.panelHeight);
-        GameCanvas.drawSprite(graphics, MapRenderer.background, 0, 0, 20);
+        GameCanvas.drawSprite(graphics, LevelLoader2.background, 0, 0, 20);
         DrawUtil.drawOverlay(graphics, OverlayRenderer.alphaImages[3], 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
         DrawUtil.setClip(graphics, 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
         int lineHeight = Fonts.lineHeight(24);

@@ -13,6 +13,8 @@ public final class LevelLoader2 implements IdTables, GameInterface, Updatable {
    private static int sectionCount;
    public static boolean loading;
    public static Image buffer;
+   // Sprite id drawn behind the level-select info panel.
+   static int background = 0;
    private static Graphics bufferGraphics;
 
    public static final void createBuffer() {

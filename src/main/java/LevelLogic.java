@@ -34,7 +34,7 @@ public final class LevelLogic implements SlotTables, Tickable {
 
    static void updateFlags() {
       if (flags != 0L) {
-         Effects.update();
+         Sound.process();
       }
    }
 

@@ -15,7 +15,7 @@ public final class OverlayRenderer implements IdTables, GameInterface, Updatable
 		Screen.gameMode = 3;
 		Screen.pendingLevel = -1;
 		Screen.resetScreen();
-		DrawUtil.refreshView();
+		DrawUtil.updateLayout();
 	}
 	/**
 	 * Generates solid-alpha images from the given percentages.

@@ -9,6 +9,10 @@ public final class Pickups {
     static int[] x = new int[8];
     static int[] y = new int[8];
 
+    static void reset() {
+        count = 0;
+    }
+
     /** Removes every object within r pixels of (cx, cy). */
     static void hitArea(int cx, int cy, int r) {
         for (int i = count - 1; i >= 0; i--) {
