@@ -42,7 +42,9 @@ for i, (w, h) in enumerate(LOAD):
 # string table: languages, strings per language, then the strings (no words)
 with open(os.path.join(OUT, 't'), 'wb') as f:
     f.write(struct.pack('>BH', 1, STRINGS))
-    for _ in range(STRINGS):
+    # string 0 holds one character, the font id of the score texts (LevelLogic.drawScoreText): 0
+    f.write(struct.pack('>H', 2) + b'\xc0\x80')
+    for _ in range(1, STRINGS):
         f.write(struct.pack('>H', 0))
 
 # backgrounds, one per level

@@ -2,7 +2,7 @@ import javax.microedition.lcdui.Graphics;
 
 public final class FontRenderer {
 
-    // The text set chosen (kept in the save record).
+    // The language of the string table (Game.langIndex), as the save record keeps it.
     static int textStyle;
 
     // Draws len characters of text from start, in the font with the given id (Fonts), anchored as Images.drawString.

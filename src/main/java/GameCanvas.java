@@ -192,11 +192,14 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
 
     // ---- Hub: start, frame loop, keys, game flow, progress and statistics ----
 
-    // Canvas size under the names the level loader uses (Screen.width/height), and the sprite
-    // table under the name it clears (Screen.images): the same array as sprites.
+    // Canvas size under the names the level loader uses (Screen.width/height), and the table of
+    // level images it releases before a level and after baking sections (Screen.images). The
+    // sprite table (sprites) is loaded whole at start-up and stays: the play screen's frame, the
+    // menus and the loader's own loads (Resources.load skips loaded ids) all draw from it, so the
+    // loader's releases go to a table of their own.
     static int width;
     static int height;
-    static SpriteSlot[] images = sprites;
+    static SpriteSlot[] images = new SpriteSlot[sprites.length];
 
     // Key bits (SoftKeyBar): held now, pressed since the last frame, frames the keys are held.
     static int keysHeld;
@@ -321,7 +324,8 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
             if (currentScreen == -1) {
                 GameController.handleInput(GameController.getControlMap());
             }
-            if (currentScreen != 24) {
+            // under a score-attack result (38 best score, 39 score) the ended game does not run again
+            if (currentScreen != 24 && currentScreen != 38 && currentScreen != 39) {
                 GameController.update();
             }
         } else if (SpriteScene.state != -1) {
@@ -420,6 +424,17 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
 
     // ---- Options ----
 
+    // The pause menu (GameController's soft key in play): the options screen over the play
+    // field, which holds the game until it is left. A second press within 400 ms is ignored.
+    private static long lastMenuTime;
+
+    static void openMenu(int mode) {
+        long now = System.currentTimeMillis();
+        if (now - lastMenuTime <= 400L) return;
+        lastMenuTime = now;
+        Game.showOptions();
+    }
+
     static void toggleFirstOption() {
         Sound.enabled = !Sound.enabled;
         SceneManager.savedOption = Sound.enabled ? 0 : 1;
@@ -497,6 +512,9 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
         screenParams[8] = screenParams[9] = screenParams[10] = 4;
         screenParams[11] = screenParams[21] = screenParams[39] = screenParams[40] = 4;
         screenParams[12] = 8;
+        screenParams[38] = 4;
+        // The screen after a game is left (GameController.finishLevel) leads to the main menu.
+        screenParams[36] = 4;
     }
 
     static int currentScreen = -1;
@@ -569,11 +587,15 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
     static void showScreen(int screen) {
         if (screen != currentScreen) previousScreen = currentScreen;
         currentScreen = screen;
+        // the key presses that opened the screen are not its own
+        keysPressed = 0;
         menuActive = true;
         selectedItem[screen] = 0;
         screenTexts[screen] = null;
         EventSink.invalidate(true);
         MenuRenderer.handleActionKey(screen, true);
+        // screen 32 shows the text of entry symbolIndex of MenuRenderer's table
+        if (screen == 32) MenuRenderer.appendSymbol(screen);
         MenuRenderer.appendStatus(screen, textBuffer);
         if (textBuffer.length() > 0 && screenTexts[screen] == null) setScreenText(screen, textBuffer);
         applyMenuLayout();
@@ -604,7 +626,18 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
     static void updateMenu() {
         if (currentScreen == -1) return;
         int[] keys = LayoutTables.ITEM_MASKS;
+        // The back soft key (the back button is drawn at the bottom left) leaves the screen;
+        // the main menu is the first screen and has no back.
+        if (isKeyPressed(keys[5]) && currentScreen != 4) {
+            menuBack();
+            return;
+        }
         if (MenuRenderer.handleNavKeys(keys)) return;
+        // Over the play field a soft key leaves the screen: the pause menu resumes the game.
+        if (SceneManager.sceneMode && (isKeyPressed(keys[5]) || isKeyPressed(keys[6]))) {
+            menuBack();
+            return;
+        }
         if (getScreenType(currentScreen) == 7) {
             int set = itemSet(currentScreen);
             int count = getItemCount(set);
@@ -625,19 +658,40 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
     static void selectItem(int id) {
         if (id >= 50) MenuRenderer.handleMenuKey(id);
         else if (id == 21) Game.openMoreGames();
+        else if (id == 24) Game.showOptions();
         else showScreen(id);
     }
 
-    // Back: to the screen's back screen, else to the screen shown before, else out of the menus.
+    // Back: MenuRenderer.handleSoftKey closes the screen, then the screen back leads to opens
+    // (none: the menus are left).
     static void menuBack() {
         confirmRequested = false;
         exitRequested = false;
-        int back = screenParams[currentScreen] >= 0 ? screenParams[currentScreen] : previousScreen;
-        if (back == -1 || back == currentScreen) {
-            MenuRenderer.handleSoftKey(currentScreen);
-        } else {
-            showScreen(back);
+        if (currentScreen == 37) nextStage();
+        int back = backScreen(currentScreen);
+        MenuRenderer.handleSoftKey(currentScreen);
+        if (back != -1) showScreen(back);
+    }
+
+    // The level summary (screen 37) of the progression left: after the last level the ending
+    // (GameController states 7, 8, 9), else the next level loads (GameController.nextLevel) on
+    // a fresh play state (setLevel) that keeps the score (Levels.carryOver).
+    static void nextStage() {
+        if (GameController.worldY == LEVEL_COUNT - 1) {
+            Transition.finish();
+            return;
         }
+        Levels.carryOver();
+        GameController.setLevel(GameController.worldY, GameController.battleMode);
+        GameController.nextLevel();
+    }
+
+    // The screen's back screen, else the screen shown before it. The options screen leads back
+    // to the main menu, or in a game (where it is the pause menu) to the play field.
+    static int backScreen(int screen) {
+        if (screen == 24) return SceneManager.sceneMode ? -1 : 4;
+        int back = screenParams[screen] >= 0 ? screenParams[screen] : previousScreen;
+        return back == screen ? -1 : back;
     }
 
     static void openConfirm() {
@@ -656,7 +710,8 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
             menuBack();
         } else if (exitRequested) {
             exitRequested = false;
-            Game.instance.notifyDestroyed();
+            // the MIDlet's own exit: the game is saved, then the MIDlet ends
+            Game.instance.destroyApp(true);
         }
     }
 
@@ -699,7 +754,7 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
     // ---- Level grid (GridLayout; the cursor moves with MenuCursor) ----
 
     // Levels in the grid: one per entry of MenuRenderer's level-name table.
-    static final int LEVEL_COUNT = 80;
+    static final int LEVEL_COUNT = LevelInfo.COUNT;
 
     static int getListSize() {
         return LEVEL_COUNT;
@@ -733,12 +788,27 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
         GridLayout.layout(x * canvasWidth / viewWidth, y * canvasHeight / viewHeight);
     }
 
-    static void setCursor(int column, int row) {
-        GridLayout.setCursor(Math.min(column, GridLayout.columns - 1), Math.min(row, GridLayout.rows - 1));
+    // The grid cursor as MenuRenderer names it: cursorRow is the row of ten levels (up/down),
+    // cursorColumn the level in that row (left/right), selectedIndex the cell's place in the
+    // grid. GridLayout names the two axes the other way round (its columns are the rows of ten).
+    static int cursorRow;
+    static int cursorColumn;
+    static int selectedIndex;
+
+    static void setCursor(int row, int column) {
+        GridLayout.setCursor(Math.min(row, GridLayout.columns - 1), Math.min(column, GridLayout.rows - 1));
+        takeCursor();
     }
 
     static void moveSelection(int direction, boolean held, boolean repeated) {
         MenuCursor.moveCursor(direction, held, repeated);
+        takeCursor();
+    }
+
+    private static void takeCursor() {
+        cursorRow = GridLayout.cursorColumn;
+        cursorColumn = GridLayout.cursorRow;
+        selectedIndex = GridLayout.cursorIndex;
     }
 
     static void applyValues(int[] values, int value) {

@@ -398,7 +398,7 @@ public final class GameController implements SlotTables {
 					|| (DrawUtil.orientation & 2) != 0 && "\u0001\u0001\u0001\u0001".charAt(inputId) == side
 					|| (DrawUtil.orientation & 4) != 0 && "\0\0\0\0".charAt(inputId) == side)) {
 				if (inputId == 3) {
-					Game.showOptions();
+					GameCanvas.openMenu(battleMode);
 				} else if (inputId == 0) {
 					finishLevel();
 				}

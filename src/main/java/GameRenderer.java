@@ -275,7 +275,7 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
             for (int slot = 0; slot < 2; slot++) {
                 int labelId;
                 if ((labelId = Labels.activeLabels[slot]) != -1) {
-                    char sprite = "".charAt(labelId);
+                    char sprite = "\u012d\u012e\u012f\u0130".charAt(labelId);
                     int labelY = DrawUtil.screenHeight - GameCanvas.getSpriteHeight(sprite) / 2;
                     int labelX = 0;
                     if (((DrawUtil.orientation & 1) != 0 && "\u0001\u0001\u0001\u0001".charAt(labelId) == 0) || (((DrawUtil.orientation & 2) != 0 && "\u0001\u0001\u0001\u0001".charAt(labelId) == 0) || ((DrawUtil.orientation & 4) != 0 && "\u0000\u0000\u0000\u0000".charAt(labelId) == 0))) {
@@ -299,7 +299,7 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
                         }
                     }
                     if (Labels.visible) {
-                        DrawUtil.drawImage(graphics, "".charAt(labelId), labelX, labelY, 3);
+                        DrawUtil.drawImage(graphics, "\u012d\u012e\u012f\u0130".charAt(labelId), labelX, labelY, 3);
                     }
                 }
             }

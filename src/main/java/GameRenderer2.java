@@ -543,6 +543,7 @@ public final class GameRenderer2
             SpriteFrames.buildFrameTable();
             GameCanvas.getSpriteWidth(431);
             objectSprites = SpriteFrames.loadFrames(0, false);
+            UnitSprites.load();
             Loader.advance();
         }
     }

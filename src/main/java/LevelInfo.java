@@ -2,13 +2,14 @@
  * The level table: per-level lookups, the goal of the level in play and its difficulty.
  */
 final class LevelInfo {
-	// one per entry of GameController.lookupCode's name table
-	static final int COUNT = 79;
+	// one per entry of the level-name tables (GameController.lookupCode, MenuRenderer's): 80
+	static final int COUNT = 80;
 	// per-level tables with no data: NONE reads -1 (no entry) and ZEROS reads 0
 	static final String NONE = fill('\uffff');
 	static final String ZEROS = fill('\0');
-	// goal in percent per difficulty step; a lost level steps up, the next level steps back
-	static int[] difficultySteps = {100, 90, 80, 70, 60};
+	// goal in percent per difficulty step (a lost level steps up, the next level steps back); the
+	// level table that held the steps is blanked, so one plain step: the whole goal
+	static int[] difficultySteps = {100};
 	static int difficulty;
 	static int goal;
 	static int wave;

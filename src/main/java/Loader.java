@@ -110,6 +110,8 @@ final class Loader {
             advance();
         } else if (step == 1) {
             GameCanvas.loadStrings();
+            // the record keeps the language of the string table (Game.langIndex)
+            FontRenderer.textStyle = Game.langIndex;
             advance();
         } else if (step == 2) {
             GameController.initialize();
@@ -124,6 +126,8 @@ final class Loader {
         } else {
             flush();
             RenderSwitch.switchRenderer();
+            // the saved record (Game.hasSavedState) is read back over the defaults initialize set, or a new one is made
+            Game.startNewGame();
             GameCanvas.showFirstScreen();
         }
     }

@@ -37,6 +37,11 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
             appendFixedLabel(key);
             return true;
          }
+         // schermata 12: il livello scelto nella griglia è bloccato
+         if (key == 12) {
+            buildStatusText(key);
+            return true;
+         }
          return false;
       } else {
          appendLabel(key);
@@ -66,23 +71,23 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
 
          GameCanvas.infoValues[valueCount] = GameCanvas.getLabel97Value();
          ++valueCount;
-         GameCanvas.textBuffer.append("");
+         GameCanvas.textBuffer.append("%");
          GameCanvas.textBuffer.append('|');
          GameCanvas.textBuffer.append(GameCanvas.strings[98]);
 
          GameCanvas.infoValues[valueCount] = GameCanvas.getLabel98Value();
          ++valueCount;
-         GameCanvas.textBuffer.append("");
+         GameCanvas.textBuffer.append("%");
          GameCanvas.textBuffer.append(GameCanvas.strings[99]);
 
          GameCanvas.infoValues[valueCount] = GameCanvas.label99Value;
          ++valueCount;
-         GameCanvas.textBuffer.append("");
+         GameCanvas.textBuffer.append("%");
          GameCanvas.textBuffer.append(GameCanvas.strings[100]);
 
          GameCanvas.infoValues[valueCount] = GameCanvas.getSummaryValue();
          ++valueCount;
-         GameCanvas.textBuffer.append("");
+         GameCanvas.textBuffer.append("%");
       } else if (screen == 39) {
          GameCanvas.textBuffer.append(GameCanvas.strings[94]);
          remaining = 1;
@@ -95,7 +100,7 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
 
          GameCanvas.infoValues[valueCount] = remaining;
          ++valueCount;
-         GameCanvas.textBuffer.append("");
+         GameCanvas.textBuffer.append("%");
          GameCanvas.textBuffer.append(GameCanvas.strings["\u00b6\u00b7\u00b8\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf\u00c0\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cd\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df\u00e0\u00e1\u00e2\u00e3\u00e4\u00e5\u00e6\u00e7\u00e8\u00e9\u00ea\u00eb\u00ec\u00ed\u00ee\u00ef\u00f0\u00f1\u00f2\u00f3\u00f4\u00f5\u00f6\u00f8\u00f8\u00f9!!!!!!!!!!!!"
          		 .charAt(GameCanvas.getEntryIndex(GameCanvas.entryCount))]);
          GameCanvas.textBuffer.append('|');
@@ -104,81 +109,81 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
 
          GameCanvas.infoValues[valueCount] = GameCanvas.progressIndex + 1;
          ++valueCount;
-         GameCanvas.textBuffer.append("");
+         GameCanvas.textBuffer.append("%");
          GameCanvas.textBuffer.append(GameCanvas.strings[103]);
 
          GameCanvas.infoValues[valueCount] = GameCanvas.getSummaryValue();
          ++valueCount;
-         GameCanvas.textBuffer.append("");
+         GameCanvas.textBuffer.append("%");
       } else if (screen == 40) {
          GameCanvas.textBuffer.append(GameCanvas.strings[104]);
 
          GameCanvas.infoValues[valueCount] = GameCanvas.label104Value;
          ++valueCount;
-         GameCanvas.textBuffer.append("");
+         GameCanvas.textBuffer.append("%");
          GameCanvas.textBuffer.append(GameCanvas.strings[105]);
 
          GameCanvas.infoValues[valueCount] = GameCanvas.label105Value;
          ++valueCount;
-         GameCanvas.textBuffer.append("");
+         GameCanvas.textBuffer.append("%");
          GameCanvas.textBuffer.append(GameCanvas.strings[106]);
 
          GameCanvas.infoValues[valueCount] = GameCanvas.label106Value;
          ++valueCount;
-         GameCanvas.textBuffer.append("");
+         GameCanvas.textBuffer.append("%");
          GameCanvas.textBuffer.append('|');
          GameCanvas.textBuffer.append(GameCanvas.strings[107]);
 
          GameCanvas.infoValues[valueCount] = GameCanvas.label107Value;
          ++valueCount;
-         GameCanvas.textBuffer.append("");
+         GameCanvas.textBuffer.append("%");
          GameCanvas.textBuffer.append(GameCanvas.strings[108]);
 
          GameCanvas.infoValues[valueCount] = GameCanvas.label108Value;
          ++valueCount;
-         GameCanvas.textBuffer.append("");
+         GameCanvas.textBuffer.append("%");
          GameCanvas.textBuffer.append(GameCanvas.strings[109]);
 
          GameCanvas.infoValues[valueCount] = GameCanvas.label109Value;
          ++valueCount;
-         GameCanvas.textBuffer.append("");
+         GameCanvas.textBuffer.append("%");
          GameCanvas.textBuffer.append(GameCanvas.strings[110]);
 
          GameCanvas.infoValues[valueCount] = GameCanvas.label110Value;
          ++valueCount;
-         GameCanvas.textBuffer.append("");
+         GameCanvas.textBuffer.append("%");
          GameCanvas.textBuffer.append(GameCanvas.strings[111]);
 
          GameCanvas.infoValues[valueCount] = GameCanvas.label111Value;
          ++valueCount;
-         GameCanvas.textBuffer.append("");
+         GameCanvas.textBuffer.append("%");
          GameCanvas.textBuffer.append('|');
          GameCanvas.textBuffer.append(GameCanvas.strings[112]);
 
          GameCanvas.infoValues[valueCount] = GameCanvas.label112Value;
          ++valueCount;
-         GameCanvas.textBuffer.append("");
+         GameCanvas.textBuffer.append("%");
          GameCanvas.textBuffer.append(GameCanvas.strings[113]);
 
          GameCanvas.infoValues[valueCount] = GameCanvas.label113Value;
          ++valueCount;
-         GameCanvas.textBuffer.append("");
+         GameCanvas.textBuffer.append("%");
          GameCanvas.textBuffer.append(GameCanvas.strings[114]);
 
          GameCanvas.infoValues[valueCount] = GameCanvas.label114Value;
          ++valueCount;
-         GameCanvas.textBuffer.append("");
+         GameCanvas.textBuffer.append("%");
          GameCanvas.textBuffer.append(GameCanvas.strings[115]);
 
          GameCanvas.infoValues[valueCount] = GameCanvas.label115Value;
          ++valueCount;
-         GameCanvas.textBuffer.append("");
+         GameCanvas.textBuffer.append("%");
          GameCanvas.textBuffer.append('|');
          GameCanvas.textBuffer.append(GameCanvas.strings[116]);
 
          GameCanvas.infoValues[valueCount] = GameCanvas.label116Value;
          ++valueCount;
-         GameCanvas.textBuffer.append("");
+         GameCanvas.textBuffer.append("%");
          GameCanvas.textBuffer.append(GameCanvas.strings[117]);
          appendTime(GameCanvas.playTimeSeconds, GameCanvas.textBuffer);
          GameCanvas.textBuffer.append('|');
@@ -254,7 +259,7 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
          GameCanvas.changeState(3);
       } else if (GameCanvas.gameState == 4) {
          GameCanvas.triggerEvent(1);
-         GameCanvas.startStage(1, false, computeSkip(GridLayout.cursorIndex));
+         GameCanvas.startStage(1, false, computeSkip(GameCanvas.selectedIndex));
       }
 
    }
@@ -276,7 +281,7 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
             GameCanvas.moveSelection(3, false, false);
             GameCanvas.awaitingInput = false;
          } else if (GameCanvas.isKeyPressed(keys[4])) {
-            boolean canSkip = GameCanvas.optionEnabled[1] && GridLayout.cursorColumn < GameCanvas.progressCount / 10;
+            boolean canSkip = GameCanvas.optionEnabled[1] && GameCanvas.cursorRow < GameCanvas.progressCount / 5;
             if (canSkip) {
             	onAltSelect();
             } else {
@@ -284,8 +289,8 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
             }
          }
 
-         savedStats[0] = GridLayout.cursorColumn;
-         savedStats[1] = GridLayout.cursorRow;
+         savedStats[0] = GameCanvas.cursorRow;
+         savedStats[1] = GameCanvas.cursorColumn;
          return true;
       }
    }
@@ -422,7 +427,7 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
       GameCanvas.textBuffer.setLength(0);
       GameCanvas.textBuffer.append(GameCanvas.strings[37]);
       GameCanvas.textBuffer.append(" ");
-      GameCanvas.textBuffer.append(GameCanvas.strings[GameCanvas.getLabelId((GridLayout.cursorColumn + 1) * 10 + GridLayout.cursorColumn)]);
+      GameCanvas.textBuffer.append(GameCanvas.strings[GameCanvas.getLabelId((GameCanvas.cursorRow + 1) * 10 + GameCanvas.cursorRow)]);
       GameCanvas.textBuffer.append(" ");
       GameCanvas.textBuffer.append(GameCanvas.strings[38]);
       GameCanvas.setScreenText(screen, GameCanvas.textBuffer);

@@ -24,8 +24,8 @@ public final class SpriteFrames implements Renderable, Visible {
 		for (int idx = 0; idx < " ".length(); idx++) {
 			frameOffsets[idx] = pos;
 	
-			int nn = Math.max((short) "".charAt(idx), 0) * 285 / " ".charAt(idx);
-			int nx = Math.max((short) "".charAt(idx), 0);
+			int nn = Math.max((short) "\u0168".charAt(idx), 0) * 285 / " ".charAt(idx);
+			int nx = Math.max((short) "\0".charAt(idx), 0);
 			int sX = 0;
 			int sY = 100;
 			int nSprite = 0;
@@ -78,7 +78,7 @@ public final class SpriteFrames implements Renderable, Visible {
 	}
 		
 	static Image[] loadFrames(final int idx, final boolean unload) {
-		int nIdx = "".charAt(0);
+		int nIdx = "\u01af".charAt(0);
 		Image im = (Image) GameCanvas.sprites[nIdx].image;
 		int w =  im.getWidth();
 		int h =  im.getHeight();
@@ -95,7 +95,7 @@ public final class SpriteFrames implements Renderable, Visible {
 		
 		Image[] sImages = new Image[nImages];
 	
-		if ((short) "".charAt(0) != -1) {
+		if ((short) "\0".charAt(0) != -1) {
 			final int s = FixedMath.roundFixed(mW * 11585 + mW * 11585) + 1;
 			int[] sRgb = new int[s * s];
 			int i = 0;

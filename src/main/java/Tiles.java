@@ -57,16 +57,40 @@ final class Tiles {
         pointerY = y;
     }
 
-    // Lifting the pointer over the area it went down on, when that area holds the focused item,
-    // works as the fire key.
+    // Lifting the pointer over the area it went down on works as the fire key when that area
+    // holds the focused item; over another level-grid cell it moves the grid cursor there.
     static void pointerReleased(int x, int y) {
         pointerX = x;
         pointerY = y;
         pointerDown = false;
-        if (pressedArea != -1 && areaAt(x, y) == pressedArea && pressedArea == Cursor.focusedArea) {
-            SoftKeyBar.press(SoftKeyBar.FIRE);
+        if (pressedArea != -1 && areaAt(x, y) == pressedArea) {
+            if (pressedArea == Cursor.focusedArea) {
+                SoftKeyBar.press(SoftKeyBar.FIRE);
+            } else {
+                focusCell(pressedArea);
+            }
         }
         pressedArea = -1;
+    }
+
+    // The grid painter numbers the areas of the visible cells from 39 (screen 8) or 50 (9, 10),
+    // GridLayout column by column, the column's visible rows in turn. The cursor walks there as
+    // the direction keys move it (the cell is visible, so the grid does not scroll).
+    static void focusCell(int area) {
+        int screen = GameCanvas.currentScreen;
+        if (screen != 8 && screen != 9 && screen != 10) return;
+        int index = area - (screen == 8 ? 39 : 50);
+        int perColumn = Math.min(GridLayout.visibleRows + GridLayout.scrollRow, GridLayout.rows) - GridLayout.scrollRow;
+        if (index < 0 || perColumn <= 0) return;
+        int column = GridLayout.scrollColumn + index / perColumn;
+        int row = GridLayout.scrollRow + index % perColumn;
+        for (int n = 0; n < 16 && GridLayout.cursorColumn != column; n++) {
+            GameCanvas.moveSelection(GridLayout.cursorColumn < column ? 1 : 0, false, false);
+        }
+        for (int n = 0; n < 16 && GridLayout.cursorRow != row; n++) {
+            GameCanvas.moveSelection(GridLayout.cursorRow < row ? 3 : 2, false, false);
+        }
+        GameCanvas.awaitingInput = false;
     }
 
     static void begin() {

@@ -6,4 +6,19 @@ import javax.microedition.lcdui.Image;
  */
 final class UnitSprites {
     static Image[] frames;
+
+    // The image of each ball kind, in the kind order of SlotTables.costTable (the same ids as the
+    // local table beside SlotTables.levelIds). The image table holds one picture per kind, so
+    // every direction and roll frame of a kind shows it.
+    private static final int[] KIND_IMAGES = {159, 160, 162, 163, 161};
+
+    // Fills frames from the image table (GameRenderer2.loadSprites, while a level loads).
+    static void load() {
+        frames = new Image[KIND_IMAGES.length * 72];
+        for (int i = 0; i < frames.length; i++) {
+            int id = KIND_IMAGES[i / 72];
+            Resources.load(id);
+            frames[i] = (Image) GameCanvas.sprites[id].image;
+        }
+    }
 }

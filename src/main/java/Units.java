@@ -8,7 +8,8 @@
 public final class Units {
 
     static final int MAX_UNITS = 150;
-    // Distance between the centres of two touching balls: 18 pixels.
+    // Distance between the centres of two touching balls: 18 pixels, twice the 9-pixel ball
+    // radius BattleScene aims at (selectTarget, intersectCost).
     static final int SPACING = 18 << 14;
     // Distance a group rolls back per tick to close a gap of its own colour.
     private static final int PULL_SPEED = 4 << 14;
@@ -33,7 +34,7 @@ public final class Units {
     static int[] hitPoints = new int[MAX_UNITS];
     static int[] disguiseTypes = new int[MAX_UNITS];
     // An inserted ball slides from where the shot hit to its place: it is drawn offset by
-    // velocity * speeds / 18, and speeds counts down from 18.
+    // velocity * speeds / 18, and speeds counts down from 18 (fixed point, as GameRenderer2 reads it).
     static int[] speeds = new int[MAX_UNITS];
     static int[] velocityX = new int[MAX_UNITS];
     static int[] velocityY = new int[MAX_UNITS];
@@ -43,8 +44,9 @@ public final class Units {
     static int[] upcomingColors = new int[MAX_UNITS];
     // Set once a ball has rolled onto a track.
     static boolean ready;
-    // Distance the tail group rolls per tick.
-    static int rollSpeed = 8192;
+    // Distance the tail group rolls per tick: the level's speed is blanked, so one pixel, the
+    // plainest; LevelLogic.updateEntities takes a move of more than 23170 (1.41 pixels) for a jump.
+    static int rollSpeed = 16384;
 
     private static int nextColor;
     private static int slowTimer;
@@ -244,7 +246,7 @@ public final class Units {
         if (posX[slot] != Integer.MIN_VALUE) {
             velocityX[slot] = x - FixedMath.toFixed(posX[slot]);
             velocityY[slot] = y - FixedMath.toFixed(posY[slot]);
-            speeds[slot] = 18;
+            speeds[slot] = 18 << 14;
         }
         Levels.combo = 0;
         if (match(slot, gap, gaps)) {
@@ -364,7 +366,7 @@ public final class Units {
             if (active[i]) {
                 pathPos[i] = position[i];
                 if (speeds[i] > 0) {
-                    speeds[i]--;
+                    speeds[i] -= 16384;
                 }
             }
         }
@@ -395,10 +397,11 @@ public final class Units {
                 if (gap > 0 && group[ahead] == group[behind]) {
                     int back = gap < PULL_SPEED ? gap : PULL_SPEED;
                     int j = k;
-                    position[order[j]] -= back;
                     while (j > 0 && touching(order[j - 1], order[j])) {
-                        position[order[j - 1]] -= back;
                         j--;
+                    }
+                    for (int m = j; m <= k; m++) {
+                        position[order[m]] -= back;
                     }
                     closing[ahead] = true;
                 } else if (gap > 0) {

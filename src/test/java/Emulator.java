@@ -14,6 +14,7 @@ final class Emulator {
     static synchronized void start() {
         if (!started) {
             started = true;
+            watchStartupLoad();
             System.setProperty("java.awt.headless", "true");
             Thread thread = new Thread(new Runnable() {
                 public void run() {
@@ -29,6 +30,52 @@ final class Emulator {
                 return GameCanvas.instance != null && Game.running;
             }
         }, 20000);
+    }
+
+    // The start-up load as a watcher saw it from the MIDlet's start: whether a save record was
+    // found (Game.hasSavedState), each new progress value (Loader.currentValue, what the loading
+    // screen's bar shows) while Loader.loading, then the first screen shown once it closed.
+    static volatile boolean savedAtStart;
+    static final java.util.List<Integer> loadProgress = new java.util.Vector<Integer>();
+    static volatile int firstScreen = -1;
+
+    private static void watchStartupLoad() {
+        Thread watcher = new Thread(new Runnable() {
+            public void run() {
+                while (!Loader.loading) sleep(1);
+                savedAtStart = Game.hasSavedState;
+                for (int last = -1; Loader.loading; sleep(1)) {
+                    int value = Loader.currentValue();
+                    if (value != last) loadProgress.add(last = value);
+                }
+                while (GameCanvas.currentScreen == -1) sleep(5);
+                firstScreen = GameCanvas.currentScreen;
+            }
+        });
+        watcher.setDaemon(true);
+        watcher.start();
+    }
+
+    // Shows the main menu (screen 4) outside a game, on the thread the game's frames run on.
+    static void mainMenu() {
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return !Loader.loading;
+            }
+        }, 30000);
+        final boolean[] shown = new boolean[1];
+        Game.display.callSerially(new Runnable() {
+            public void run() {
+                SceneManager.sceneMode = false;
+                GameCanvas.showScreen(4);
+                shown[0] = true;
+            }
+        });
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return shown[0];
+            }
+        }, 5000);
     }
 
     static void waitUntil(Condition condition, long millis) {
@@ -49,11 +96,23 @@ final class Emulator {
     }
 
     /** Presses and releases a key as the phone sends it: a canvas key code, e.g. Canvas.KEY_NUM5. */
+    // The key is held until a whole frame has run with it (a slow frame would miss it otherwise),
+    // and the frame after the release has run too.
     static void press(int keyCode) {
         GameCanvas.instance.keyPressed(keyCode);
         sleep(120);
+        waitFrames(2);
         GameCanvas.instance.keyReleased(keyCode);
         sleep(120);
+        waitFrames(1);
+    }
+
+    // Waits for the game's loop to begin count more frames (at most 3 s: a paused loop runs none).
+    static void waitFrames(int count) {
+        int end = Game.frameCount + count;
+        for (int i = 0; i < 150 && Game.frameCount < end; i++) {
+            sleep(20);
+        }
     }
 
     /** The key code of a game action (Canvas.UP, DOWN, LEFT, RIGHT, FIRE) on this device. */
