@@ -633,8 +633,9 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
             return;
         }
         if (MenuRenderer.handleNavKeys(keys)) return;
-        // Over the play field a soft key leaves the screen: the pause menu resumes the game.
-        if (SceneManager.sceneMode && (isKeyPressed(keys[5]) || isKeyPressed(keys[6]))) {
+        // Over the play field the other soft key, the one that paused, leaves the screen too:
+        // the pause menu resumes the game.
+        if (SceneManager.sceneMode && isKeyPressed(keys[6])) {
             menuBack();
             return;
         }
@@ -674,16 +675,13 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
     }
 
     // The level summary (screen 37) of the progression left: after the last level the ending
-    // (GameController states 7, 8, 9), else the next level loads (GameController.nextLevel) on
-    // a fresh play state (setLevel) that keeps the score (Levels.carryOver).
+    // (GameController states 7, 8, 9), else the next level (GameController.nextLevel).
     static void nextStage() {
         if (GameController.worldY == LEVEL_COUNT - 1) {
             Transition.finish();
-            return;
+        } else {
+            GameController.nextLevel();
         }
-        Levels.carryOver();
-        GameController.setLevel(GameController.worldY, GameController.battleMode);
-        GameController.nextLevel();
     }
 
     // The screen's back screen, else the screen shown before it. The options screen leads back

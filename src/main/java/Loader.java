@@ -33,6 +33,9 @@ final class Loader {
         frameSkip = true;
         if (what == LEVEL) {
             LevelLogic.levelReady = false;
+            // A fresh play state for the level, which in mode 0 becomes the saved level
+            // (specialCell); the score is kept by Levels.carryOver (nextLevel, the save's read).
+            GameController.setLevel(GameController.worldY, GameController.battleMode);
         }
     }
 

@@ -611,6 +611,10 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
       if (GameCanvas.currentScreen != -1) {
          GameRenderer.paintScreen(g);
       }
+      // the shutter closing over a menu (the play screen draws it the same way over the game)
+      if (SpriteScene.state != -1 && GameCanvas.currentScreen != 24) {
+         SpriteScene.render(g);
+      }
    }
 
    // disegna il testo della schermata (righe separate da '|') in un riquadro al centro

@@ -2,6 +2,24 @@ import javax.microedition.lcdui.Graphics;
 
 public final class ObjectRenderer implements SlotTables, Tickable, Paintable {
 
+	// The object tables, blank in this build, in their plainest form: object n is image n of the
+	// image table (SPRITES), with no fixed frame size (SIZES -1), as one frame (FRAMES), a frame
+	// a tick (DELAYS), looping (MODES 1).
+	private static final String SPRITES = table(-1);
+	private static final String SIZES = table('\uffff');
+	private static final String FRAMES = table(1);
+	private static final String DELAYS = table(1);
+	private static final String MODES = table(1);
+
+	// A table of one entry per object: value in every entry, or each entry's own index (-1).
+	private static String table(int value) {
+		char[] entries = new char[64];
+		for (int i = 0; i < entries.length; i++) {
+			entries[i] = (char) (value == -1 ? i : value);
+		}
+		return new String(entries);
+	}
+
 	/**
 	 * Draw object at (x, y) with direction taken from Game.frameCount.
 	 */
@@ -14,7 +32,7 @@ public final class ObjectRenderer implements SlotTables, Tickable, Paintable {
 	 * screen rotation and orientation.
 	 */
 	static void drawAligned(Graphics g, int objectId, int x, int y, int direction) {
-		short sprite = (short) "".charAt(objectId);
+		short sprite = (short) SPRITES.charAt(objectId);
 		int dimension = getDimension(objectId);
 		int span = getSpan(objectId);
 		int offset = resolveFrame(objectId, direction) * dimension;
@@ -78,7 +96,7 @@ public final class ObjectRenderer implements SlotTables, Tickable, Paintable {
 	 * dispatches between alignMode 1 / 2 / 4 rotation paths.
 	 */
 	static void drawWithFlags(Graphics g, int objectId, int x, int y, int subId) {
-		short sprite = (short) "".charAt(objectId);
+		short sprite = (short) SPRITES.charAt(objectId);
 		int w = getDimension(objectId);
 		int h = getSpan(objectId);
 		int oi = resolveFrame(objectId, subId);
@@ -106,7 +124,7 @@ public final class ObjectRenderer implements SlotTables, Tickable, Paintable {
 	 * rotate.
 	 */
 	static void drawFrame(Graphics g, int objectId, int x, int y, int frame) {
-		short sprite = (short) "".charAt(objectId);
+		short sprite = (short) SPRITES.charAt(objectId);
 		int w = getDimension(objectId);
 		int h = getSpan(objectId);
 		if ((GameCanvas.sprites[sprite].flags & 1) != 0)
@@ -127,34 +145,34 @@ public final class ObjectRenderer implements SlotTables, Tickable, Paintable {
 	}
 
 	static int resolveFrame(int objectId, int subId) {
-		int idx = subId / "".charAt(objectId);
+		int idx = subId / DELAYS.charAt(objectId);
 		int n = frameCount(objectId);
-		if ("".charAt(objectId) == 1)
+		if (MODES.charAt(objectId) == 1)
 			idx = n - 1 - idx % n;
-		else if ("".charAt(objectId) == 2)
+		else if (MODES.charAt(objectId) == 2)
 			idx = n - 1 - GameState.cycle(n, idx);
 		return idx;
 	}
 
 	static int frameCount(int objectId) {
-		short sprite = (short) "".charAt(objectId);
+		short sprite = (short) SPRITES.charAt(objectId);
 		int w = getDimension(objectId);
 		int sheetW = GameCanvas.getSpriteWidth(sprite);
 		return sheetW / w;
 	}
 
 	static int getDimension(int objectId) {
-		int dim = (short) "".charAt(objectId);
+		int dim = (short) SIZES.charAt(objectId);
 		short sprite;
-		if ((sprite = (short) "".charAt(objectId)) != -1)
-			dim = GameCanvas.getSpriteWidth((short) "".charAt(objectId)) / sprite;
+		if ((sprite = (short) FRAMES.charAt(objectId)) != -1)
+			dim = GameCanvas.getSpriteWidth((short) SPRITES.charAt(objectId)) / sprite;
 		else if (dim == -1)
-			dim = GameCanvas.getSpriteHeight((short) "".charAt(objectId));
+			dim = GameCanvas.getSpriteHeight((short) SPRITES.charAt(objectId));
 		return dim;
 	}
 
 	static int getSpan(int objectId) {
-		return GameCanvas.getSpriteHeight((short) "".charAt(objectId));
+		return GameCanvas.getSpriteHeight((short) SPRITES.charAt(objectId));
 	}
 
 }

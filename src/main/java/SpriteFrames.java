@@ -24,6 +24,8 @@ public final class SpriteFrames implements Renderable, Visible {
 		for (int idx = 0; idx < " ".length(); idx++) {
 			frameOffsets[idx] = pos;
 	
+			// The set's tables (blank in this build) hold their plainest values: a whole turn of
+			// 360 degrees, no scale step, taken from image 431 and turned (mode 0).
 			int nn = Math.max((short) "\u0168".charAt(idx), 0) * 285 / " ".charAt(idx);
 			int nx = Math.max((short) "\0".charAt(idx), 0);
 			int sX = 0;

@@ -65,7 +65,9 @@ final class Tiles {
         pointerDown = false;
         if (pressedArea != -1 && areaAt(x, y) == pressedArea) {
             if (pressedArea == Cursor.focusedArea) {
+                // pressed for the next frame, not held
                 SoftKeyBar.press(SoftKeyBar.FIRE);
+                GameCanvas.keysHeld &= ~SoftKeyBar.FIRE;
             } else {
                 focusCell(pressedArea);
             }

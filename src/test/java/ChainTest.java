@@ -170,6 +170,27 @@ public class ChainTest {
         });
     }
 
+    @Test
+    public void theGoalReachedInScoreAttackStartsTheNextRoundOfTheSameLevel() {
+        onGameThread(new Body() {
+            public void run() {
+                track();
+                GameController.battleMode = 1;
+                GameController.gameState = 1;
+                LevelInfo.goal = 3;
+                Levels.progress = 3;
+                LevelInfo.updatePlaying();
+                assertEquals(1, GameController.gameState);
+                assertEquals(1, LevelInfo.wave);
+                assertEquals(0, Levels.progress);
+                Units.update();
+                assertEquals(1, Units.activeCount());
+                GameController.gameState = -1;
+                GameController.battleMode = 0;
+            }
+        });
+    }
+
     static int slotOfColor(int color) {
         for (int i = 0; i < Units.MAX_UNITS; i++) {
             if (Units.active[i] && Units.group[i] == color) return i;

@@ -56,7 +56,8 @@ final class Emulator {
         watcher.start();
     }
 
-    // Shows the main menu (screen 4) outside a game, on the thread the game's frames run on.
+    // Shows the main menu (screen 4) outside a game and with no shutter running, on the thread the
+    // game's frames run on.
     static void mainMenu() {
         waitUntil(new Condition() {
             public boolean holds() {
@@ -66,6 +67,10 @@ final class Emulator {
         final boolean[] shown = new boolean[1];
         Game.display.callSerially(new Runnable() {
             public void run() {
+                // a level load begun since the wait above (a shutter closed) ends first: outside a
+                // game nothing would step it
+                while (Loader.loading && !Loader.isStartup()) Loader.step();
+                SpriteScene.setState(-1);
                 SceneManager.sceneMode = false;
                 GameCanvas.showScreen(4);
                 shown[0] = true;

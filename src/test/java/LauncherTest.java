@@ -44,17 +44,20 @@ public class LauncherTest {
         return front;
     }
 
+    /** The turn from one aim angle to another, within half a turn either way (102942 a turn). */
+    static int turn(int from, int to) {
+        return ((to - from) % 102942 + 102942 + 51471) % 102942 - 51471;
+    }
+
     @Test
     public void leftAndRightHeldTurnTheAimUpSwapsTheColours() {
         play(0, 0);
         int before = BattleScene.orbitAngle;
-        hold(Canvas.LEFT, 300);
-        int turned = (before - BattleScene.orbitAngle + 102942) % 102942;
-        assertTrue(turned > 0 && turned < 51471);
+        hold(Canvas.LEFT, 150);
+        assertTrue(turn(before, BattleScene.orbitAngle) < 0);
         before = BattleScene.orbitAngle;
-        hold(Canvas.RIGHT, 300);
-        turned = (BattleScene.orbitAngle - before + 102942) % 102942;
-        assertTrue(turned > 0 && turned < 51471);
+        hold(Canvas.RIGHT, 150);
+        assertTrue(turn(before, BattleScene.orbitAngle) > 0);
 
         final int[] kinds = {0, 1};
         ChainTest.onGameThread(new ChainTest.Body() {

@@ -7,21 +7,27 @@ import org.junit.Test;
 /** Level select (command 51): the grid of screen 8, its locks and starting a chosen level. */
 public class LevelSelectTest {
 
-    /** Main menu 4 with score attack open and maxLevel reached in the progression, kept in the save buffer. */
-    private static void toMainMenu(boolean scoreAttackOpen, int maxLevel) {
+    /** Main menu 4 with score attack open or not and maxLevel reached, as the save record keeps them. */
+    private static void toMainMenu(final boolean scoreAttackOpen, final int maxLevel) {
         Emulator.start();
+        Emulator.mainMenu();
         Emulator.waitUntil(new Emulator.Condition() {
             public boolean holds() {
-                return !Loader.loading && SpriteScene.state == -1;
+                return SpriteScene.state == -1 && GameCanvas.currentScreen == 4;
             }
-        }, 30000);
-        GameController.unlocked[1] = scoreAttackOpen;
-        GameController.lastBaseGroupX = maxLevel;
-        SaveManager.serializeState(-1, true, false);
-        GameCanvas.showScreen(4);
+        }, 10000);
+        final boolean[] done = new boolean[1];
+        Game.display.callSerially(new Runnable() {
+            public void run() {
+                GameController.unlocked[1] = scoreAttackOpen;
+                GameController.lastBaseGroupX = maxLevel;
+                SaveManager.serializeState(-1, true, false);
+                done[0] = true;
+            }
+        });
         Emulator.waitUntil(new Emulator.Condition() {
             public boolean holds() {
-                return GameCanvas.currentScreen == 4 && !SceneManager.sceneMode;
+                return done[0];
             }
         }, 5000);
     }
@@ -112,6 +118,7 @@ public class LevelSelectTest {
         press(Canvas.DOWN, 2);
         press(Canvas.FIRE, 1);
         assertEquals(12, GameCanvas.currentScreen);
+        assertNotNull(GameCanvas.screenTexts[12]);
         assertFalse(SceneManager.sceneMode);
     }
 
@@ -121,6 +128,8 @@ public class LevelSelectTest {
         press(Canvas.DOWN, 1);
         press(Canvas.RIGHT, 2);
         press(Canvas.FIRE, 1);
+        assertTrue(GameCanvas.gameState == 3 || GameCanvas.gameState == 4);
+        assertEquals(8, GameCanvas.currentScreen);
         Emulator.waitUntil(new Emulator.Condition() {
             public boolean holds() {
                 return SceneManager.sceneMode && LevelLogic.levelReady && !Loader.loading;
@@ -156,12 +165,24 @@ public class LevelSelectTest {
     }
 
     @Test
-    public void theLastCellHasALevelWithNameOffsetAndScoreRows() {
-        int level = MenuRenderer.computeSkip(LevelInfo.COUNT - 1);
+    public void theLastCellHasALevelWithNameOffsetAndScoreRowsShownBesideTheGrid() {
+        openGrid(79);
+        press(Canvas.DOWN, 8);
+        press(Canvas.RIGHT, 10);
+        assertEquals(LevelInfo.COUNT - 1, GameCanvas.selectedIndex);
+        assertFalse(GridLayout.canScrollDown || GridLayout.canScrollRight);
+        int level = MenuRenderer.computeSkip(GameCanvas.selectedIndex);
         assertEquals(level, LevelInfo.indexOf(level));
         assertEquals(GameCanvas.LEVEL_COUNT, GameInterface.levelOffsets.length);
-        assertEquals(3, Levels.entries[level].length);
         GameController.lookupCode(level);
         GameCanvas.getLabelId(level);
+        int best = Levels.entries[level][0][0];
+        Levels.entries[level][0][0] = 1500;
+        try {
+            // painted with the level's score rows beside it; the furthest level opens the last row
+            assertFalse(cursorCellShowsLock());
+        } finally {
+            Levels.entries[level][0][0] = best;
+        }
     }
 }

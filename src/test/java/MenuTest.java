@@ -178,37 +178,7 @@ public class MenuTest {
         Emulator.press(BACK);
         waitScreen(4);
         assertFalse(GameCanvas.exitRequested);
-        assertTrue(Game.running);
-    }
-
-    /** Confirming the exit ends the MIDlet, so it runs in a JVM of its own (main below). */
-    @Test
-    public void confirmedExitEndsTheMidletThroughDestroyApp() throws Exception {
-        Process process = new ProcessBuilder(System.getProperty("java.home") + "/bin/java", "-Djava.awt.headless=true",
-                "-cp", System.getProperty("java.class.path"), "MenuTest").redirectErrorStream(true).start();
-        java.io.InputStream out = process.getInputStream();
-        while (out.read() != -1) {
-        }
-        assertEquals(0, process.waitFor());
-    }
-
-    public static void main(String[] args) {
-        int code = 1;
-        try {
-            Emulator.start();
-            new MenuTest().mainMenu();
-            fireItem(4, 71);
-            waitScreen(42);
-            Emulator.pressAction(Canvas.FIRE);
-            Emulator.waitUntil(new Emulator.Condition() {
-                public boolean holds() {
-                    return !Game.running && !GameCanvas.running; // destroyApp's finalizeExit
-                }
-            }, 5000);
-            code = 0;
-        } finally {
-            System.exit(code);
-        }
+        assertTrue(Game.running); // confirming ends the MIDlet: ExitTest
     }
 
     @Test

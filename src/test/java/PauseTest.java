@@ -41,12 +41,10 @@ public class PauseTest {
             public boolean holds() {
                 return inPlay();
             }
-        }, 30000 + dbg());
+        }, 30000);
         // the pause menu takes no second press within 400 ms of the last
         Emulator.sleep(450);
     }
-
-    static int dbg() { new Thread() { public void run() { for (int i = 0; i < 40; i++) { System.out.println("DBG scr=" + GameCanvas.currentScreen + " scene=" + SceneManager.sceneMode + " gs=" + GameController.gameState + " shutter=" + SpriteScene.state + " ready=" + LevelLogic.levelReady + " loading=" + Loader.loading + " pend=" + GameCanvas.pendingShow + " run=" + Game.running + " fc=" + Game.frameCount); Emulator.sleep(1000);} } }.start(); return 0; }
 
     static void pause() {
         play();

@@ -140,25 +140,26 @@ public class SaveTest {
     public void theRecordRoundTripsEveryValueItHolds() {
         menu();
         onUi(() -> {
-            set(7);
+            set(3);
             Storage.write(0, false, false);
             set(0);
             Storage.read(0, false);
         });
-        assertEquals(7, SceneManager.savedOption);
-        assertEquals(7, FontRenderer.textStyle);
-        assertEquals(7007L, GameCanvas.playTime);
+        assertEquals(3, SceneManager.savedOption);
+        assertEquals(3, FontRenderer.textStyle);
+        assertEquals(3003L, GameCanvas.playTime);
         assertTrue(GameController.unlocked[1] && GameController.completed[0] && GameCanvas.secondOption);
-        assertEquals(7, GameController.lastBaseGroupX);
-        assertEquals(7, GameController.worldY); // the saved level is the one played on
-        assertEquals(7, LevelInfo.difficulty);
+        assertEquals(3, GameController.lastBaseGroupX);
+        assertEquals(3, GameController.worldY); // the saved level is the one played on
+        assertEquals(3, LevelInfo.difficulty);
         assertTrue(GameController.specialActive);
-        assertEquals(7, Levels.entries[LevelInfo.COUNT - 1][2][1]);
-        assertEquals(7, GameCanvas.label104Value);
-        assertEquals(7, GameCanvas.label115Value);
-        assertEquals(7, GameCanvas.extraCounter);
-        assertEquals(7, Levels.score);
-        assertEquals(7, Timing.sessionTime);
+        assertEquals(3, Levels.entries[LevelInfo.COUNT - 1][2][1]);
+        assertEquals(3, GameCanvas.label104Value);
+        assertEquals(3, GameCanvas.label115Value);
+        assertEquals(3, GameCanvas.extraCounter);
+        assertEquals(3, Levels.score);
+        assertEquals(3, Timing.sessionTime);
+        restart(); // the buffer as the record has it again
     }
 
     @Test
