@@ -43,7 +43,8 @@ final class LevelInfo {
 	// round is the score-attack round the level starts at; tracks is the number of tracks
 	static void load(int levelId, int round, int tracks) {
 		wave = round;
-		goal = 100 * tracks * difficultySteps[difficulty] / 100;
+		// a saved difficulty past the table takes its last step
+		goal = 100 * tracks * difficultySteps[Math.min(difficulty, difficultySteps.length - 1)] / 100;
 		Levels.number = indexOf(levelId) + 1;
 		Timing.levelTime = 0;
 		Timing.levelCount++;
