@@ -26,12 +26,19 @@ public class LauncherTest {
         }, 30000);
     }
 
-    static void hold(int gameAction, long millis) {
+    /** Holds a key until the aim has turned, and returns the turn. */
+    static int hold(int gameAction) {
+        final int before = BattleScene.orbitAngle;
         int key = Emulator.keyOf(gameAction);
         GameCanvas.instance.keyPressed(key);
-        Emulator.sleep(millis);
+        Emulator.waitUntil(new Emulator.Condition() {
+            public boolean holds() {
+                return BattleScene.orbitAngle != before;
+            }
+        }, 3000);
         GameCanvas.instance.keyReleased(key);
         Emulator.sleep(100);
+        return turn(before, BattleScene.orbitAngle);
     }
 
     /** The ball furthest along track 0 that is on screen. */
@@ -52,12 +59,8 @@ public class LauncherTest {
     @Test
     public void leftAndRightHeldTurnTheAimUpSwapsTheColours() {
         play(0, 0);
-        int before = BattleScene.orbitAngle;
-        hold(Canvas.LEFT, 150);
-        assertTrue(turn(before, BattleScene.orbitAngle) < 0);
-        before = BattleScene.orbitAngle;
-        hold(Canvas.RIGHT, 150);
-        assertTrue(turn(before, BattleScene.orbitAngle) > 0);
+        assertTrue(hold(Canvas.LEFT) < 0);
+        assertTrue(hold(Canvas.RIGHT) > 0);
 
         final int[] kinds = {0, 1};
         ChainTest.onGameThread(new ChainTest.Body() {
