@@ -66,6 +66,8 @@ lv += struct.pack('>Biii', 3, 0, 0, 1) + struct.pack('>BiiiB', 9, 0, 0, len(TRAC
 for x, y in TRACK:
     lv += struct.pack('>iii', x, y, 0)
 for section in range(1, 9):
-    # bank 4: kind 1 the launcher (at x+28, y+28), kind 5 the hole at the track's end (x+22, y+22)
-    lv += group(4, [(120 - 28, 135 - 28, 1), (120 - 22, 240 - 22, 5)]) if section == 4 else group(section, [])
+    # bank 4: kind 1 the launcher (at x+28, y+28), kind 5 the hole at the track's end (x+22, y+22),
+    # kind 2 the special actor, walking between the points of kinds 3 and 4
+    lv += group(4, [(120 - 28, 135 - 28, 1), (120 - 22, 240 - 22, 5), (40, 215, 2), (40, 215, 3),
+                    (90, 215, 4)]) if section == 4 else group(section, [])
 open(os.path.join(OUT, 'lv'), 'wb').write(lv)

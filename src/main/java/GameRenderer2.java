@@ -31,6 +31,11 @@ public final class GameRenderer2
     private static int shakeFrames;
     private static int viewDepth;
     static int[] emptyInts = new int[0];
+    // Frames of the special actor's effect strip per effect kind (LevelLoader2 gives 0 and 29 to
+    // 38), blanked in the shipped tables: four each, the count at which hit sparks are drawn.
+    static final String EFFECT_FRAMES = "\u0004\u0004\u0004\u0004\u0004\u0004\u0004\u0004\u0004\u0004\u0004\u0004\u0004"
+            + "\u0004\u0004\u0004\u0004\u0004\u0004\u0004\u0004\u0004\u0004\u0004\u0004\u0004"
+            + "\u0004\u0004\u0004\u0004\u0004\u0004\u0004\u0004\u0004\u0004\u0004\u0004\u0004";
     private static int[] lookupTable = new int[]{-1, -1, -1, -1, -1, -1, -1, -1, -1, 0};
 
     static void markRedraw() {
@@ -249,7 +254,7 @@ public final class GameRenderer2
                 int cellY = hudY;
                 int cellX = hudX;
                 Graphics cellCanvas = hudPass;
-                short cellStep = (short) "".charAt(LayoutFlags.effectKind);
+                short cellStep = (short) EFFECT_FRAMES.charAt(LayoutFlags.effectKind);
                 int cellW = GameCanvas.getSpriteWidth(LayoutFlags.effectSprite) / cellStep;
                 int cellH = GameCanvas.getSpriteHeight(LayoutFlags.effectSprite);
                 int halfW = cellW / 2;
@@ -264,7 +269,7 @@ public final class GameRenderer2
                     RotatedGraphics.setClip(cellCanvas, drawX, drawY, cellW, cellH);
                     RotatedGraphics.drawSprite(cellCanvas, LayoutFlags.effectSprite, drawX - shiftX, drawY, 20);
                 }
-                if ("".charAt(LayoutFlags.effectMode()) == '\u0004') {
+                if (EFFECT_FRAMES.charAt(LayoutFlags.effectMode()) == '\u0004') {
                     int fy2 = hudY;
                     int fx2 = hudX;
                     Graphics flagCanvas = hudPass;

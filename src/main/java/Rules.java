@@ -4,14 +4,17 @@
  * cumulative weights of each power-up flag, out of weightTotal.
  */
 public final class Rules {
-    static int levelLimit;
-    static int retargetInterval;
-    static int weightTotal;
-    static int limitFlag8;
-    static int limitFlag4;
-    static int limitFlag16;
-    static int limitFlag2;
-    static int limitFlag32;
-    static int limitFlag64;
-    static int limitFlag128;
+    // No level file or table carries these settings, so every level gets the plainest ones: from
+    // the first level on, two colours are needed; a chance of one in 100 per tick once 100 ticks
+    // have passed; the seven power-ups weighted alike.
+    static int levelLimit = 0;
+    static int retargetInterval = 100;
+    static int weightTotal = 7;
+    static int limitFlag8 = 1;
+    static int limitFlag4 = 2;
+    static int limitFlag16 = 3;
+    static int limitFlag2 = 4;
+    static int limitFlag32 = 5;
+    static int limitFlag64 = 6;
+    static int limitFlag128 = 7;
 }
