@@ -330,6 +330,9 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
             }
         } else if (SpriteScene.state != -1) {
             SpriteScene.update();
+            // the sparks the shutter throws when its halves meet move as they do in a game
+            SpritePool.tick();
+            SpritePool.compact(false);
         }
         if (currentScreen != -1) {
             updateMenu();
