@@ -91,7 +91,7 @@ public class Game extends MIDlet implements Runnable, DrawOps, LayoutTables {
                     // calcoliamo il tempo trascorso dall'ultima volta
                     long current = System.currentTimeMillis();
                     long currentdelta = current - lastFrameTime;                
-                    if (currentdelta != 0) {
+                    if (currentdelta >= 0) {
                         frameDelta = currentdelta;
                         if (GameCanvas.frameSkipMode) {
                             if (nextFrameCountdown <= 0) {

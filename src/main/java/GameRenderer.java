@@ -163,7 +163,7 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
                     int spriteX = rotatedX;
                     int spriteId = 40;
                     Graphics spriteGraphics = screenGraphics;
-                    short sprite = (short) "".charAt(40);
+                    short sprite = (short) ObjectRenderer.SPRITES.charAt(40);
                     int spriteWidth = ObjectRenderer.getDimension(40);
                     int spriteHeight = ObjectRenderer.getSpan(40);
                     int frame = ObjectRenderer.resolveFrame(40, ticks);

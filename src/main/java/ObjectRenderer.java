@@ -5,7 +5,7 @@ public final class ObjectRenderer implements SlotTables, Tickable, Paintable {
 	// The object tables, blank in this build, in their plainest form: object n is image n of the
 	// image table (SPRITES), with no fixed frame size (SIZES -1), as one frame (FRAMES), a frame
 	// a tick (DELAYS), looping (MODES 1).
-	private static final String SPRITES = table(-1);
+	static final String SPRITES = table(-1);
 	private static final String SIZES = table('\uffff');
 	private static final String FRAMES = table(1);
 	private static final String DELAYS = table(1);
