@@ -379,7 +379,6 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
     static void startStage(int mode, boolean resume, int level) {
         SceneManager.sceneMode = true;
         clearMenu();
-        setMenuActive(false);
         if (level < 0) {
             GameController.startLevel(mode);
         } else {
@@ -523,7 +522,6 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
     static int currentScreen = -1;
     static int previousScreen = -1;
     static int[] selectedItem = new int[72];
-    static boolean menuActive;
     static boolean moreGamesEnabled;
 
     // Prompts: screen 42 asks to confirm the pending command (MenuRenderer.pendingCommand).
@@ -592,7 +590,6 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
         currentScreen = screen;
         // the key presses that opened the screen are not its own
         keysPressed = 0;
-        menuActive = true;
         selectedItem[screen] = 0;
         screenTexts[screen] = null;
         EventSink.invalidate(true);
@@ -735,7 +732,6 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
     }
 
     static void setMenuActive(boolean active) {
-        menuActive = active;
     }
 
     // The game scene is drawn again behind the menus (redraw mode 8).

@@ -1,10 +1,7 @@
 /**
- * Tutorial hints: each is given once a game; shown holds the ids already given.
+ * Tutorial hints: the play code names the hint it would give; nothing is kept of it.
  */
 public final class Hints {
-    static boolean[] shown = new boolean[3];
-
     static void show(int id) {
-        shown[id] = true;
     }
 }

@@ -9,7 +9,6 @@ final class Levels {
 	static int streak;
 	static int blastCount;
 	static int number;
-	static int roundsWon;
 	static int chargeHits;
 	static int idleTicks;
 	static int rushHits;
@@ -21,7 +20,6 @@ final class Levels {
 
 	static void clear() {
 		carried = 0;
-		roundsWon = 0;
 		number = 0;
 		resetRound();
 	}

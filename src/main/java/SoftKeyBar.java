@@ -79,14 +79,12 @@ final class SoftKeyBar {
         pendingPresses = 0;
     }
 
-    // The soft-key labels shown (the same array as Labels.activeLabels); dirty: they changed.
+    // The soft-key labels shown (the same array as Labels.activeLabels).
     static int[] assigned = Labels.activeLabels;
-    static boolean dirty = false;
 
     static void clear() {
         assigned[0] = -1;
         assigned[1] = -1;
-        dirty = true;
     }
 
     // Shows label id on the first free soft key.
@@ -96,7 +94,6 @@ final class SoftKeyBar {
         } else {
             assigned[1] = label;
         }
-        dirty = true;
     }
 
     // The strip below the design height that the soft-key labels use.

@@ -8,8 +8,6 @@ final class Sound {
 	private static int[] queue = new int[8];
 	private static int queued = 0;
 	static boolean enabled = true;
-	// The last effect played (-1: none yet).
-	static int lastPlayed = -1;
 	// Set when the device has no tone output: the effects are skipped from then on.
 	private static boolean unavailable = false;
 
@@ -22,7 +20,6 @@ final class Sound {
 	static void process() {
 		for (int i = 0; i < queued; i++) {
 			if (enabled) {
-				lastPlayed = queue[i];
 				if (!unavailable) {
 					try {
 						Manager.playTone(60 + queue[i] % 36, 80, 60);

@@ -118,8 +118,7 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
             }
 
             if (speeds[0][0] < 0) {
-                SceneManager.pendingScene = SceneManager.followingScene(GameCanvas.currentScreen);
-                SceneManager.visited[GameCanvas.currentScreen] = true;
+                // the shutter has closed; nothing reads which screen it closed over
             }
         } else if (state == STATE_INACTIVE) {
             if (--frameCounter > 0) {

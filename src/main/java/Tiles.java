@@ -1,15 +1,11 @@
-// Touch: the hit areas the menu painter registers and the pointer over them; also the tiled
-// points of the level loader's areas (LevelLoader2: begin, add, finish).
+// Touch: the hit areas the menu painter registers and the pointer over them. The level loader
+// hands on the points of its tiled areas (LevelLoader2: begin, add, finish); nothing reads them.
 final class Tiles {
     // Set when the device delivers pointer events (GameCanvas.initialize).
     static boolean touchEnabled = false;
     static boolean pointerMoved = false;
     // Draw recording mode handed to DrawRecorder with each sprite draw (0: none).
     static int mode = 0;
-
-    static int pointerX;
-    static int pointerY;
-    static boolean pointerDown = false;
     static int pressedArea = -1;
 
     // Hit areas by id, as left, top, right and bottom edges; an area counts while
@@ -18,14 +14,6 @@ final class Tiles {
     static short[] areaTop = new short[128];
     static short[] areaRight = new short[128];
     static short[] areaBottom = new short[128];
-
-    // Tiled points of the level being loaded, grouped by area child.
-    static int[] pointX = new int[512];
-    static int[] pointY = new int[512];
-    static int pointCount = 0;
-    static int[] groupStart = new int[64];
-    static int groupCount = 0;
-    private static boolean collecting = false;
 
     static void registerArea(int id, int left, int top, int right, int bottom) {
         areaLeft[id] = (short) left;
@@ -46,23 +34,15 @@ final class Tiles {
     }
 
     static void pointerPressed(int x, int y) {
-        pointerX = x;
-        pointerY = y;
-        pointerDown = true;
         pressedArea = areaAt(x, y);
     }
 
     static void pointerDragged(int x, int y) {
-        pointerX = x;
-        pointerY = y;
     }
 
     // Lifting the pointer over the area it went down on works as the fire key when that area
     // holds the focused item; over another level-grid cell it moves the grid cursor there.
     static void pointerReleased(int x, int y) {
-        pointerX = x;
-        pointerY = y;
-        pointerDown = false;
         if (pressedArea != -1 && areaAt(x, y) == pressedArea) {
             if (pressedArea == Cursor.focusedArea) {
                 // pressed for the next frame, not held
@@ -96,26 +76,11 @@ final class Tiles {
     }
 
     static void begin() {
-        if (!collecting) {
-            pointCount = 0;
-            groupCount = 0;
-            collecting = true;
-        }
-        groupStart[groupCount++] = pointCount;
     }
 
     static void add(int x, int y) {
-        pointX[pointCount] = x;
-        pointY[pointCount] = y;
-        pointCount++;
     }
 
-    // The level load is over; a level without tiled areas leaves no points.
     static void finish() {
-        if (!collecting) {
-            pointCount = 0;
-            groupCount = 0;
-        }
-        collecting = false;
     }
 }

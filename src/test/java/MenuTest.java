@@ -93,6 +93,10 @@ public class MenuTest {
                 return SceneManager.sceneMode && GameCanvas.currentScreen == -1;
             }
         }, 10000);
+        onGameThread(new Runnable() { // the frame that started the game has ended
+            public void run() {
+            }
+        });
         assertEquals(0, GameController.battleMode);
     }
 

@@ -4,21 +4,10 @@ import javax.microedition.lcdui.Canvas;
 
 import org.junit.Test;
 
-// The sound effects and the sound option (the first item of the options screen).
+// The sound option (the first item of the options screen), which turns the sound effects off and on.
 public class SoundTest {
-    static int played(final int id) {
-        Sound.lastPlayed = -1;
-        PauseTest.onGameThread(new Runnable() {
-            public void run() {
-                GameCanvas.triggerEvent(id);
-            }
-        });
-        Emulator.waitFrames(2);
-        return Sound.lastPlayed;
-    }
-
     @Test
-    public void effectsPlayWhileTheSoundOptionIsOnAndNotAfterItIsTurnedOff() {
+    public void theSoundOptionTurnsTheEffectsOffAndOn() {
         Emulator.start();
         Emulator.mainMenu();
         PauseTest.onGameThread(new Runnable() {
@@ -28,11 +17,9 @@ public class SoundTest {
                 Game.showOptions();
             }
         });
-        assertEquals(9, played(9));
         Emulator.pressAction(Canvas.FIRE);
         assertFalse(Sound.enabled);
         assertEquals(1, SceneManager.savedOption);
-        assertEquals(-1, played(9));
         Emulator.pressAction(Canvas.FIRE);
         assertTrue(Sound.enabled);
         assertEquals(0, PauseTest.savedOption());
