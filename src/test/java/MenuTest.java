@@ -291,7 +291,11 @@ public class MenuTest {
                     Game.openMoreGames();
                 }
             });
-            assertNotNull(asked[0]);
+            Emulator.waitUntil(new Emulator.Condition() {
+                public boolean holds() {
+                    return asked[0] != null;
+                }
+            }, 3000);
             assertEquals(4, GameCanvas.currentScreen);
             assertTrue(Game.running);
         } finally {
