@@ -10,6 +10,11 @@ public final class Bumpers {
 
     /** fx and fy are a shot's position in fixed point. */
     static boolean hitTest(int fx, int fy) {
+        return contains(fx, fy, count, x, y, w, h);
+    }
+
+    /** Whether the shot at (fx, fy), fixed point, lies in one of the first count boxes. */
+    static boolean contains(int fx, int fy, int count, int[] x, int[] y, int[] w, int[] h) {
         int px = FixedMath.toIntTruncated(fx);
         int py = FixedMath.toIntTruncated(fy);
         for (int i = 0; i < count; i++) {

@@ -11,21 +11,10 @@ public final class Obstacles {
 
     /** Removes every object within r pixels of (cx, cy). */
     static void hitArea(int cx, int cy, int r) {
-        for (int i = count - 1; i >= 0; i--) {
-            int dx = cx - x[i];
-            int dy = cy - y[i];
-            if (dx * dx + dy * dy < r * r) {
-                --count;
-                kind[i] = kind[count];
-                x[i] = x[count];
-                y[i] = y[count];
-            }
-        }
+        count = Pickups.removeWithin(cx, cy, r, count, kind, x, y);
     }
 
     static void draw(Graphics g, int offsetX, int offsetY) {
-        for (int i = 0; i < count; i++) {
-            DrawUtil.drawImage(g, kind[i], x[i] + offsetX, y[i] + offsetY, Graphics.HCENTER | Graphics.VCENTER);
-        }
+        Pickups.drawAll(g, offsetX, offsetY, count, kind, x, y);
     }
 }

@@ -15,6 +15,15 @@ public final class Pickups {
 
     /** Removes every object within r pixels of (cx, cy). */
     static void hitArea(int cx, int cy, int r) {
+        count = removeWithin(cx, cy, r, count, kind, x, y);
+    }
+
+    static void draw(Graphics g, int offsetX, int offsetY) {
+        drawAll(g, offsetX, offsetY, count, kind, x, y);
+    }
+
+    /** Removes the objects within r pixels of (cx, cy) from the first count; gives the new count. */
+    static int removeWithin(int cx, int cy, int r, int count, int[] kind, int[] x, int[] y) {
         for (int i = count - 1; i >= 0; i--) {
             int dx = cx - x[i];
             int dy = cy - y[i];
@@ -25,9 +34,10 @@ public final class Pickups {
                 y[i] = y[count];
             }
         }
+        return count;
     }
 
-    static void draw(Graphics g, int offsetX, int offsetY) {
+    static void drawAll(Graphics g, int offsetX, int offsetY, int count, int[] kind, int[] x, int[] y) {
         for (int i = 0; i < count; i++) {
             DrawUtil.drawImage(g, kind[i], x[i] + offsetX, y[i] + offsetY, Graphics.HCENTER | Graphics.VCENTER);
         }

@@ -10,13 +10,6 @@ public final class Shields {
 
     /** fx and fy are a shot's position in fixed point. */
     static boolean hitTest(int fx, int fy) {
-        int px = FixedMath.toIntTruncated(fx);
-        int py = FixedMath.toIntTruncated(fy);
-        for (int i = 0; i < count; i++) {
-            if (px >= x[i] && px < x[i] + w[i] && py >= y[i] && py < y[i] + h[i]) {
-                return true;
-            }
-        }
-        return false;
+        return Bumpers.contains(fx, fy, count, x, y, w, h);
     }
 }
