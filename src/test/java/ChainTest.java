@@ -23,25 +23,17 @@ public class ChainTest {
                 return !Loader.loading;
             }
         }, 30000);
-        final Throwable[] failure = {null};
-        final boolean[] done = {false};
-        Game.display.callSerially(new Runnable() {
+        Emulator.onGameThread(new Runnable() {
             public void run() {
                 try {
                     body.run();
-                } catch (Throwable t) {
-                    failure[0] = t;
+                } catch (RuntimeException e) {
+                    throw e;
+                } catch (Exception e) {
+                    throw new RuntimeException(e);
                 }
-                done[0] = true;
             }
         });
-        Emulator.waitUntil(new Emulator.Condition() {
-            public boolean holds() {
-                return done[0];
-            }
-        }, 10000);
-        if (failure[0] instanceof Error) throw (Error) failure[0];
-        if (failure[0] != null) throw new RuntimeException(failure[0]);
     }
 
     /** A straight track from (20, 150) to (220, 150), no balls, no goal. */

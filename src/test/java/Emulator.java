@@ -56,6 +56,29 @@ final class Emulator {
         watcher.start();
     }
 
+    /** Runs the job between two of the game's frames, on their thread, rethrowing what it throws. */
+    static void onGameThread(final Runnable job) {
+        final Throwable[] failure = new Throwable[1];
+        final boolean[] done = new boolean[1];
+        Game.display.callSerially(new Runnable() {
+            public void run() {
+                try {
+                    job.run();
+                } catch (Throwable t) {
+                    failure[0] = t;
+                }
+                done[0] = true;
+            }
+        });
+        waitUntil(new Condition() {
+            public boolean holds() {
+                return done[0];
+            }
+        }, 10000);
+        if (failure[0] instanceof Error) throw (Error) failure[0];
+        if (failure[0] != null) throw new RuntimeException(failure[0]);
+    }
+
     // Shows the main menu (screen 4) outside a game and with no shutter running, on the thread the
     // game's frames run on.
     static void mainMenu() {

@@ -26,7 +26,7 @@ public class LanguageTest {
         Emulator.start();
         long params = Game.launchParams;
         Game.launchParams = 0x10;
-        PauseTest.onGameThread(new Runnable() {
+        Emulator.onGameThread(new Runnable() {
             public void run() {
                 GameCanvas.strings = new String[0];
                 GameCanvas.loadStrings();

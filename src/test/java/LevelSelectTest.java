@@ -16,20 +16,13 @@ public class LevelSelectTest {
                 return SpriteScene.state == -1 && GameCanvas.currentScreen == 4;
             }
         }, 10000);
-        final boolean[] done = new boolean[1];
-        Game.display.callSerially(new Runnable() {
+        Emulator.onGameThread(new Runnable() {
             public void run() {
                 GameController.unlocked[1] = scoreAttackOpen;
                 GameController.lastBaseGroupX = maxLevel;
                 SaveManager.serializeState(-1, true, false);
-                done[0] = true;
             }
         });
-        Emulator.waitUntil(new Emulator.Condition() {
-            public boolean holds() {
-                return done[0];
-            }
-        }, 5000);
     }
 
     /** Picks the second item of the main menu, command 51, as a player does. */

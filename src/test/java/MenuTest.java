@@ -24,7 +24,7 @@ public class MenuTest {
     /** Leaves the game a test started (its level load too) for the main menu. */
     @After
     public void leaveGame() {
-        onGameThread(new Runnable() {
+        Emulator.onGameThread(new Runnable() {
             public void run() {
                 if (Loader.loading && !Loader.isStartup()) Loader.flush();
             }
@@ -32,23 +32,9 @@ public class MenuTest {
         Emulator.mainMenu();
     }
 
-    static void onGameThread(final Runnable job) {
-        final boolean[] done = new boolean[1];
-        Game.display.callSerially(new Runnable() {
-            public void run() {
-                job.run();
-                done[0] = true;
-            }
-        });
-        Emulator.waitUntil(new Emulator.Condition() {
-            public boolean holds() {
-                return done[0];
-            }
-        }, 5000);
-    }
 
     static void show(final int screen) {
-        onGameThread(new Runnable() {
+        Emulator.onGameThread(new Runnable() {
             public void run() {
                 GameCanvas.showScreen(screen);
             }
@@ -93,7 +79,7 @@ public class MenuTest {
                 return SceneManager.sceneMode && GameCanvas.currentScreen == -1;
             }
         }, 10000);
-        onGameThread(new Runnable() { // the frame that started the game has ended
+        Emulator.onGameThread(new Runnable() { // the frame that started the game has ended
             public void run() {
             }
         });
@@ -103,7 +89,7 @@ public class MenuTest {
     @Test
     public void replayStartsTheLevelInPlayInScoreAttack() {
         final int level = GameCanvas.entryCount;
-        onGameThread(new Runnable() {
+        Emulator.onGameThread(new Runnable() {
             public void run() {
                 MenuRenderer.handleMenuKey(54);
             }
@@ -218,7 +204,7 @@ public class MenuTest {
             assertEquals("<5>", GameCanvas.screenTexts[41]);
             show(43);
             assertEquals("<6>", GameCanvas.screenTexts[43]);
-            onGameThread(new Runnable() {
+            Emulator.onGameThread(new Runnable() {
                 public void run() {
                     MenuRenderer.setPendingCommand(69);
                 }
@@ -240,7 +226,7 @@ public class MenuTest {
         GameCanvas.strings[13] = "<13>";
         GameCanvas.strings[14] = "<14>";
         try {
-            onGameThread(new Runnable() {
+            Emulator.onGameThread(new Runnable() {
                 public void run() {
                     MenuRenderer.showResultMessage(1);
                 }
@@ -286,7 +272,7 @@ public class MenuTest {
         try {
             Game.launchParams = 0x40L; // stay open after the request
             Game.moreGamesUrl = "http://more.test/";
-            onGameThread(new Runnable() {
+            Emulator.onGameThread(new Runnable() {
                 public void run() {
                     Game.openMoreGames();
                 }

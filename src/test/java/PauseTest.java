@@ -8,21 +8,6 @@ import org.junit.Test;
 public class PauseTest {
     static final int SOFT_RIGHT = -7;
 
-    // Runs the body between two of the game's frames, as the phone runs the game.
-    static void onGameThread(final Runnable body) {
-        final boolean[] done = {false};
-        Game.display.callSerially(new Runnable() {
-            public void run() {
-                body.run();
-                done[0] = true;
-            }
-        });
-        Emulator.waitUntil(new Emulator.Condition() {
-            public boolean holds() {
-                return done[0];
-            }
-        }, 5000);
-    }
 
     static boolean inPlay() {
         return SceneManager.sceneMode && LevelLogic.levelReady && !Loader.loading && GameCanvas.currentScreen == -1
@@ -74,7 +59,7 @@ public class PauseTest {
     @Test
     public void aSecondPauseWithin400MillisecondsIsIgnored() {
         play();
-        onGameThread(new Runnable() {
+        Emulator.onGameThread(new Runnable() {
             public void run() {
                 GameCanvas.openMenu(0);
                 GameCanvas.menuBack();
@@ -87,7 +72,7 @@ public class PauseTest {
     @Test
     public void aFinishedGameIsLeftThroughScreen36ToTheMainMenu() {
         play();
-        onGameThread(new Runnable() {
+        Emulator.onGameThread(new Runnable() {
             public void run() {
                 GameController.setState(9);
             }
@@ -105,7 +90,7 @@ public class PauseTest {
     public void aGameHiddenAndShownAgainComesBackPausedWithItsSound() {
         play();
         final boolean[] hidden = new boolean[2];
-        onGameThread(new Runnable() {
+        Emulator.onGameThread(new Runnable() {
             public void run() {
                 Sound.enabled = true;
                 GameCanvas.instance.hideNotify();
@@ -132,7 +117,7 @@ public class PauseTest {
         play();
         final int option = SceneManager.savedOption;
         final int[] paused = new int[3];
-        onGameThread(new Runnable() {
+        Emulator.onGameThread(new Runnable() {
             public void run() {
                 SceneManager.savedOption = 5;
                 Game.instance.pauseApp();
@@ -147,7 +132,7 @@ public class PauseTest {
         Emulator.waitFrames(2);
         assertTrue(Game.running);
         assertEquals(24, GameCanvas.currentScreen);
-        onGameThread(new Runnable() {
+        Emulator.onGameThread(new Runnable() {
             public void run() {
                 SaveManager.serializeState(-1, true, false);
                 SaveManager.saveGame();

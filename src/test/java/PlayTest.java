@@ -8,28 +8,6 @@ import org.junit.Test;
 public class PlayTest {
     private static final int PX = 16384;
 
-    /** Runs job on the thread the game's frames run on, between two frames. */
-    private static void onGameThread(final Runnable job) {
-        final Throwable[] failure = new Throwable[1];
-        final boolean[] done = new boolean[1];
-        Game.display.callSerially(new Runnable() {
-            public void run() {
-                try {
-                    job.run();
-                } catch (Throwable t) {
-                    failure[0] = t;
-                }
-                done[0] = true;
-            }
-        });
-        Emulator.waitUntil(new Emulator.Condition() {
-            public boolean holds() {
-                return done[0];
-            }
-        }, 10000);
-        if (failure[0] instanceof Error) throw (Error) failure[0];
-        if (failure[0] != null) throw new RuntimeException(failure[0]);
-    }
 
     private static final int CLOSING = 0, LOADING = 1, MARCHING = 2, PLAYING = 3;
     private static volatile int reached;
@@ -82,7 +60,7 @@ public class PlayTest {
     public void anOpenLevelOfTheGridMarchesThenPlaysInScoreAttack() {
         Emulator.start();
         Emulator.mainMenu();
-        onGameThread(new Runnable() {
+        Emulator.onGameThread(new Runnable() {
             public void run() {
                 GameController.unlocked[1] = true;
                 GameController.lastBaseGroupX = 20;
@@ -104,7 +82,7 @@ public class PlayTest {
     public void theLevelFileSetsTheTrackAndTheLauncherAndLeavesTheImageTableLoaded() {
         Emulator.start();
         Emulator.mainMenu();
-        onGameThread(new Runnable() {
+        Emulator.onGameThread(new Runnable() {
             public void run() {
                 LevelLoader2.loadBackground(0);
                 LevelLoader2.loadLevel(0);
@@ -128,7 +106,7 @@ public class PlayTest {
     public void theLevelLoadRunsInStagesWithRisingProgressAndEndsInTheIntro() {
         Emulator.start();
         Emulator.mainMenu();
-        onGameThread(new Runnable() {
+        Emulator.onGameThread(new Runnable() {
             public void run() {
                 GameController.startLevelAt(1, 3);
                 int last = Loader.currentValue();
@@ -155,7 +133,7 @@ public class PlayTest {
     public void theIntroMarchesAlongEachTrackAtSpeedsInProportionAndPlayBeginsWhenBothEnd() {
         Emulator.start();
         Emulator.mainMenu();
-        onGameThread(new Runnable() {
+        Emulator.onGameThread(new Runnable() {
             public void run() {
                 PathTrail.reset();
                 PathTrail.setDirection(0, 0);
@@ -200,7 +178,7 @@ public class PlayTest {
     public void stateSevenFadesTheSceneOutThenStateEightThenTheEnding() {
         Emulator.start();
         Emulator.mainMenu();
-        onGameThread(new Runnable() {
+        Emulator.onGameThread(new Runnable() {
             public void run() {
                 GameController.startLevelAt(0, 0);
                 while (Loader.loading) Loader.step();

@@ -15,7 +15,7 @@ public class SaveTest {
     @Test
     public void optionsProgressAndStatisticsSurviveARestart() {
         menu();
-        onUi(() -> {
+        Emulator.onGameThread(() -> {
             GameController.unlocked[1] = true;
             GameController.lastBaseGroupX = 12;
             GameCanvas.label104Value = 3;
@@ -46,7 +46,7 @@ public class SaveTest {
     @Test
     public void continueResumesTheSavedGame() {
         menu();
-        onUi(() -> {
+        Emulator.onGameThread(() -> {
             GameController.specialCell = 3;
             Levels.score = 4321;
             Storage.write(0, false, false);
@@ -81,7 +81,7 @@ public class SaveTest {
     @Test
     public void confirmingTheResetPromptClearsTheRecord() {
         menu();
-        onUi(() -> {
+        Emulator.onGameThread(() -> {
             GameController.unlocked[1] = true;
             Levels.entries[2][0][0] = 800;
             GameCanvas.label110Value = 7;
@@ -104,7 +104,7 @@ public class SaveTest {
     @Test
     public void aScoreAttackResultEntersTheLevelsHighScoreRows() {
         menu();
-        onUi(() -> {
+        Emulator.onGameThread(() -> {
             GameController.unlocked[1] = true;
             GameController.lastBaseGroupX = 20;
             Storage.write(-1, true, false);
@@ -112,7 +112,7 @@ public class SaveTest {
         choose(51);
         assertEquals(8, GameCanvas.currentScreen);
         final int level = MenuRenderer.computeSkip(GridLayout.cursorIndex);
-        onUi(() -> {
+        Emulator.onGameThread(() -> {
             Levels.entries[level] = new int[][] {{900, 3}, {400, 2}, {0, 0}};
             Storage.write(-1, true, false);
         });
@@ -120,7 +120,7 @@ public class SaveTest {
         waitPlaying();
         assertEquals(1, GameController.battleMode);
         assertEquals(level, GameController.worldY);
-        onUi(() -> {
+        Emulator.onGameThread(() -> {
             Levels.score = 500;
             Transition.begin();
         });
@@ -139,7 +139,7 @@ public class SaveTest {
     @Test
     public void theRecordRoundTripsEveryValueItHolds() {
         menu();
-        onUi(() -> {
+        Emulator.onGameThread(() -> {
             set(3);
             Storage.write(0, false, false);
             set(0);
@@ -165,7 +165,7 @@ public class SaveTest {
     @Test
     public void eachModeKeepsItsOwnSlotAndTheSharedPartLeavesBoth() {
         menu();
-        onUi(() -> {
+        Emulator.onGameThread(() -> {
             Levels.score = 111;
             Storage.write(0, false, false);
             Levels.score = 222;
@@ -211,7 +211,7 @@ public class SaveTest {
     }
 
     private static void restart() {
-        onUi(() -> {
+        Emulator.onGameThread(() -> {
             clearHub();
             Game.hasSavedState = GameCanvas.checkSavedState();
             GameCanvas.initialize();
@@ -225,7 +225,7 @@ public class SaveTest {
         Emulator.start();
         Emulator.waitUntil(() -> !Loader.loading, 30000);
         if (GameCanvas.currentScreen != 4) {
-            onUi(() -> GameCanvas.showScreen(4));
+            Emulator.onGameThread(() -> GameCanvas.showScreen(4));
         }
         Emulator.waitUntil(() -> GameCanvas.currentScreen == 4 && !SceneManager.sceneMode, 5000);
     }
@@ -249,17 +249,5 @@ public class SaveTest {
     private static void waitPlaying() {
         Emulator.waitUntil(() -> SceneManager.sceneMode && LevelLogic.levelReady && !Loader.loading
                 && GameCanvas.currentScreen == -1, 30000);
-    }
-
-    private static void onUi(final Runnable job) {
-        final boolean[] done = {false};
-        Game.display.callSerially(() -> {
-            try {
-                job.run();
-            } finally {
-                done[0] = true;
-            }
-        });
-        Emulator.waitUntil(() -> done[0], 10000);
     }
 }

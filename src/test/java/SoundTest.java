@@ -10,7 +10,7 @@ public class SoundTest {
     public void theSoundOptionTurnsTheEffectsOffAndOn() {
         Emulator.start();
         Emulator.mainMenu();
-        PauseTest.onGameThread(new Runnable() {
+        Emulator.onGameThread(new Runnable() {
             public void run() {
                 Sound.enabled = true;
                 SceneManager.savedOption = 0;

@@ -20,7 +20,7 @@ public class TouchTest {
                 return !Loader.loading;
             }
         }, 20000);
-        PauseTest.onGameThread(new Runnable() {
+        Emulator.onGameThread(new Runnable() {
             public void run() {
                 SpriteScene.setState(-1);
             }
@@ -31,7 +31,7 @@ public class TouchTest {
     @Test
     public void tappingAGridCellMovesTheCursorThereAndTappingItAgainPicksIt() {
         mainMenu();
-        PauseTest.onGameThread(new Runnable() {
+        Emulator.onGameThread(new Runnable() {
             public void run() {
                 GameCanvas.showScreen(8);
             }
