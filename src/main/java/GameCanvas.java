@@ -731,6 +731,7 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
         EventSink.invalidate(true);
     }
 
+    // An open menu is currentScreen != -1, so clearMenu has closed it already.
     static void setMenuActive(boolean active) {
     }
 

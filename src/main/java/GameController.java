@@ -120,6 +120,7 @@ public final class GameController implements SlotTables {
 				if (Wave.remaining() <= 0 && BattleScene.isOffScreen()) {
 					if (battleMode == 0) {
 						LevelInfo.difficulty = Math.min(LevelInfo.difficulty + 1, LevelInfo.difficultySteps.length - 1);
+						Levels.roundsWon++;
 						Storage.write(battleMode, false, false);
 						GameCanvas.startStage(0, true, -1);
 						if (isLevelUnlocked(worldY)) {
@@ -409,6 +410,7 @@ public final class GameController implements SlotTables {
 	private static void finishLevel() {
 		resetLevel();
 		GameCanvas.showScreen(36);
+		SoftKeyBar.dirty = true;
 		GameCanvas.overlayVisible = true;
 	}
 

@@ -9,6 +9,8 @@ final class Levels {
 	static int streak;
 	static int blastCount;
 	static int number;
+	// levels won in this game
+	static int roundsWon;
 	static int chargeHits;
 	static int idleTicks;
 	static int rushHits;
@@ -20,6 +22,7 @@ final class Levels {
 
 	static void clear() {
 		carried = 0;
+		roundsWon = 0;
 		number = 0;
 		resetRound();
 	}

@@ -79,8 +79,10 @@ final class SoftKeyBar {
         pendingPresses = 0;
     }
 
-    // The soft-key labels shown (the same array as Labels.activeLabels).
+    // The soft-key labels shown (the same array as Labels.activeLabels); dirty: set as a
+    // game is left for screen 36.
     static int[] assigned = Labels.activeLabels;
+    static boolean dirty = false;
 
     static void clear() {
         assigned[0] = -1;

@@ -118,7 +118,8 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
             }
 
             if (speeds[0][0] < 0) {
-                // the shutter has closed; nothing reads which screen it closed over
+                SceneManager.pendingScene = SceneManager.followingScene(GameCanvas.currentScreen);
+                SceneManager.visited[GameCanvas.currentScreen] = true;
             }
         } else if (state == STATE_INACTIVE) {
             if (--frameCounter > 0) {
