@@ -608,15 +608,9 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
 
     // Text of an info box: '|' breaks lines, each '%' takes the next of the first count infoValues.
     static void showInfoBox(StringBuffer text, int count, boolean show) {
-        StringBuffer out = new StringBuffer(text.length() + 8 * count);
-        int next = 0;
-        for (int i = 0; i < text.length(); i++) {
-            char c = text.charAt(i);
-            if (c == '%' && next < count) out.append(infoValues[next++]);
-            else out.append(c);
-        }
+        String source = text.toString();
         text.setLength(0);
-        text.append(out.toString());
+        Images.substitute(text, source, infoValues, count);
         if (show) setScreenText(currentScreen, text);
     }
 
@@ -810,7 +804,7 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
     }
 
     static void applyValues(int[] values, int value) {
-        for (int i = 0; i < values.length; i++) values[i] = value;
+        ByteCodec.fillInts(values, value);
     }
 
     // ---- Menu layout: MenuRenderer lays menus out in view units (a 480 x 854 portrait or

@@ -36,17 +36,24 @@ public final class Images {
     static StringBuffer format(int id, int count, boolean unused) {
         formatted.setLength(0);
         String text = id >= 0 && id < texts.length && texts[id] != null ? texts[id] : "";
+        int next = substitute(formatted, text, args, count);
+        while (next < count) formatted.append(args[next++]);
+        return formatted;
+    }
+
+    // Appends text with each '%' replaced by the next of the first count values; gives how many
+    // values it used.
+    static int substitute(StringBuffer out, String text, int[] values, int count) {
         int next = 0;
         for (int i = 0; i < text.length(); i++) {
             char c = text.charAt(i);
             if (c == '%' && next < count) {
-                formatted.append(args[next++]);
+                out.append(values[next++]);
             } else {
-                formatted.append(c);
+                out.append(c);
             }
         }
-        while (next < count) formatted.append(args[next++]);
-        return formatted;
+        return next;
     }
 
     // Scroll bar of the list screens: thumb length and offset within a track of the given

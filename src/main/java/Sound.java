@@ -19,13 +19,11 @@ final class Sound {
 
 	static void process() {
 		for (int i = 0; i < queued; i++) {
-			if (enabled) {
-				if (!unavailable) {
-					try {
-						Manager.playTone(60 + queue[i] % 36, 80, 60);
-					} catch (Exception e) {
-						unavailable = true;
-					}
+			if (enabled && !unavailable) {
+				try {
+					Manager.playTone(60 + queue[i] % 36, 80, 60);
+				} catch (Exception e) {
+					unavailable = true;
 				}
 			}
 		}

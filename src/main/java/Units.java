@@ -229,11 +229,7 @@ public final class Units {
         }
         if (first != -1 && position[order[first]] - at < SPACING) {
             position[order[first]] += SPACING;
-            for (int k = first - 1; k >= 0; k--) {
-                if (position[order[k]] - position[order[k + 1]] < SPACING) {
-                    position[order[k]] = position[order[k + 1]] + SPACING;
-                }
-            }
+            spaceAhead(first - 1);
         }
         clear(slot);
         active[slot] = true;
@@ -299,6 +295,15 @@ public final class Units {
         }
         LevelLogic.drawScoreText(10 * count + bonus, x, y, gaps > 0, color);
         return true;
+    }
+
+    /** From order[last] to the front, each ball closer than SPACING to the one behind moves up. */
+    private static void spaceAhead(int last) {
+        for (int k = last; k >= 0; k--) {
+            if (position[order[k]] - position[order[k + 1]] < SPACING) {
+                position[order[k]] = position[order[k + 1]] + SPACING;
+            }
+        }
     }
 
     private static boolean touching(int ahead, int behind) {
@@ -419,11 +424,7 @@ public final class Units {
             for (int k = j; k < n; k++) {
                 position[order[k]] += step;
             }
-            for (int k = n - 2; k >= 0; k--) {
-                if (position[order[k]] - position[order[k + 1]] < SPACING) {
-                    position[order[k]] = position[order[k + 1]] + SPACING;
-                }
-            }
+            spaceAhead(n - 2);
             int length = PathTrail.getSegmentY(track);
             for (int k = 0; k < n; k++) {
                 int unit = order[k];

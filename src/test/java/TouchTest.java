@@ -15,16 +15,6 @@ public class TouchTest {
     // The main menu with no shutter running (a level picked in another test starts behind one).
     static void mainMenu() {
         Emulator.start();
-        Emulator.waitUntil(new Emulator.Condition() {
-            public boolean holds() {
-                return !Loader.loading;
-            }
-        }, 20000);
-        Emulator.onGameThread(new Runnable() {
-            public void run() {
-                SpriteScene.setState(-1);
-            }
-        });
         Emulator.mainMenu();
     }
 
