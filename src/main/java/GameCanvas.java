@@ -324,8 +324,9 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
             if (currentScreen == -1) {
                 GameController.handleInput(GameController.getControlMap());
             }
-            // under a score-attack result (38 best score, 39 score) the ended game does not run again
-            if (currentScreen != 24 && currentScreen != 38 && currentScreen != 39) {
+            // under a score-attack result (38 best score, 39 score) the ended game does not run
+            // again; under the pause menu (24) and a hint (41) it waits
+            if (currentScreen != 24 && currentScreen != 38 && currentScreen != 39 && currentScreen != 41) {
                 GameController.update();
             }
         } else if (SpriteScene.state != -1) {

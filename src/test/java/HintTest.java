@@ -1,0 +1,58 @@
+import static org.junit.Assert.*;
+
+import javax.microedition.lcdui.Canvas;
+
+import org.junit.Test;
+
+/**
+ * Tutorial hints in play: on level 2 the first launcher with two different balls opens hint 1
+ * over the stopped level, and the first half turn of the launcher opens hint 2; fire goes back to
+ * play, and a hint once shown does not come again.
+ */
+public class HintTest {
+
+    static void waitForScreen(final int screen) {
+        Emulator.waitUntil(new Emulator.Condition() {
+            public boolean holds() {
+                return GameCanvas.currentScreen == screen;
+            }
+        }, 5000);
+    }
+
+    @Test
+    public void eachHintOpensOnceOverTheStoppedLevel() {
+        Emulator.start();
+        // a new run: no hint shown yet
+        Hints.shown = new boolean[3];
+        LauncherTest.play(0, 1);
+        Emulator.onGameThread(new Runnable() {
+            public void run() {
+                for (int i = 0, k = 0; i < Units.MAX_UNITS; i++) {
+                    if (Units.active[i]) Units.group[i] = k++ % 2;
+                }
+                BattleScene.currentKind = 0;
+                BattleScene.pendingKind = 1;
+            }
+        });
+        waitForScreen(41);
+        int time = Timing.levelTime;
+        Emulator.waitFrames(10);
+        assertEquals(time, Timing.levelTime);
+
+        Emulator.pressAction(Canvas.FIRE);
+        waitForScreen(-1);
+        assertEquals(0, Levels.shotsFired);
+        Emulator.pressAction(Canvas.UP);
+        assertEquals(1, BattleScene.currentKind);
+        assertEquals(-1, GameCanvas.currentScreen);
+
+        Emulator.pressAction(Canvas.DOWN);
+        waitForScreen(41);
+        Emulator.pressAction(Canvas.FIRE);
+        waitForScreen(-1);
+        int angle = BattleScene.orbitAngle;
+        Emulator.pressAction(Canvas.DOWN);
+        assertEquals((angle + 51471) % 102942, BattleScene.orbitAngle);
+        assertEquals(-1, GameCanvas.currentScreen);
+    }
+}
