@@ -11,14 +11,6 @@ import org.junit.Test;
  */
 public class HintTest {
 
-    static void waitForScreen(final int screen) {
-        Emulator.waitUntil(new Emulator.Condition() {
-            public boolean holds() {
-                return GameCanvas.currentScreen == screen;
-            }
-        }, 5000);
-    }
-
     @Test
     public void eachHintOpensOnceOverTheStoppedLevel() {
         Emulator.start();
@@ -34,22 +26,22 @@ public class HintTest {
                 BattleScene.pendingKind = 1;
             }
         });
-        waitForScreen(41);
+        MenuTest.waitScreen(41);
         int time = Timing.levelTime;
         Emulator.waitFrames(10);
         assertEquals(time, Timing.levelTime);
 
         Emulator.pressAction(Canvas.FIRE);
-        waitForScreen(-1);
+        MenuTest.waitScreen(-1);
         assertEquals(0, Levels.shotsFired);
         Emulator.pressAction(Canvas.UP);
         assertEquals(1, BattleScene.currentKind);
         assertEquals(-1, GameCanvas.currentScreen);
 
         Emulator.pressAction(Canvas.DOWN);
-        waitForScreen(41);
+        MenuTest.waitScreen(41);
         Emulator.pressAction(Canvas.FIRE);
-        waitForScreen(-1);
+        MenuTest.waitScreen(-1);
         int angle = BattleScene.orbitAngle;
         Emulator.pressAction(Canvas.DOWN);
         assertEquals((angle + 51471) % 102942, BattleScene.orbitAngle);
