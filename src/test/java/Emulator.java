@@ -16,20 +16,25 @@ final class Emulator {
             started = true;
             watchStartupLoad();
             System.setProperty("java.awt.headless", "true");
-            Thread thread = new Thread(new Runnable() {
-                public void run() {
-                    org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
-                            "Game", "--propertiesjad", "Game.jad"});
-                }
-            });
-            thread.setDaemon(true);
-            thread.start();
+            launch();
         }
         waitUntil(new Condition() {
             public boolean holds() {
                 return GameCanvas.instance != null && Game.running;
             }
         }, 20000);
+    }
+
+    // Starts the MIDlet on MicroEmulator's headless device, on a thread of its own.
+    static void launch() {
+        Thread thread = new Thread(new Runnable() {
+            public void run() {
+                org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
+                        "Game", "--propertiesjad", "Game.jad"});
+            }
+        });
+        thread.setDaemon(true);
+        thread.start();
     }
 
     // The start-up load as a watcher saw it from the MIDlet's start: whether a save record was

@@ -26,14 +26,7 @@ public class ExitTest {
     // Starts the MIDlet again on the same device for the tests that follow.
     static void restart() {
         GameCanvas.instance = null;
-        Thread thread = new Thread(new Runnable() {
-            public void run() {
-                org.microemu.app.Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system",
-                        "Game", "--propertiesjad", "Game.jad"});
-            }
-        });
-        thread.setDaemon(true);
-        thread.start();
+        Emulator.launch();
         Emulator.waitUntil(new Emulator.Condition() {
             public boolean holds() {
                 return GameCanvas.instance != null && Game.running && !Loader.loading && GameCanvas.currentScreen == 4;
