@@ -600,7 +600,8 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
         MenuRenderer.appendStatus(screen, textBuffer);
         if (textBuffer.length() > 0 && screenTexts[screen] == null) setScreenText(screen, textBuffer);
         applyMenuLayout();
-        GameState.redrawMode = 1;
+        // a screen over a game shows the dimmed level under it, any other a black background
+        GameState.redrawMode = SceneManager.sceneMode ? 3 : 1;
     }
 
     static void setScreenText(int screen, StringBuffer text) {
