@@ -397,9 +397,13 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                                 if (BattleScene.unitMode[bullet] != 1) {
                                     drawUnitSprite(BattleScene.unitX[bullet], BattleScene.unitY[bullet], BattleScene.unitKind[bullet]);
                                     clearUnit(bullet);
+                                    break;
                                 }
                             }
                         }
+                    }
+                    if (!BattleScene.unitAlive[bullet]) {
+                        break;
                     }
                     if (Blockers.enabled) {
                         final boolean okay = Blockers.hitTest(BattleScene.unitX[bullet], BattleScene.unitY[bullet], BattleScene.unitMode[bullet]);

@@ -150,12 +150,11 @@ public final class ByteCodec implements Tickable {
     }
 
     /**
-     * Writes a 32-bit value as a big-endian 4-byte sequence at a given byte offset.
+     * Writes the low len bytes of a value big-endian at a given byte offset, as readIntAt reads them.
      */
     public static void writeIntAt(byte[] buf, int value, int pos, int len) {
-        // len is ignored; exactly four bytes are always written.
-        for (int i = 0; i < 4; i++) {
-            buf[(pos + i)] = ((byte) (value >> (24 - (i * 8))));
+        for (int i = 0; i < len; i++) {
+            buf[(pos + i)] = ((byte) (value >> (((len - 1) << 3) - (i * 8))));
         }
     }
 

@@ -87,8 +87,8 @@ public final class ByteIo implements Constants {
     }
 
     public static void writeIntAt(final byte[] buf, final int value, final int i, final int bytes) {
-        for (int n = 0; n < 4; ++n) {
-            buf[i + n] = (byte) (value >> 24 - n * 8);
+        for (int n = 0; n < bytes; ++n) {
+            buf[i + n] = (byte) (value >> ((bytes - 1) << 3) - n * 8);
         }
     }
 

@@ -102,7 +102,7 @@ public final class ByteUtil implements GameInterface
 
 	public static void writeIntAt(byte[] array, int value, int offset, int size)
 	{
-		for (int i = 0; i < 4; i++) array[offset + i] = (byte) (value >> (24 - i * 8));
+		for (int i = 0; i < size; i++) array[offset + i] = (byte) (value >> (((size - 1) << 3) - i * 8));
 	}
 
 	/**

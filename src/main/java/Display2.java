@@ -123,7 +123,7 @@ public final class Display2 extends GameCanvas implements Constants {
         entry.flags = (byte) flags;
         entry.stamp = stamp;
         if (match == -1)
-            entry.image = Image.createImage(ImageDecoder.decode(bs, 0,
+            entry.image = Image.createImage(ImageDecoder.decode(bs, offset,
                     length, baseFlags, sourceId, variant), 0, length);
         else entry.image = imageCache[match].image;
         imageCache[slot] = entry;

@@ -29,13 +29,13 @@ public final class FixedMath {
     }
 
     static final int multiply(int i, int factor) {
-        int product;
-        if (Math.abs(product = (int) ((long) i * (long) factor >> 14)) > 2147483647) {
+        long product;
+        if (Math.abs(product = (long) i * (long) factor >> 14) > 2147483647L) {
             if (product >= 0)
                 return 2147483647;
             return -2147483648;
         }
-        return product;
+        return (int) product;
     }
 
     static final int divide(int i, int divisor) {

@@ -63,6 +63,7 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
     protected final void keyPressed(int keyCode) {
         if (lastKey != keyCode) {
             lastKey = keyCode;
+            lastKeyTime = System.currentTimeMillis();
             SoftKeyBar.keyPressed(keyCode);
         } else {
             long now = System.currentTimeMillis();

@@ -278,14 +278,14 @@ public final class GameRenderer2
                         int px2 = fx2 + LayoutFlags.markerX[fi];
                         int py2 = fy2 + LayoutFlags.markerY[fi];
                         if (LayoutFlags.markerAge[fi] <= 12) {
-                            ObjectRenderer.drawFrame(flagCanvas, 35, px2 + fx2, py2 + fy2, 2);
+                            ObjectRenderer.drawFrame(flagCanvas, 35, px2, py2, 2);
                             continue;
                         }
                         if (LayoutFlags.markerAge[fi] <= 24) {
-                            ObjectRenderer.drawFrame(flagCanvas, 35, px2 + fx2, py2 + fy2, 1);
+                            ObjectRenderer.drawFrame(flagCanvas, 35, px2, py2, 1);
                             continue;
                         }
-                        ObjectRenderer.drawFrame(flagCanvas, 35, px2 + fx2, py2 + fy2, 0);
+                        ObjectRenderer.drawFrame(flagCanvas, 35, px2, py2, 0);
                     }
                 }
             }

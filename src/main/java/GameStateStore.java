@@ -105,7 +105,7 @@ public final class GameStateStore implements Tables {
             Player.secrets = ByteIo.readInt(buffer);
             Player.playTime = ByteIo.readInt(buffer);
             Player.stagesCleared = ByteIo.readInt(buffer);
-            if (!globalOnly && slot == 0) {
+            if (!globalOnly && slot != -1) {
                 if (slot != -1) ByteIo.readOffset += slot * offset;
                 Player.slotScore = ByteIo.readInt(buffer);
                 Player.slotTime = ByteIo.readInt(buffer);

@@ -186,7 +186,7 @@ public final class ItemListPainter implements Tables, Constants, Listener {
                 Layout.drawImage(graphics, 642, centerX, y + 4, 3);
                 ornamentW = imageW;
             }
-            int halfLen = (width - (bottomCornerW << 1) - ornamentW) / 2;
+            int halfLen = (width - (topCornerW << 1) - ornamentW) / 2;
             int rightX = centerX + ornamentW / 2;
             Layout.drawTiled(graphics,
                     (short)"".charAt((short)"".charAt(idx)),

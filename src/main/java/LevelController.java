@@ -140,7 +140,7 @@ public final class LevelController implements Tables, Constants
                 final int step = (steps == 8) ? steps + 1 : steps;
                 Units.facing[unitNumber] -= (byte) (step % 8);
                 if (Units.facing[unitNumber] < 0) {
-                    Units.facing[unitNumber] = (byte) (7 - Math.abs(Units.facing[unitNumber]));
+                    Units.facing[unitNumber] = (byte) (8 - Math.abs(Units.facing[unitNumber]));
                 }
             }
         }
@@ -341,8 +341,8 @@ public final class LevelController implements Tables, Constants
                     MapRenderer.itemStacks[k] = j / 2 - (j - 14);
                 }
                 PathTrail.getPosition(i, MapRenderer.itemIds[k], MapRenderer.rowFlags);
-                MapRenderer.itemPositions[(k << 1)] = MapRenderer.rowFlags[0];
-                MapRenderer.itemPositions[(k << 1) + 1] = MapRenderer.rowFlags[1];
+                MapRenderer.itemPositions[(k << 1)] = FixedMath.fixedValue(MapRenderer.rowFlags[0]);
+                MapRenderer.itemPositions[(k << 1) + 1] = FixedMath.fixedValue(MapRenderer.rowFlags[1]);
             }
 
             MapRenderer.pairCounts[0] = FixedMath.fixedValue(15);
@@ -448,7 +448,7 @@ public final class LevelController implements Tables, Constants
 
             if ((Layout.anchor & 0x1) != 0) {
                 if (drawY + labelWidth > Layout.width)
-                    drawY = Layout.width - (labelWidth << 1);
+                    drawY = Layout.width - labelWidth;
             } else if ((Layout.anchor & 0x2) != 0 || (Layout.anchor & 0x4) != 0) {
                 if (drawX + labelWidth > Layout.width)
                     drawX = Layout.width - labelWidth;

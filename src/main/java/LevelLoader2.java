@@ -49,8 +49,9 @@ public final class LevelLoader2 implements IdTables, GameInterface, Updatable {
          commands[i] = 0;
       }
 
+      DataInputStream stream = null;
       try {
-         DataInputStream stream = new DataInputStream(Screen.instance.getClass().getResourceAsStream("/lv"));
+         stream = new DataInputStream(Screen.instance.getClass().getResourceAsStream("/lv"));
          // levelOffsets gives each level's byte offset inside the shared "/lv" resource.
          stream.skipBytes(levelOffsets[level]);
          // If the first byte is not 0, no records are read, but Tiles.finish still runs.
@@ -192,6 +193,11 @@ public final class LevelLoader2 implements IdTables, GameInterface, Updatable {
          Tiles.finish();
       } catch (IOException e) {
          e.printStackTrace();
+      } finally {
+         try {
+            stream.close();
+         } catch (Exception e) {
+         }
       }
 
       // This is reset after any load, including one that threw an IOException.
@@ -226,6 +232,9 @@ public final class LevelLoader2 implements IdTables, GameInterface, Updatable {
                   pos += 4;
                }
             }
+         } else {
+            // An area record keeps its four ints and no points; an empty slot is one int.
+            pos += commands[pos] == 3 ? 4 : 1;
          }
       }
 
@@ -301,6 +310,9 @@ public final class LevelLoader2 implements IdTables, GameInterface, Updatable {
                   pos += 4;
                }
             }
+         } else {
+            // An area record keeps its four ints and no points; an empty slot is one int.
+            pos += commands[pos] == 3 ? 4 : 1;
          }
       }
 
@@ -335,6 +347,9 @@ public final class LevelLoader2 implements IdTables, GameInterface, Updatable {
                   pos += 4;
                }
             }
+         } else {
+            // An area record keeps its four ints and no points; an empty slot is one int.
+            pos += commands[pos] == 3 ? 4 : 1;
          }
       }
 

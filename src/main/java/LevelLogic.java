@@ -117,7 +117,7 @@ public final class LevelLogic implements SlotTables, Tickable {
 
             int[] speeds = Units.speed;
             int sum = Units.speed[unit] + step;
-            speeds[unit] = (byte)0;
+            speeds[unit] = (byte)(sum % 8);
             return;
          }
 
@@ -128,9 +128,9 @@ public final class LevelLogic implements SlotTables, Tickable {
 
          int[] speeds = Units.speed;
          int current = speeds[unit];
-         speeds[unit] = current - 0;
+         speeds[unit] = (current - step) % 8;
          if (Units.speed[unit] < 0) {
-            Units.speed[unit] = (byte)(0 - Math.abs(Units.speed[unit]));
+            Units.speed[unit] = (byte)(8 - Math.abs(Units.speed[unit]));
          }
       }
    }
@@ -320,8 +320,8 @@ public final class LevelLogic implements SlotTables, Tickable {
             }
 
             PathTrail.getPosition(path, GameRenderer2.cellKinds[index], GameRenderer2.slots);
-            GameRenderer2.positions[index << 1] = GameRenderer2.slots[0];
-            GameRenderer2.positions[(index << 1) + 1] = GameRenderer2.slots[1];
+            GameRenderer2.positions[index << 1] = FixedMath.toFixed(GameRenderer2.slots[0]);
+            GameRenderer2.positions[(index << 1) + 1] = FixedMath.toFixed(GameRenderer2.slots[1]);
          }
 
          GameRenderer2.ids[0] = FixedMath.toFixed(15);
@@ -420,7 +420,7 @@ public final class LevelLogic implements SlotTables, Tickable {
          int textY = anchorY;
          if ((DrawUtil.orientation & 1) != 0) {
             if (textY + height > DrawUtil.edge) {
-               textY = DrawUtil.edge - (height << 1);
+               textY = DrawUtil.edge - height;
             }
          } else if ((DrawUtil.orientation & 2) != 0 || (DrawUtil.orientation & 4) != 0) {
             if (textX + height > DrawUtil.edge) {

@@ -467,8 +467,8 @@ public final class MapRenderer implements Tables, Constants, Listener {
                         if (!Effects.sparkActive[ei]) {
                             continue;
                         }
-                        int sx = originX + Effects.sparkX[ei];
-                        int sy = originY + Effects.sparkY[ei];
+                        int sx = Effects.sparkX[ei];
+                        int sy = Effects.sparkY[ei];
                         if (Effects.sparkAge[ei] <= 12) {
                             SymbolLayout.drawSymbolSlot(iconLayer, 35, sx + originX, sy + originY, 2);
                         } else if (Effects.sparkAge[ei] <= 24) {

@@ -31,14 +31,14 @@ implements SlotTables {
      */
     public static void addSegment(int x, int y, int type, boolean absolute) {
         while (true) {
+            if (PathTrail.finished) {
+                return;
+            }
             int state = PathTrail.stateIndex << 3;
             if (!absolute) {
                 x += PathTrail.stateData[state + 3];
                 y += PathTrail.stateData[state + 4];
                 ++PathTrail.distanceTraveled;
-            }
-            if (PathTrail.finished) {
-                return;
             }
             int previous = PathTrail.writeOffset - 10;
             if (PathTrail.needNewSegment) {

@@ -17,7 +17,7 @@ public final class SaveManager implements SlotTables {
         return result;
     }
 
-    // With measureOnly set, only the per-slot part is written and its size is added to saveOffset.
+    // With measureOnly set, only the per-slot part is written and its size is kept in saveOffset.
     static void serializeState(int slot, boolean skipSlotInit, boolean measureOnly) {
         if (!skipSlotInit && slot != -1) {
             GameController.completed[slot] = true;
@@ -74,7 +74,7 @@ public final class SaveManager implements SlotTables {
             if (!measureOnly) ByteCodec.bytePos += slot * saveOffset;
             ByteCodec.writeInt(saveBuffer, Levels.score);
             ByteCodec.writeInt(saveBuffer, Timing.sessionTime);
-            if (measureOnly) saveOffset += ByteCodec.bytePos;
+            if (measureOnly) saveOffset = ByteCodec.bytePos;
         }
     }
 
@@ -130,7 +130,7 @@ public final class SaveManager implements SlotTables {
             GameCanvas.label116Value = ByteCodec.readInt(saveBuffer);
             GameCanvas.extraCounter = ByteCodec.readInt(saveBuffer);
 
-            if (!skipSlotInit && slot == 0) {
+            if (!skipSlotInit) {
                 if (slot != -1) ByteCodec.bytePos += slot * saveOffset;
                 Levels.score = ByteCodec.readInt(saveBuffer);
                 Timing.sessionTime = ByteCodec.readInt(saveBuffer);

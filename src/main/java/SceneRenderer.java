@@ -249,8 +249,8 @@ public final class SceneRenderer implements IdTables, GameInterface, Updatable {
                 if ("".charAt(GameState2.markerKind()) == 4) {
                     for (int marker = 0; marker < GameState2.markerActive.length; marker++) {
                         if (GameState2.markerActive[marker]) {
-                            int markerX = offsetX + GameState2.markerX[marker];
-                            int markerY = offsetY + GameState2.markerY[marker];
+                            int markerX = GameState2.markerX[marker];
+                            int markerY = GameState2.markerY[marker];
                             if (GameState2.markerAge[marker] <= 12) {
                                 IconDraw.drawFrame(graphics, 34, markerX + offsetX, markerY + offsetY, 2);
                             } else if (GameState2.markerAge[marker] <= 24) {

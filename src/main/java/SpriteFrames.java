@@ -137,8 +137,8 @@ public final class SpriteFrames implements Renderable, Visible {
 						}
 					}
 	
-					int bW = bX - bx;
-					int bH = bY - by;
+					int bW = bX - bx + 1;
+					int bH = bY - by + 1;
 					params[0] = 0;
 					params[1] = bx;
 					params[2] = by;
@@ -314,7 +314,7 @@ public final class SpriteFrames implements Renderable, Visible {
 					final int widthCos = scaledWidth * cos / 2 - 65536;
 					final int heightSin = scaledHeight * sin / 2 - 65536;
 					final int heightCos = scaledHeight * cos / 2 - 65536;
-					final int cX = (inWidth << 16) / 2 - 65536 - 65536;
+					final int cX = (inWidth << 16) / 2 - 65536;
 					final int cY = (inHeight << 16) / 2 - 65536;
 	
 					for (int y = 0; y < scaledHeight; y++) {

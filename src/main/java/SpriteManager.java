@@ -61,10 +61,16 @@ public final class SpriteManager implements IdTables, GameInterface, Updatable {
               }
               targetDx[t] = speedX[i];
               targetDy[t] = speedY[i];
+              for (int k = 0; k < 12; k++) {
+                if (linkIndex[k] == t) {
+                  linkIndex[k] = -1;
+                }
+              }
               linkIndex[i] = t;
               return;
             }
           }
+          linkIndex[i] = -1;
           return;
         }
         linkIndex[i] = -1;
@@ -91,7 +97,7 @@ public final class SpriteManager implements IdTables, GameInterface, Updatable {
         int bottomSafe = maxYFixed - oneTenth;
         if ("".charAt(GameState2.modeIndex()) == '\u0003'
             && posY[i] >= GameState2.playerY() << 14
-            && !GameState2.isPaused()) {
+            && !GameState2.isPaused() && linkIndex[i] >= 0) {
           targetDy[linkIndex[i]] = 0;
           targetDx[linkIndex[i]] = -65536;
         }
@@ -247,10 +253,10 @@ public final class SpriteManager implements IdTables, GameInterface, Updatable {
           int distSq = dx * dx + dy * dy;
           if (distSq <= 3600) {
             if ("".charAt(GameState2.modeIndex()) == '\u0002') {
-              if (speedY[i] < 0) {
+              if (linkIndex[i] < 0) {
                 deactivateLinked(i);
               } else {
-                int idx = speedY[i];
+                int idx = linkIndex[i];
                 active[idx] = false;
                 deactivateLinked(idx);
               }
@@ -265,7 +271,7 @@ public final class SpriteManager implements IdTables, GameInterface, Updatable {
   private static void deactivateLinked(int index) {
     if ("".charAt(GameState2.modeIndex()) == '\u0002') {
       for (int i = 0; i < 12; i++) {
-        if (speedY[i] == index) {
+        if (linkIndex[i] == index) {
           active[i] = false;
         }
       }

@@ -39,6 +39,8 @@ public final class SpritePool implements Updatable, Renderable {
 					}
 
 					--SpritePool.slotCount;
+					--n2;
+					--n;
 				}
 			}
 		}

@@ -73,10 +73,16 @@ public final class SpriteSystem implements Tables, Constants, Listener {
 							}
 							pairVelX[slot] = velX[owner];
 							pairVelY[slot] = velY[owner];
+							for (int other = 0; other < 12; other++) {
+								if (pairIndex[other] == slot) {
+									pairIndex[other] = -1;
+								}
+							}
 							pairIndex[owner] = slot;
 							return;
 						}
 					}
+					pairIndex[idx] = -1;
 					return;
 				}
 				pairIndex[idx] = -1;
@@ -108,7 +114,7 @@ public final class SpriteSystem implements Tables, Constants, Listener {
 				if ("".charAt(Effects.currentType()) == 3
 						&& posY[idx] >= (Effects.playerY()
 								<< 14)
-						&& !Effects.isLocked()) {
+						&& !Effects.isLocked() && pairIndex[idx] >= 0) {
 					pairVelY[pairIndex[idx]] = 0;
 					pairVelX[pairIndex[idx]] = -65536;
 				}
@@ -308,10 +314,10 @@ public final class SpriteSystem implements Tables, Constants, Listener {
 					int dist = dx * dx + dy * dy;
 					if (dist <= 1764) {
 						if ("".charAt(Effects.currentType()) == 2) {
-							if (velY[idx] < 0) {
+							if (pairIndex[idx] < 0) {
 								clearPair(idx);
 							} else {
-								int other = velY[idx];
+								int other = pairIndex[idx];
 								active[other] = false;
 								clearPair(other);
 							}
@@ -326,7 +332,7 @@ public final class SpriteSystem implements Tables, Constants, Listener {
 	private static void clearPair(int target) {
 		if ("".charAt(Effects.currentType()) == 2) {
 			for (int slot = 0; slot < 12; slot++) {
-				if (velY[slot] == target) {
+				if (pairIndex[slot] == target) {
 					active[slot] = false;
 				}
 			}

@@ -78,7 +78,7 @@ public final class Sprites implements IdTables, Constants, Renderable {
                 int inset = (maxY / 0xA) << Sprites.FIX;
                 int limit = activeLimitY - inset;
                 if ("".charAt(InputState.stateIndex()) == '\u0003') {
-                    if (Sprites.posY[slot] >= InputState.touchY() << Sprites.FIX && !InputState.isHeld()) {
+                    if (Sprites.posY[slot] >= InputState.touchY() << Sprites.FIX && !InputState.isHeld() && Sprites.linkIndex[slot] >= 0) {
                         Sprites.linkVelY[Sprites.linkIndex[slot]] = 0;
                         Sprites.linkVelX[Sprites.linkIndex[slot]] = -65536;
                     }
@@ -229,8 +229,8 @@ public final class Sprites implements IdTables, Constants, Renderable {
                     int dy = Collision.hitPoint[1] - cy;
                     if (dx * dx + dy * dy <= 3600) {
                         if ("".charAt(InputState.stateIndex()) == '\u0002') {
-                            if (Sprites.velY[slot] >= 0) {
-                                int owner = Sprites.velY[slot];
+                            if (Sprites.linkIndex[slot] >= 0) {
+                                int owner = Sprites.linkIndex[slot];
                                 Sprites.active[owner] = false;
                                 Sprites.deactivateLinked(owner);
                             } else {
@@ -247,7 +247,7 @@ public final class Sprites implements IdTables, Constants, Renderable {
     private static void deactivateLinked(final int target) {
         if ("".charAt(InputState.stateIndex()) == '\u0002') {
             for (int i = 0; i < Sprites.SPRITE_MAX; i++) {
-                if (Sprites.velY[i] == target) {
+                if (Sprites.linkIndex[i] == target) {
                     Sprites.active[i] = false;
                 }
             }
@@ -321,9 +321,15 @@ public final class Sprites implements IdTables, Constants, Renderable {
                 }
                 Sprites.linkVelX[li] = Sprites.velX[parentSprite];
                 Sprites.linkVelY[li] = Sprites.velY[parentSprite];
+                for (int i = 0; i < Sprites.SPRITE_MAX; i++) {
+                    if (Sprites.linkIndex[i] == li) {
+                        Sprites.linkIndex[i] = -1;
+                    }
+                }
                 Sprites.linkIndex[parentSprite] = li;
                 return;
             }
         }
+        Sprites.linkIndex[parentSprite] = -1;
     }
 }

@@ -367,8 +367,8 @@ public final class StageLogic implements IdTables, GameInterface {
                     SceneRenderer.cellCounts[index] = (j / 2) - (j - 14);
                 }
                 EntityTypes.trackPoint(i, SceneRenderer.cellTypes[index], 0, SceneRenderer.rowOffsets);
-                SceneRenderer.cellPositions[index << 1] = SceneRenderer.rowOffsets[0];
-                SceneRenderer.cellPositions[(index << 1) + 1] = SceneRenderer.rowOffsets[1];
+                SceneRenderer.cellPositions[index << 1] = MathUtil.scale(SceneRenderer.rowOffsets[0]);
+                SceneRenderer.cellPositions[(index << 1) + 1] = MathUtil.scale(SceneRenderer.rowOffsets[1]);
             }
             SceneRenderer.rowSpans[0] = MathUtil.scale(15);
             SceneRenderer.rowSpans[EntityTypes.count - 1] = MathUtil.multiply(MathUtil.divide(EntityTypes.length(EntityTypes.count - 1), EntityTypes.length(0)), SceneRenderer.rowSpans[0]);
@@ -459,7 +459,7 @@ public final class StageLogic implements IdTables, GameInterface {
             int cleanLeft = SpriteDraw.screenY(baseX, baseY);
             if ((DrawUtil.anchor & 1) != 0) {
                 if (cleanLeft + totalWidth > DrawUtil.screenSize) {
-                    cleanLeft = DrawUtil.screenSize - (totalWidth << 1);
+                    cleanLeft = DrawUtil.screenSize - totalWidth;
                 }
             } else if ((DrawUtil.anchor & 2) != 0 || (DrawUtil.anchor & 4) != 0) {
                 if (cleanTop + totalWidth > DrawUtil.screenSize) {

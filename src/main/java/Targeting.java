@@ -261,7 +261,8 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
 
     /**
      * Counts calls while LayoutFlags.canRetarget() holds; after more than two,
-     * assigns flag 8 to entity i with a one-in-five chance and resets the count.
+     * assigns flag 8 to entity i with a one-in-five chance and resets the count,
+     * while its group has no target and no entity holds flag 8.
      *
      * @param i entity index
      */
@@ -269,9 +270,12 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
         if (LayoutFlags.canRetarget()) {
             shotCounter++;
             // The counter is not reset after a failed roll. So after the third counted call, every
-            // further call has a one-in-five chance. assignTarget does not check the group's
-            // cooldown.
-            if (shotCounter > 2 && ByteCodec.nextRandom(5) == 0) {
+            // further call has a one-in-five chance, unless the group is cooling down or another
+            // entity already holds flag 8.
+            if (shotCounter > 2 && cooldowns[Units.group[i]] <= 0 && ByteCodec.nextRandom(5) == 0) {
+                for (int j = 0; j < 150; j++) {
+                    if (Units.hasFlag(j, 8)) return;
+                }
                 assignTarget(i, 8, false);
                 shotCounter = 0;
             }

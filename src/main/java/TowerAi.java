@@ -241,11 +241,11 @@ public final class TowerAi implements IdTables, GameInterface, Updatable
 	 */
 	static void maybeRetarget(int entity)
 	{
-		// After more than two ready calls, each call has a 1 in 5 chance. The counter resets only
-		// when a target is assigned.
+		// After more than two ready calls, each call has a 1 in 5 chance while the entity's tower
+		// is not cooling down. The counter resets only when a target is assigned.
 		if (GameState2.isReady() && ++retryCount > 2)
 		{
-			if (ByteUtil.randomBelow(5) == 0)
+			if (cooldowns[Entities.towerOf[entity]] <= 0 && ByteUtil.randomBelow(5) == 0)
 			{
 				assignTarget(entity, 8, false);
 				retryCount = 0;

@@ -17,6 +17,10 @@ public final class Vector2 {
 
   static final void normalizeTo(int x, int y) {
     int len = distance(x, y);
+    if (len < 0) {
+      normalizeTo(x >> 4, y >> 4); // Przekroczenie: ten sam kierunek w mniejszej skali
+      return;
+    }
     if (len == 0) {
       return; // Nie da się znormalizować wektora zerowego
     }

@@ -82,6 +82,22 @@ public class ChainTest {
     }
 
     @Test
+    public void aBallBehindOrAheadOfItsPlaceStepsItsEightRollFramesForwardOrBack() {
+        onGameThread(new Body() {
+            public void run() {
+                track();
+                ball(0, 0, 100);
+                Units.pathPos[0] = 90 << 14;
+                LevelLogic.updateEntities();
+                assertEquals(2, Units.speed[0]);
+                Units.pathPos[0] = 103 << 14;
+                LevelLogic.updateEntities();
+                assertEquals(7, Units.speed[0]);
+            }
+        });
+    }
+
+    @Test
     public void threeOfAColourPopAndScore() {
         onGameThread(new Body() {
             public void run() {

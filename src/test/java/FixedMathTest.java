@@ -13,6 +13,8 @@ public class FixedMathTest {
         assertEquals(ONE / 2, FixedMath.divide(ONE, 2 * ONE));
         assertEquals(-3 * ONE, FixedMath.divide(-6 * ONE, 2 * ONE));
         assertEquals(5 * ONE, FixedMath.toFixed(5));
+        assertEquals(Integer.MAX_VALUE, FixedMath.multiply(3000 * ONE, 400 * ONE));
+        assertEquals(Integer.MIN_VALUE, FixedMath.multiply(-3000 * ONE, 400 * ONE));
     }
 
     @Test(expected = RuntimeException.class)

@@ -98,6 +98,8 @@ public class PlayTest {
                 int[] pixel = new int[1];
                 LevelLoader2.buffer.getRGB(pixel, 0, 1, 120, 200, 1, 1);
                 assertEquals(0x1c, (pixel[0] >> 16) & 0xff, 8);
+                // every stored record, the track's area record first, is stepped over in turn
+                LevelLoader2.drawSection(LevelLoader2.buffer.getGraphics(), -1, 0, 0, false);
             }
         });
     }

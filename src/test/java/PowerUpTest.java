@@ -114,13 +114,22 @@ public class PowerUpTest {
         ChainTest.onGameThread(new ChainTest.Body() {
             public void run() {
                 int ball = LauncherTest.front();
-                Targeting.clearFlags(ball);
+                Targeting.resetTargets();
+                for (int i = 0; i < Units.MAX_UNITS; i++) Targeting.clearFlags(i);
                 LayoutFlags.active = false;
                 for (int i = 0; i < 100; i++) Targeting.maybeRetarget(ball);
                 assertFalse(Units.hasFlag(ball, 8));
                 LayoutFlags.active = true;
                 for (int i = 0; i < 200 && !Units.hasFlag(ball, 8); i++) Targeting.maybeRetarget(ball);
                 assertTrue(Units.hasFlag(ball, 8));
+                // one holder at a time, and none again in its group while the group cools down
+                int other = ball == 0 ? 1 : 0;
+                Units.group[other] = Units.group[ball] == 0 ? 1 : 0;
+                for (int i = 0; i < 200; i++) Targeting.maybeRetarget(other);
+                assertFalse(Units.hasFlag(other, 8));
+                Targeting.clearFlags(ball);
+                for (int i = 0; i < 200; i++) Targeting.maybeRetarget(ball);
+                assertFalse(Units.hasFlag(ball, 8));
             }
         });
     }

@@ -63,6 +63,7 @@ public class TrackTest {
         assertEquals(0, PathTrail.sampleY[13]);
         int length = PathTrail.getSegmentY(1);
         PathTrail.addSegment(100, 90, 1, true);
+        PathTrail.addSegment(0, 40, 1, false);
         PathTrail.advanceSegment();
         assertEquals(length, PathTrail.getSegmentY(1));
         assertEquals(2, PathTrail.stateIndex);
