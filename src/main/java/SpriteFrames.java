@@ -314,7 +314,7 @@ public final class SpriteFrames implements Renderable, Visible {
 					final int widthCos = scaledWidth * cos / 2 - 65536;
 					final int heightSin = scaledHeight * sin / 2 - 65536;
 					final int heightCos = scaledHeight * cos / 2 - 65536;
-					final int cX = (inWidth << 16) / 2 - 65536;
+					final int cX = (inWidth << 16) / 2 - 65536 - 65536;
 					final int cY = (inHeight << 16) / 2 - 65536;
 	
 					for (int y = 0; y < scaledHeight; y++) {
