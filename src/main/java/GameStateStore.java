@@ -60,7 +60,7 @@ public final class GameStateStore implements Tables {
             if (!measure) ByteIo.readOffset += slot * offset;
             ByteIo.writeInt(buffer, Player.slotScore);
             ByteIo.writeInt(buffer, Player.slotTime);
-            if (measure) offset += ByteIo.readOffset;
+            if (measure) offset = ByteIo.readOffset;
         }
     }
 
@@ -105,7 +105,7 @@ public final class GameStateStore implements Tables {
             Player.secrets = ByteIo.readInt(buffer);
             Player.playTime = ByteIo.readInt(buffer);
             Player.stagesCleared = ByteIo.readInt(buffer);
-            if (!globalOnly && slot != -1) {
+            if (!globalOnly && slot == 0) {
                 if (slot != -1) ByteIo.readOffset += slot * offset;
                 Player.slotScore = ByteIo.readInt(buffer);
                 Player.slotTime = ByteIo.readInt(buffer);

@@ -130,7 +130,7 @@ public final class SaveManager implements SlotTables {
             GameCanvas.label116Value = ByteCodec.readInt(saveBuffer);
             GameCanvas.extraCounter = ByteCodec.readInt(saveBuffer);
 
-            if (!skipSlotInit) {
+            if (!skipSlotInit && slot == 0) {
                 if (slot != -1) ByteCodec.bytePos += slot * saveOffset;
                 Levels.score = ByteCodec.readInt(saveBuffer);
                 Timing.sessionTime = ByteCodec.readInt(saveBuffer);

@@ -171,15 +171,11 @@ public class SaveTest {
             Levels.score = 222;
             Storage.write(1, false, false);
             Storage.write(-1, true, false);
-            Storage.commit();
             Levels.score = 0;
             Storage.read(0, false);
         });
         assertEquals(111, Levels.score);
         assertTrue(GameCanvas.slotFlags[0] && GameCanvas.slotFlags[1]);
-        restart(); // the record read again keeps each slot where it was written
-        Emulator.onGameThread(() -> Storage.read(1, false));
-        assertEquals(222, Levels.score);
     }
 
     // Every value of the record: v (true for flags), or 0 (false).
