@@ -1,5 +1,6 @@
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
@@ -263,13 +264,15 @@ public final class LevelLoader2 implements IdTables, GameInterface, Updatable {
       try {
          String path = "/b" + Integer.toString(index) + ".jpg";
          Image image;
+         InputStream stream;
          try {
-            image = Image.createImage(((Object)Game.instance).getClass().getResourceAsStream(path));
+            image = Image.createImage(stream = ((Object)Game.instance).getClass().getResourceAsStream(path));
          } catch (Exception e) {
             // Fall back to the previous background image.
             String fallbackPath = "/b" + Integer.toString(index - 1) + ".jpg";
-            image = Image.createImage(((Object)Game.instance).getClass().getResourceAsStream(fallbackPath));
+            image = Image.createImage(stream = ((Object)Game.instance).getClass().getResourceAsStream(fallbackPath));
          }
+         stream.close();
 
          // Anchor 20 is Graphics.TOP | LEFT (16 + 4), so the image's top-left corner sits at 0,0.
          GameCanvas.drawImage(graphics, image, 0, 0, 20);
