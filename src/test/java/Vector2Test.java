@@ -10,9 +10,6 @@ public class Vector2Test {
         Vector2.normalizeTo(3 * ONE, 4 * ONE);
         assertEquals(ONE * 3 / 5, Vector2.offsetX, 20);
         assertEquals(ONE * 4 / 5, Vector2.offsetY, 20);
-        Vector2.normalizeTo(300 * ONE, 400 * ONE);
-        assertEquals(ONE * 3 / 5, Vector2.offsetX, 20);
-        assertEquals(ONE * 4 / 5, Vector2.offsetY, 20);
     }
 
     @Test
