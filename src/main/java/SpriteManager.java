@@ -239,7 +239,7 @@ public final class SpriteManager implements IdTables, GameInterface, Updatable {
     return false;
   }
 
-  static void findNearest(int x, int y, int radius) {
+  static void hitArea(int x, int y, int radius) {
     for (int i = 0; i < 12; i++) {
       if (active[i]) {
         int type = spriteType[i];
