@@ -1,12 +1,12 @@
 public final class EventController implements Tables, Constants, Listener {
    static int[] timers = new int["\uffff\uffff\uffff\uffff\uffff".length()];
-   static int[] slotKinds = new int["\uffff\uffff\uffff\uffff\uffff".length()];
+   static int[] targetSlots = new int["\uffff\uffff\uffff\uffff\uffff".length()];
    private static int lastTick;
    private static int hitCount;
 
    static void resetAll() {
       ByteIo.fillInts(timers, 0);
-      ByteIo.fillInts(slotKinds, -1);
+      ByteIo.fillInts(targetSlots, -1);
       lastTick = 0;
    }
 
@@ -85,9 +85,9 @@ public final class EventController implements Tables, Constants, Listener {
             for (int team = 0; team < timers.length; team++) {
                if (timers[team] > 0 && --timers[team] == 0) {
                   if (!PowerUps.isBusy()) {
-                     clearFlags(slotKinds[team]);
+                     clearFlags(targetSlots[team]);
                      Sound.play(28);
-                     slotKinds[team] = -1;
+                     targetSlots[team] = -1;
                   } else {
                      timers[team] = 1;
                   }
@@ -196,7 +196,7 @@ public final class EventController implements Tables, Constants, Listener {
 
    static void startTimer(int unit, int flag, boolean plain) {
       int team = Units.team[unit];
-      slotKinds[team] = unit;
+      targetSlots[team] = unit;
       timers[team] = 250;
       Units.addFlag(unit, flag);
       if (plain) {

@@ -653,8 +653,8 @@ public final class MapRenderer implements Tables, Constants, Listener {
             return;
         }
 
-        for (int idx = 0; idx < EventController.slotKinds.length; idx++) {
-            if (EventController.slotKinds[idx] == unit) {
+        for (int idx = 0; idx < EventController.targetSlots.length; idx++) {
+            if (EventController.targetSlots[idx] == unit) {
                 visible = LevelController.isVisibleStep(EventController.timers[idx], 250);
                 break;
             }
