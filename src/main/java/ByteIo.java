@@ -4,7 +4,7 @@ import java.util.Random;
 public final class ByteIo implements Constants {
 
     private static Random random = new Random();
-    private static int initCount = 0;
+    private static int callCount = 0;
     static int readPos = 0;
 
     private static int[] crcTable;
@@ -153,18 +153,18 @@ public final class ByteIo implements Constants {
     }
 
     static void advance() {
-        boolean needsWarmUp = true;
-        if (initCount >= 2) {
+        boolean restore = true;
+        if (callCount >= 2) {
             if (!Config2.demoMode) {
                 Game.pauseGame();
-                needsWarmUp = false;
+                restore = false;
             }
         }
 
-        ++initCount;
+        ++callCount;
 
         if (!GameState.gameOver) {
-            if (needsWarmUp) {
+            if (restore) {
                 Game.resumeGame();
             }
             Screen.refresh();
