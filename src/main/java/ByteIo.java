@@ -60,13 +60,13 @@ public final class ByteIo implements Constants {
     }
 
     public static final long readLong(final byte[] buf) {
-        long buffer = 0L;
+        long val = 0L;
 
         for (int i = 0; i < 8; i++) {
-            buffer |= (buf[readPos + i] & 0xFFL) << (56 - i * 8);
+            val |= (buf[readPos + i] & 0xFFL) << (56 - i * 8);
         }
         readPos += 8;
-        return buffer;
+        return val;
     }
 
     public static void writeLong(final byte[] buf, final long value) {
@@ -127,8 +127,8 @@ public final class ByteIo implements Constants {
     static int adler32(byte[] buf, int offset, int bytes) {
         int s1 = 1;
         int s2 = 0;
-        int len = offset + bytes;
-        for (int i = offset; i < len; ++i) {
+        int end = offset + bytes;
+        for (int i = offset; i < end; ++i) {
             s1 = (s1 + (buf[i] & 0xFF)) % 65521;
             s2 = (s2 + s1) % 65521;
         }
