@@ -35,8 +35,7 @@ public final class MarkerLayer implements IdTables, GameInterface
 		{
 			// EntityTypes.stats has a stride of eight per slot. The value at offset 6 sets the
 			// tint colour.
-			int targetRemaining = EntityTypes.stats[entityIndex + 6];
-			int color = targetRemaining + 25735;
+			int color = EntityTypes.stats[entityIndex + 6] + 25735;
 			
 			// The pixel buffer holds 1936 pixels, and each source image's width times height must
 			// fit in it.
