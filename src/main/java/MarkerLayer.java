@@ -41,15 +41,15 @@ public final class MarkerLayer implements IdTables, GameInterface
 			// fit in it.
 			int[] pixels = new int[1936], scaled = new int[cellSize * cellSize];
 			
-			Image i = (Image) Screen.resources[99].data;
-			int w = i.getWidth(), h = i.getHeight();
-			i.getRGB(pixels, 0, w, 0, 0, w, h);
+			Image image = (Image) Screen.resources[99].data;
+			int w = image.getWidth(), h = image.getHeight();
+			image.getRGB(pixels, 0, w, 0, 0, w, h);
 			bigImages[imgIndex] = FrameTable.remap(pixels, scaled, w, h, color);
 			
-			i = (Image) Screen.resources[554].data;
-			w = i.getWidth();
-			h = i.getHeight();
-			i.getRGB(pixels, 0, w, 0, 0, w, h);
+			image = (Image) Screen.resources[554].data;
+			w = image.getWidth();
+			h = image.getHeight();
+			image.getRGB(pixels, 0, w, 0, 0, w, h);
 			smallImages[imgIndex] = FrameTable.remap(pixels, scaled, w, h, color);
 
 			// After loading, force GC to clear up any free memory for the next loops
@@ -94,10 +94,10 @@ public final class MarkerLayer implements IdTables, GameInterface
 		{
 			if (slotData[i + 3] != 0)
 			{
-				int perspective;
+				int roll;
 				// Only the first active slot rolls against 512; the rest roll against 1024.
-				if (usedSlots == 0) perspective = Entities.roll(512);
-				else perspective = Entities.roll(1024);
+				if (usedSlots == 0) roll = Entities.roll(512);
+				else roll = Entities.roll(1024);
 				usedSlots++;
 				
 				int a, b, c, maxDistance = EntityTypes.stats[entityIndex + 1];
@@ -106,11 +106,11 @@ public final class MarkerLayer implements IdTables, GameInterface
 				// of 900 passes 100 and 20 to fixedDiv.
 				b = maxDistance - a;
 	
-				if (perspective >= b)
+				if (roll >= b)
 				{
 					c = maxDistance / 50;
 					// When maxDistance is below 50, c is 0 and the previous strength is kept.
-					if (c != 0) slotData[i + 2] = MathUtil.fixedDiv(perspective - b, c);
+					if (c != 0) slotData[i + 2] = MathUtil.fixedDiv(roll - b, c);
 				}
 				else slotData[i + 2] = 0;
 			}
@@ -122,16 +122,16 @@ public final class MarkerLayer implements IdTables, GameInterface
 	 */
 	public static boolean updateVisibility()
 	{
-		int visibleSlots = 0;
-		for (int i = 0; i < slotData.length; i += 6, visibleSlots++)
+		int slot = 0;
+		for (int i = 0; i < slotData.length; i += 6, slot++)
 		{
 			// Strength at or below 8192 is zeroed here, so paintSlots draws the idle symbols for
 			// it.
-			if (slotData[i + 2] > 8192) slotVisible[visibleSlots] = true;
+			if (slotData[i + 2] > 8192) slotVisible[slot] = true;
 			else
 			{
 				slotData[i + 2] = 0;
-				slotVisible[visibleSlots] = false;
+				slotVisible[slot] = false;
 			}
 		}
 		
