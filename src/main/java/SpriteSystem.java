@@ -95,19 +95,19 @@ public final class SpriteSystem implements Tables, Constants, Listener {
 		int areaW = Display2.screenWidth;
 		int areaH = Display2.screenHeight;
 
-		int areaD = Display2.centerY;
+		int centerY = Display2.centerY;
 		// 横屏时交换宽高
 		if (Display2.canvasWidth > Display2.canvasHeight) {
 			areaW = Display2.screenHeight;
 			areaH = Display2.screenWidth;
 
-			areaD = Display2.centerX;
+			centerY = Display2.centerX;
 		}
 		int baseY = areaH << 14;
 
 		for (int idx = 0; idx < 12; idx++) {
 			if (active[idx]) {
-				int span = areaD << 14;
+				int span = centerY << 14;
 				int margin = (areaH / 10) << 14;
 				int limit = baseY - margin;
 
