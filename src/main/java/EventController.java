@@ -41,9 +41,8 @@ public final class EventController implements Tables, Constants, Listener {
          PowerUps.grantShield();
          Effects.startEffect(popupY, popupValue, kind);
       } else if (kind == 4) {
-         int value = popupValue;
          Effects.popupY = popupY;
-         Effects.popupValue = value;
+         Effects.popupValue = popupValue;
          Effects.popupVelocity = -16384;
          Effects.popupTimer = Effects.effectScales.length - 1;
          Units.stunAll(100);

@@ -47,10 +47,8 @@ public final class OrderDispatcher implements IdTables, Constants, Renderable {
          Effects.triggerRepair();
          Cursor.spawnAt(cursorX, cursorY, orderType);
       } else if (orderType == 4) {
-         int targetY = cursorY;
-         int targetX = cursorX;
-         Cursor.targetX = targetX;
-         Cursor.targetY = targetY;
+         Cursor.targetX = cursorX;
+         Cursor.targetY = cursorY;
          Cursor.angle = -16384;
          Cursor.frame = Cursor.frames.length - 1;
          UnitTable.applyGlobalEffect(100);

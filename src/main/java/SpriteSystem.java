@@ -53,7 +53,6 @@ public final class SpriteSystem implements Tables, Constants, Listener {
 				}
 
 				if (pairType >= 0) {
-					int pk = pairType;
 					int owner = idx;
 					if (!active[owner]) {
 						return;
@@ -61,7 +60,7 @@ public final class SpriteSystem implements Tables, Constants, Listener {
 					for (int slot = 0; slot < 12; slot++) {
 						if (!pairActive[slot]) {
 							pairActive[slot] = true;
-							pairKind[slot] = pk;
+							pairKind[slot] = pairType;
 							if (kind[owner] == 119) {
 								pairX[slot] = posX[owner]
 										- -(Display2.imageWidth(
