@@ -14,9 +14,9 @@ public final class ActionWheel implements Tables, Constants {
 
    private static int[] slotData = new int[12];
 
-   private static int textIndex = 0;
+   private static int frameIndex = 0;
 
-   private static int textTick = 0;
+   private static int frameDelay = 0;
 
    private static Image[] slotImages = new Image[2];
 
@@ -150,13 +150,13 @@ public final class ActionWheel implements Tables, Constants {
    // ---------------------------------------------------------------------------
 
    public static void paint(Graphics g, int offsetX, int offsetY) {
-      if (textTick == 0) {
+      if (frameDelay == 0) {
          // Advances every third paint call. The four glyph strings below must have this same
          // length.
-         textIndex = (textIndex + 1) % "\u00c7\u0146\u01a2\u01ff\u027f>\u009f".length();
-         textTick = 3;
+         frameIndex = (frameIndex + 1) % "\u00c7\u0146\u01a2\u01ff\u027f>\u009f".length();
+         frameDelay = 3;
       }
-      textTick--;
+      frameDelay--;
 
       int i = 0, imgIdx = 0;
       while (i < slotData.length) {
@@ -197,10 +197,10 @@ public final class ActionWheel implements Tables, Constants {
          // Corner glyphs; animated while progress is above 8192
          g.setClip(0, 0, Display2.screenWidth, Display2.screenHeight);
          if (progress > 8192) {
-            GlyphRenderer.drawGlyph(g, "\u00c6\u0145\u01a1\u01fe\u027e=\u009e".charAt(textIndex), cx, cy, 40);
-            GlyphRenderer.drawGlyph(g, "\u00c8\u0147\u01a3\u0200\u0280?\u00a0".charAt(textIndex), cx, cy, 36);
-            GlyphRenderer.drawGlyph(g, "\u00c7\u0146\u01a2\u01ff\u027f>\u009f".charAt(textIndex), cx, cy, 24);
-            GlyphRenderer.drawGlyph(g, "\u00c9\u0148\u01a4\u0201\u0281@\u00a1".charAt(textIndex), cx, cy, 20);
+            GlyphRenderer.drawGlyph(g, "\u00c6\u0145\u01a1\u01fe\u027e=\u009e".charAt(frameIndex), cx, cy, 40);
+            GlyphRenderer.drawGlyph(g, "\u00c8\u0147\u01a3\u0200\u0280?\u00a0".charAt(frameIndex), cx, cy, 36);
+            GlyphRenderer.drawGlyph(g, "\u00c7\u0146\u01a2\u01ff\u027f>\u009f".charAt(frameIndex), cx, cy, 24);
+            GlyphRenderer.drawGlyph(g, "\u00c9\u0148\u01a4\u0201\u0281@\u00a1".charAt(frameIndex), cx, cy, 20);
          } else {
             GlyphRenderer.drawGlyph(g, 19, cx, cy, 40);
             GlyphRenderer.drawGlyph(g, 21, cx, cy, 36);
