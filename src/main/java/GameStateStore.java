@@ -17,7 +17,7 @@ public final class GameStateStore implements Tables {
         return loaded;
     }
 
-    // measure == true only computes the size of the global block into offset
+    // measure == true only computes the size of the per-slot block into offset
     static void saveState(int slot, boolean globalOnly, boolean measure) {
         if (!globalOnly && slot != -1)
             Game2.sideFlags[slot] = true;
