@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Display;
 import javax.microedition.midlet.MIDlet;
 
@@ -97,7 +96,7 @@ public class Game extends MIDlet implements Runnable, DrawOps, LayoutTables {
                             if (nextFrameCountdown <= 0) {
                                 // inizia un nuovo frame
                                 GameCanvas.drawThisFrame = true;
-                                nextFrameCountdown = (long)GAMEFRAME;
+                                nextFrameCountdown = GAMEFRAME;
                             }
                             else {
                                 // continua il frame corrente
@@ -114,7 +113,7 @@ public class Game extends MIDlet implements Runnable, DrawOps, LayoutTables {
                     }
                     lastFrameTime = System.currentTimeMillis();                    
                     
-                    ((Canvas)(GameCanvas.instance)).repaint();                    
+                    GameCanvas.instance.repaint();                    
                 }
                 catch (Exception e) {}
             }
