@@ -12,8 +12,8 @@ public class Game extends MIDlet implements Runnable, DrawOps, LayoutTables {
             // è la prima volta che facciamo partire l'applicazione
             
             display = Display.getDisplay(this);
-            GameCanvas form = new GameCanvas();
-            display.setCurrent(form);
+            GameCanvas canvas = new GameCanvas();
+            display.setCurrent(canvas);
             hasSavedState = GameCanvas.checkSavedState();
             GameCanvas.initialize();
             running = true;
