@@ -249,17 +249,17 @@ public final class ByteCodec implements Tickable {
 
     /**
      * Resumes after a halt. From the third call on, unless frame-skip mode is
-     * set, switches to the error screen instead of restoring the state.
+     * set, also shows the options screen over a game in play.
      * Unless the canvas is marked as halted, restores the state, refreshes the
      * labels and clears the pause flag.
      */
     static void advanceFrame() {
         boolean restore = true;
 
-        // The first two calls restore. From the third on, the error screen is used unless
+        // The first two calls restore. From the third on, the options screen comes too unless
         // frame-skip is set.
         if (frameCount >= 2 && !Loader.frameSkip) {
-            Game.reportError();
+            Game.restoreStateAndShowOptions();
             restore = false;
         }
 

@@ -52,7 +52,7 @@ public class Game extends MIDlet implements Runnable, DrawOps, LayoutTables {
 
     // The canvas is shown again after an interruption: the sound comes back and a game in play
     // waits behind the options screen.
-    static void reportError() {
+    static void restoreStateAndShowOptions() {
         SystemHooks.resume();
         if (SceneManager.sceneMode && GameCanvas.currentScreen == -1) {
             showOptions();
