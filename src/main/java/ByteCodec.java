@@ -8,7 +8,7 @@ import java.util.Random;
  */
 public final class ByteCodec implements Tickable {
     private static Random random = new Random();
-    // Number of times advanceFrame() has run
+    // Number of times resume() has run
     private static int frameCount = 0;
     // Read/write cursor into the save byte array
     static int bytePos = 0;
@@ -253,7 +253,7 @@ public final class ByteCodec implements Tickable {
      * Unless the canvas is marked as halted, restores the state, refreshes the
      * labels and clears the pause flag.
      */
-    static void advanceFrame() {
+    static void resume() {
         boolean restore = true;
 
         // The first two calls restore. From the third on, the options screen comes too unless
@@ -265,7 +265,7 @@ public final class ByteCodec implements Tickable {
 
         ++frameCount;
 
-        // haltFrames sets shown, which makes this a no-op apart from the counter. pendingShow then
+        // pause sets shown, which makes this a no-op apart from the counter. pendingShow then
         // stays true and the loop keeps idling.
         if (!GameCanvas.shown) {
             if (restore) {
@@ -282,9 +282,9 @@ public final class ByteCodec implements Tickable {
      * Marks the canvas as halted and paused; pauses the system hooks unless
      * frame-skip mode is set.
      */
-    static void haltFrames() {
+    static void pause() {
         GameCanvas.shown = true;
-        // This flag makes the game loop idle until advanceFrame clears it.
+        // This flag makes the game loop idle until resume clears it.
         GameCanvas.pendingShow = true;
         if (!Loader.frameSkip) {
             SystemHooks.pause();

@@ -45,7 +45,7 @@ public class Game extends MIDlet implements Runnable, DrawOps, LayoutTables {
         GameCanvas.showScreen(24);
     }
 
-    // The canvas is shown again (ByteCodec.advanceFrame): the sound comes back.
+    // The canvas is shown again (ByteCodec.resume): the sound comes back.
     static void restoreState() {
         SystemHooks.resume();
     }

@@ -99,13 +99,13 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
     }
 
     protected final void hideNotify() {
-        ByteCodec.haltFrames();
+        ByteCodec.pause();
     }
 
     protected final void showNotify() {
         instance.setFullScreenMode(true);
         shown = false;
-        ByteCodec.advanceFrame();
+        ByteCodec.resume();
     }
 
     public GameCanvas() {
