@@ -9,7 +9,7 @@ import java.util.Random;
 public final class ByteCodec implements Tickable {
     private static Random random = new Random();
     // Number of times resume() has run
-    private static int frameCount = 0;
+    private static int resumeCount = 0;
     // Read/write cursor into the save byte array
     static int bytePos = 0;
     // Precomputed CRC32 lookup table (256 entries)
@@ -258,12 +258,12 @@ public final class ByteCodec implements Tickable {
 
         // The first two calls restore. From the third on, the options screen comes too unless
         // frame-skip is set.
-        if (frameCount >= 2 && !Loader.frameSkip) {
+        if (resumeCount >= 2 && !Loader.frameSkip) {
             Game.restoreStateAndShowOptions();
             restore = false;
         }
 
-        ++frameCount;
+        ++resumeCount;
 
         // pause sets shown, which makes this a no-op apart from the counter. pendingShow then
         // stays true and the loop keeps idling.
