@@ -265,9 +265,9 @@ public final class ByteCodec implements Tickable {
 
         ++resumeCount;
 
-        // pause sets shown, which makes this a no-op apart from the counter. pendingShow then
+        // pause sets hidden, which makes this a no-op apart from the counter. pendingShow then
         // stays true and the loop keeps idling.
-        if (!GameCanvas.shown) {
+        if (!GameCanvas.hidden) {
             if (restore) {
                 Game.restoreState();
             }
@@ -283,7 +283,7 @@ public final class ByteCodec implements Tickable {
      * frame-skip mode is set.
      */
     static void pause() {
-        GameCanvas.shown = true;
+        GameCanvas.hidden = true;
         // This flag makes the game loop idle until resume clears it.
         GameCanvas.pendingShow = true;
         if (!Loader.frameSkip) {

@@ -18,7 +18,7 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
 
     static boolean pendingShow = false;
     static boolean needsClear = false;
-    static boolean shown = false;
+    static boolean hidden = false;
     public static boolean running = false;
 
     static String statusText = "";
@@ -104,7 +104,7 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
 
     protected final void showNotify() {
         instance.setFullScreenMode(true);
-        shown = false;
+        hidden = false;
         ByteCodec.resume();
     }
 
