@@ -41,16 +41,14 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
 
         if (!Game.running) return;
 
-        Graphics g2 = g;
-
         if (Game.running) {
             try {
                 if (Loader.loading) {
-                    RenderSwitch.render(g2);
+                    RenderSwitch.render(g);
                 } else if (SceneManager.sceneMode && (GameCanvas.currentScreen == -1 || GameCanvas.currentScreen == -1)) {
-                    if (GameRenderer2.redrawNeeded) GameRenderer2.paint(g2);
+                    if (GameRenderer2.redrawNeeded) GameRenderer2.paint(g);
                 } else {
-                    MenuRenderer.drawFrame(g2);
+                    MenuRenderer.drawFrame(g);
                 }
             } catch (Exception e) {
             }
