@@ -155,12 +155,12 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
     }
 
     // Reuses an already decoded image when an earlier slot has the same mask, colors and flags.
-    static void loadSprite(int count, byte[] data, int offset, int rOffset, int gOffset, int alpha, int mask, int opaqueFlags, long tag) {
+    static void loadSprite(int idx, byte[] data, int offset, int length, int searchFrom, int flags, int mask, int opaqueFlags, long tag) {
         int existingIdx = -1;
-        int flag = alpha & ~(alpha & 3);
+        int flag = flags & ~(flags & 3);
 
-        for (int i = gOffset; i < count; i++) {
-            if (sprites[i] != null && sprites[i].mask == mask && sprites[i].opaqueFlags == opaqueFlags && ((sprites[i].flags ^ alpha) & ~3) == 0) {
+        for (int i = searchFrom; i < idx; i++) {
+            if (sprites[i] != null && sprites[i].mask == mask && sprites[i].opaqueFlags == opaqueFlags && ((sprites[i].flags ^ flags) & ~3) == 0) {
                 existingIdx = i;
                 break;
             }
@@ -169,16 +169,16 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
         SpriteSlot s = new SpriteSlot();
         s.opaqueFlags = opaqueFlags;
         s.mask = mask;
-        s.flags = (byte) alpha;
+        s.flags = (byte) flags;
 
         if (existingIdx == -1) {
-            byte[] imageData = ImageDecoder.decode(data, 0, rOffset, flag, mask, opaqueFlags);
-            s.image = Image.createImage(imageData, 0, rOffset);
+            byte[] imageData = ImageDecoder.decode(data, 0, length, flag, mask, opaqueFlags);
+            s.image = Image.createImage(imageData, 0, length);
         } else {
             s.image = sprites[existingIdx].image;
         }
 
-        sprites[count] = s;
+        sprites[idx] = s;
     }
 
     static int getSpriteWidth(int idx) {
