@@ -55,8 +55,8 @@ public final class EventController implements Tables, Constants, Listener {
       }
 
       if (kind != -1) {
-         Messages.show(Tables.keyCodesA[kind]);
-         Sound.play(Tables.keyCodesB[kind]);
+         Messages.show(Tables.messageIds[kind]);
+         Sound.play(Tables.soundIds[kind]);
       }
    }
 

@@ -4,9 +4,9 @@
  */
 interface Tables extends Constants {
 
-    static final int[] keyCodesA = {8, 11, 14, 9, 13, 10, 12};
+    static final int[] messageIds = {8, 11, 14, 9, 13, 10, 12};
 
-    static final int[] keyCodesB = {29, 37, 30, 31, 32, 33, 35};
+    static final int[] soundIds = {29, 37, 30, 31, 32, 33, 35};
 
     static final int[] maskA = {8192, 4096, 16384, 32768, 65536, 4194304, 8388608};
 
