@@ -1,6 +1,6 @@
 /**
- * maskA and maskB hold the same seven values in different orders. maskC, maskD and maskE hold the
- * same four.
+ * orientation4Keys and orientation2Keys hold the same seven values in different orders. tallKeys,
+ * wideKeys and wideAltKeys hold the same four.
  */
 interface Tables extends Constants {
 
@@ -8,15 +8,15 @@ interface Tables extends Constants {
 
     static final int[] soundIds = {29, 37, 30, 31, 32, 33, 35};
 
-    static final int[] maskA = {8192, 4096, 16384, 32768, 65536, 4194304, 8388608};
+    static final int[] orientation4Keys = {8192, 4096, 16384, 32768, 65536, 4194304, 8388608};
 
-    static final int[] maskB = {4096, 8192, 32768, 16384, 65536, 4194304, 8388608};
+    static final int[] orientation2Keys = {4096, 8192, 32768, 16384, 65536, 4194304, 8388608};
 
-    static final int[] maskC = {16384, 32768, 4096, 8192};
+    static final int[] tallKeys = {16384, 32768, 4096, 8192};
 
-    static final int[] maskD = {8192, 4096, 16384, 32768};
+    static final int[] wideKeys = {8192, 4096, 16384, 32768};
 
-    static final int[] maskE = {4096, 8192, 32768, 16384};
+    static final int[] wideAltKeys = {4096, 8192, 32768, 16384};
 
     static final int[] codeRowA = {446, 447, 449, 450, 448};
 
