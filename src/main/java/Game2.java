@@ -228,12 +228,12 @@ public final class Game2 implements Tables {
         tick = -1;
 
         if (newState == 0) {
-            if (!isUnlocked(currentIndex)) {
+            if (!isBonusLevel(currentIndex)) {
                 Feedback.play(2);
                 Feedback.play(45);
             }
             LevelController.initPaths();
-            if (!isUnlocked(currentIndex)) {
+            if (!isBonusLevel(currentIndex)) {
                 TextBank.buffer.setLength(0);
                 MenuScreen.appendTitle(TextBank.buffer);
                 Painter.addText(Layout.centerX, Layout.centerY, TextBank.buffer, 0, 1, 6);
@@ -404,7 +404,7 @@ public final class Game2 implements Tables {
     }
 
     public static boolean canAdvance() {
-        return isUnlocked(currentIndex) && !Units.active;
+        return isBonusLevel(currentIndex) && !Units.active;
     }
 
     private static void handleButton(int w) {
@@ -456,7 +456,7 @@ public final class Game2 implements Tables {
     }
 
     static void tryUnlock(int lvl) {
-        if (lvl > highestIndex && !isUnlocked(lvl)) {
+        if (lvl > highestIndex && !isBonusLevel(lvl)) {
             highestIndex = Math.max(lvl, highestIndex);
             if (lvl >= 10) unlocks[1] = true;
         }
@@ -468,7 +468,7 @@ public final class Game2 implements Tables {
             Player.levelsCleared++;
             Storage.save(selectedSlot, false, false);
             MathUtil.submit(0, true, -1);
-            if (isUnlocked(currentIndex)) {
+            if (isBonusLevel(currentIndex)) {
                 Outro.advance();
             }
             Painter.reset();
@@ -519,7 +519,7 @@ public final class Game2 implements Tables {
         else                              return Layout.defaultKeys;
     }
 
-    static boolean isUnlocked(int lvl) {
+    static boolean isBonusLevel(int lvl) {
         short raw = (short) ""
                 .charAt(LevelInfo.tableIndex(lvl));
         return raw != -1;

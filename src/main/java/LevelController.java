@@ -178,7 +178,7 @@ public final class LevelController implements Tables, Constants
             }
         }
 
-        if (!Game2.isUnlocked(Game2.currentIndex) || Game2.selectedSlot == 1)
+        if (!Game2.isBonusLevel(Game2.currentIndex) || Game2.selectedSlot == 1)
         {
             if ((Meter.minX < 0) && (Meter.minX < -5) && (Player.health > 0))
             {
