@@ -238,7 +238,7 @@ public final class Game2 implements Tables {
                 MenuScreen.appendTitle(TextBank.buffer);
                 Painter.addText(Layout.centerX, Layout.centerY, TextBank.buffer, 0, 1, 6);
                 Painter.addText(Layout.centerX, Layout.centerY + (CharMap.fontHeight(24) << 1),
-                        TextBank.texts[lookupGlyph(currentIndex)], 0, 1, 6);
+                        TextBank.texts[titleIndex(currentIndex)], 0, 1, 6);
             }
 
         } else if (newState == 6) {
@@ -282,7 +282,7 @@ public final class Game2 implements Tables {
         }
     }
 
-    static int lookupGlyph(int cellVal) {
+    static int titleIndex(int cellVal) {
         return "\u00ce\u00cf\u00d0\u00d1\u00d2\u00d3\u00d4\u00d5\u00d6\u00d7\u00d8\u00d9\u00da\u00db\u00dc\u00dd\u00de\u00df\u00e0\u00e1\u00e2\u00e3\u00e4\u00e5\u00e6\u00e7\u00e8\u00e9\u00ea\u00eb\u00ec\u00ed\u00ee\u00ef\u00f0\u00f1\u00f2\u00f3\u00f4\u00f5\u00f6\u00f7\u00f8\u00f9\u00fa\u00fb\u00fc\u00fd\u00fe\u00ff\u0100\u0101\u0102\u0103\u0104\u0105\u0106\u0107\u0108\u0109\u010a\u010b\u010c\u010d\u010e\u0110\u0110\u0111!!!!!!!!!!!!"
                 .charAt(LevelInfo.tableIndex(cellVal));
     }
