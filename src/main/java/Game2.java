@@ -296,18 +296,18 @@ public final class Game2 implements Tables {
         showMenu();
     }
 
-    static void selectLevel(int level, int cellListIndex) {
+    static void selectLevel(int mode, int cellListIndex) {
         reload();
-        selectedSlot = level;
-        Storage.load(level, false);
+        selectedSlot = mode;
+        Storage.load(mode, false);
         currentIndex = cellListIndex;
         Loader.step();
     }
 
-    static void setLevel(int level) {
+    static void setLevel(int mode) {
         reload();
-        selectedSlot = level;
-        Storage.load(level, false);
+        selectedSlot = mode;
+        Storage.load(mode, false);
         Loader.step();
     }
 
@@ -321,18 +321,18 @@ public final class Game2 implements Tables {
 
         if (inputMode) {
             if (Audio.controlMode == 1) {
-                int[] anim = (Display2.width > Display2.height)
+                int[] masks = (Display2.width > Display2.height)
                         ? (Effects.triggered ? wideAltKeys : wideKeys)
                         : tallKeys;
 
-                if ((MathUtil.keysHeld & anim[0]) != 0) {
+                if ((MathUtil.keysHeld & masks[0]) != 0) {
                     Audio.turn(MathUtil.keyRepeat != 0, true);
-                } else if ((MathUtil.keysHeld & anim[1]) != 0) {
+                } else if ((MathUtil.keysHeld & masks[1]) != 0) {
                     Audio.turn(MathUtil.keyRepeat != 0, false);
-                } else if ((MathUtil.keysPressed & anim[3]) != 0) {
+                } else if ((MathUtil.keysPressed & masks[3]) != 0) {
                     if (!Audio.isReversed()) Audio.grab();
                     else Audio.cancel();
-                } else if ((MathUtil.keysPressed & anim[2]) != 0) {
+                } else if ((MathUtil.keysPressed & masks[2]) != 0) {
                     if (Audio.isReversed()) Audio.grab();
                     else Audio.cancel();
                 }
@@ -407,12 +407,12 @@ public final class Game2 implements Tables {
         return isBonusLevel(currentIndex) && !Units.active;
     }
 
-    private static void handleButton(int w) {
+    private static void handleButton(int side) {
         for (int pair = 0; pair < 2; pair++) {
             int btnIdx = Softkeys.buttons[pair];
-            if (btnIdx != -1 && ((Layout.orientation & 1) != 0 && "\u0001\u0001\u0001\u0001".charAt(btnIdx) == w
-                    || (Layout.orientation & 2) != 0 && "\u0001\u0001\u0001\u0001".charAt(btnIdx) == w
-                    || (Layout.orientation & 4) != 0 && "\0\0\0\0".charAt(btnIdx) == w)) {
+            if (btnIdx != -1 && ((Layout.orientation & 1) != 0 && "\u0001\u0001\u0001\u0001".charAt(btnIdx) == side
+                    || (Layout.orientation & 2) != 0 && "\u0001\u0001\u0001\u0001".charAt(btnIdx) == side
+                    || (Layout.orientation & 4) != 0 && "\0\0\0\0".charAt(btnIdx) == side)) {
                 if (btnIdx == 3) {
                     if (System.currentTimeMillis() - Feedback.lastPress <= 400L) return;
                     Feedback.lastPress = System.currentTimeMillis();
