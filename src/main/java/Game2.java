@@ -207,15 +207,15 @@ public final class Game2 implements Tables {
     }
 
     static void loadCell(int cellVal, int flagVal) {
-        int emoteIdx = LevelInfo.tableIndex(cellVal);
+        int tableIdx = LevelInfo.tableIndex(cellVal);
         LevelInfo.load(cellVal, flagVal, PathTrail.trailCount);
         Units.reset();
         Audio.setCurrent(""
-                .charAt(emoteIdx));
+                .charAt(tableIdx));
         Audio.setPair(""
-                .charAt(emoteIdx),
+                .charAt(tableIdx),
                 ""
-                .charAt(emoteIdx));
+                .charAt(tableIdx));
         Meter.reset();
     }
 
