@@ -14,10 +14,10 @@ public final class GraphicsUtil implements Tables, Constants, Listener {
          return colorB;
       if (weightB < 0)
          return colorA;
-      int r = (colorA & 0xFF) + (((colorB & 0xFF) - (colorA & 0xFF)) * weightB / 100);
+      int b = (colorA & 0xFF) + (((colorB & 0xFF) - (colorA & 0xFF)) * weightB / 100);
       int g = ((colorA >> 8) & 0xFF) + ((((colorB >> 8) & 0xFF) - ((colorA >> 8) & 0xFF)) * weightB / 100);
-      int b = ((colorA >> 16) & 0xFF) + ((((colorB >> 16) & 0xFF) - ((colorA >> 16) & 0xFF)) * weightB / 100);
-      return ((b & 0xFF) << 16) | ((g & 0xFF) << 8) | (r & 0xFF);
+      int r = ((colorA >> 16) & 0xFF) + ((((colorB >> 16) & 0xFF) - ((colorA >> 16) & 0xFF)) * weightB / 100);
+      return ((r & 0xFF) << 16) | ((g & 0xFF) << 8) | (b & 0xFF);
    }
 
    // ---------------------------------------------------------------------------
@@ -170,14 +170,14 @@ public final class GraphicsUtil implements Tables, Constants, Listener {
       // each bound, so partial edge tiles are covered and then clipped.
       g.clipRect(0, 0, tileWidth, tileHeight);
       int imgW = img.getWidth(), imgH = img.getHeight();
-      int y = 0;
-      while (y <= tileWidth) {
-         int x = 0;
-         while (x <= tileHeight) {
-            Display2.drawImage(g, img, y, x, 20);
-            x += imgH;
+      int x = 0;
+      while (x <= tileWidth) {
+         int y = 0;
+         while (y <= tileHeight) {
+            Display2.drawImage(g, img, x, y, 20);
+            y += imgH;
          }
-         y += imgW;
+         x += imgW;
       }
    }
 }
