@@ -28,36 +28,36 @@ public final class GradientPaint implements IdTables, Constants, Renderable {
 
     private static void drawStripeLeft(final Graphics g, final int x1, final int y1, final int ext, final int color) {
         g.setColor(color);
-        int st = TileGrid.screenX(x1, y1);
+        int x = TileGrid.screenX(x1, y1);
         int sy = TileGrid.screenY(x1, y1);
         int y = sy - (ext - 1);
         int w = (ext << 1) - 1;
 
         while (w >= 0) {
-            g.drawLine(st, y, st, y + w);
+            g.drawLine(x, y, x, y + w);
             w -= 2;
             ++y;
-            --st;
+            --x;
         }
     }
 
     private static void drawStripeRight(final Graphics g, final int x1, final int y1, final int ext, final int color) {
         g.setColor(color);
-        int st = TileGrid.screenX(x1, y1);
+        int x = TileGrid.screenX(x1, y1);
         int sy = TileGrid.screenY(x1, y1);
         int y = sy - (ext - 1);
         int w = (ext << 1) - 1;
 
         while (w >= 0) {
-            g.drawLine(st, y, st, y + w);
+            g.drawLine(x, y, x, y + w);
             w -= 2;
             ++y;
-            ++st;
+            ++x;
         }
     }
 
-    static void drawGlowRings(final Graphics g, final int x, final int y, final int maxExt, final int startColor, final int reserved, final int r, final int endColor) {
-        int curr = 100 - (r << 1);
+    static void drawGlowRings(final Graphics g, final int x, final int y, final int maxExt, final int startColor, final int reserved, final int blendStep, final int endColor) {
+        int curr = 100 - (blendStep << 1);
         for (int i = 0; i < "   ".length(); ++i) {
             int color = blendColor(endColor, startColor, curr);
             if ((TileGrid.renderMode & 1) != 0) {
@@ -78,12 +78,12 @@ public final class GradientPaint implements IdTables, Constants, Renderable {
             } else if ((TileGrid.renderMode & 1 << "  ".length()) != 0) {
                 drawStripeRight(g, x, y, maxExt - (i << "  ".length() - 1), color);
             }
-            curr += r;
+            curr += blendStep;
         }
     }
 
-    static void drawGlowRingsReverse(final Graphics g, final int x, final int y, final int maxExt, final int startColor, final int reserved, final int r, final int endColor) {
-        int curr = 100 - (r << 1);
+    static void drawGlowRingsReverse(final Graphics g, final int x, final int y, final int maxExt, final int startColor, final int reserved, final int blendStep, final int endColor) {
+        int curr = 100 - (blendStep << 1);
         for (int i = 0; i < "   ".length(); ++i) {
             int color = blendColor(endColor, startColor, curr);
             if ((TileGrid.renderMode & 1) != 0) {
@@ -104,14 +104,14 @@ public final class GradientPaint implements IdTables, Constants, Renderable {
             } else if ((TileGrid.renderMode & 1 << "  ".length()) != 0) {
                 drawStripeLeft(g, x, y, maxExt - (i << "  ".length() - 1), color);
             }
-            curr += r;
+            curr += blendStep;
         }
     }
 
-    static void createFadeImages(final int w, final int h, final String maxDiff) {
+    static void createFadeImages(final int w, final int h, final String alphas) {
         int[] buffer = new int[w * h];
         for (int j = 0; j < GradientPaint.fadeImages.length; ++j) {
-            int opacity = ((short) maxDiff.charAt(j)) * 255 / 100;
+            int opacity = ((short) alphas.charAt(j)) * 255 / 100;
             int alpha = Math.min(opacity, 255);
             int clr = alpha << 24;
             for (int i = 0; i < w * h; ++i) {
