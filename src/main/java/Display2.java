@@ -1,4 +1,3 @@
-import javax.microedition.lcdui.Canvas;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
@@ -60,7 +59,7 @@ public final class Display2 extends GameCanvas implements Constants {
     public Display2() {
         super(false);
         instance = this;
-        ((Canvas) this).setFullScreenMode(true);
+        setFullScreenMode(true);
         designWidth = 176;
         designHeight = 220;
         updateSize();
@@ -80,7 +79,7 @@ public final class Display2 extends GameCanvas implements Constants {
     }
 
     protected final void showNotify() {
-        ((Canvas) instance).setFullScreenMode(true);
+        instance.setFullScreenMode(true);
         fullScreenPending = false;
         ByteIo.updateFrame();
     }
