@@ -99,8 +99,8 @@ public final class Display2 extends GameCanvas implements Constants {
         }
     }
 
-    static void drawImage(Graphics g, Image image, int x, int y, int i) {
-        if (image != null) g.drawImage(image, x, y, i);
+    static void drawImage(Graphics g, Image image, int x, int y, int anchor) {
+        if (image != null) g.drawImage(image, x, y, anchor);
     }
 
     static void loadImage(int slot, byte[] bs, int offset, int length, int searchStart, int flags, int sourceId, int variant, long stamp) {
