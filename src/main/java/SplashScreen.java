@@ -90,9 +90,9 @@ public final class SplashScreen implements Tables, Constants, Listener {
 	}
 
 	private static void drawProgressBar(Graphics graphics, int percent, boolean animated) {
-		int j = Display2.centerX - barWidth / 2;
+		int startX = Display2.centerX - barWidth / 2;
 		for (int k = 0; k < barWidth; k += images[4].getWidth()) {
-			Display2.drawImage(graphics, images[4], j + k, barY, 6);
+			Display2.drawImage(graphics, images[4], startX + k, barY, 6);
 		}
 
 		int width = barWidth * percent / 100;
@@ -102,18 +102,18 @@ public final class SplashScreen implements Tables, Constants, Listener {
 			imgIndex = powAnimIndices[animFrame / 3 % powAnimIndices.length];
 		}
 
-		graphics.setClip(j, 0, width, Display2.screenHeight);
+		graphics.setClip(startX, 0, width, Display2.screenHeight);
 
 		for (int k = 0; k < width; k += images[imgIndex].getWidth()) {
-			Display2.drawImage(graphics, images[imgIndex], j + k, barY - 1, 6);
+			Display2.drawImage(graphics, images[imgIndex], startX + k, barY - 1, 6);
 		}
 
 		graphics.setClip(0, 0, Display2.screenWidth, Display2.screenHeight);
-		Display2.drawImage(graphics, images[2], j + 10, barY, 10);
-		Display2.drawImage(graphics, images[3], j + barWidth - 10, barY, 6);
+		Display2.drawImage(graphics, images[2], startX + 10, barY, 10);
+		Display2.drawImage(graphics, images[3], startX + barWidth - 10, barY, 6);
 	}
 
-	static void drawScroller(Graphics graphics, int percent, boolean isNew, int overlay) {
+	static void drawScroller(Graphics graphics, int percent, boolean animated, int overlay) {
 		try {
 			int width;
 			int min = Math.min((width = images[8].getWidth()) + animFrame / 3, Display2.screenWidth - width);
@@ -151,7 +151,7 @@ public final class SplashScreen implements Tables, Constants, Listener {
 						Display2.screenHeight);
 			}
 
-			drawProgressBar(graphics, percent, isNew);
+			drawProgressBar(graphics, percent, animated);
 		} catch (Exception ex) {
 		}
 	}
