@@ -589,11 +589,11 @@ public final class MapRenderer implements Tables, Constants, Listener {
                 Meter.digits.append(String.valueOf(score));
                 int digitSlot = 7 - 1, digitPos = Meter.digits.length() - 1;
                 while (digitSlot >= 0 && digitPos >= 0) {
-                    char charAt = "".charAt(digitSlot << 1);
+                    char digitX = "".charAt(digitSlot << 1);
                     Meter.digits.charAt(digitPos);
-                    Layout.setClip(numLayer, charAt, 1, 7, 11);
-                    Layout.drawById(numLayer, 500, charAt, Meter.digitOffsets[digitSlot], 20);
-                    Layout.drawById(numLayer, 500, charAt, Meter.digitOffsets[digitSlot] + Display2.imageHeight(500), 20);
+                    Layout.setClip(numLayer, digitX, 1, 7, 11);
+                    Layout.drawById(numLayer, 500, digitX, Meter.digitOffsets[digitSlot], 20);
+                    Layout.drawById(numLayer, 500, digitX, Meter.digitOffsets[digitSlot] + Display2.imageHeight(500), 20);
                     --digitSlot;
                     --digitPos;
                 }
@@ -605,16 +605,16 @@ public final class MapRenderer implements Tables, Constants, Listener {
         Graphics screen = graphics;
 
         if (Game2.state == 7) {
-            int max = Math.max(0, GraphicsUtil.gradientImages.length - 1 - Game2.tick / 5);
+            int frame = Math.max(0, GraphicsUtil.gradientImages.length - 1 - Game2.tick / 5);
             Layout.setClip(screen, 0, 0, Layout.screenWidth, Layout.screenHeight);
-            Layout.drawScaled(screen, GraphicsUtil.gradientImages[max], 0, 0, Layout.screenWidth, Layout.screenHeight);
+            Layout.drawScaled(screen, GraphicsUtil.gradientImages[frame], 0, 0, Layout.screenWidth, Layout.screenHeight);
         } else if (Game2.state == 8) {
             Audio.reset();
             Audio.cursorX = Display2.centerX;
             Audio.cursorY = Display2.centerY;
             SceneRenderer2.renderScene(screen, 0, 0);
-            int yCursor = Math.min(Game2.tick / 5, GraphicsUtil.gradientImages.length - 1);
-            Layout.drawScaled(screen, GraphicsUtil.gradientImages[yCursor], 0, 0, Layout.screenWidth, Layout.screenHeight);
+            int frame = Math.min(Game2.tick / 5, GraphicsUtil.gradientImages.length - 1);
+            Layout.drawScaled(screen, GraphicsUtil.gradientImages[frame], 0, 0, Layout.screenWidth, Layout.screenHeight);
         } else if (Game2.state == 9) {
             screen.setColor(0);
             screen.fillRect(0, 0, Display2.canvasWidth, Display2.canvasHeight);
