@@ -574,16 +574,16 @@ public final class MenuScreen implements Tables, Constants, Listener
         Audio.play(5);
     }
 
-    static void appendLabel(int level)
+    static void appendLabel(int screen)
     {
         Text.buffer.setLength(0);
-        if (level == 32)
+        if (screen == 32)
         {
             Text.buffer.append(Text.strings["\u00b9\u00ba\u00bb\u00bc\u00bd\u00be\u00bf\u00c1\u00c2\u00c3\u00c4\u00c5\u00c6\u00c7\u00c8\u00c9\u00ca\u00cb\u00cc\u00cc\u00cc\u00cc\u00cc\u00cd"
                     .charAt(Events.lastEvent)]);
         }
 
-        ScreenManager.setText(level, Text.buffer);
+        ScreenManager.setText(screen, Text.buffer);
     }
 
     static void selectIndex(int action)
@@ -592,7 +592,7 @@ public final class MenuScreen implements Tables, Constants, Listener
         ScreenManager.openScreen(42);
     }
 
-    static void appendStatus(int jmp)
+    static void appendStatus(int screen)
     {
         Text.buffer.setLength(0);
         Text.buffer.setLength(0);
@@ -601,25 +601,25 @@ public final class MenuScreen implements Tables, Constants, Listener
         Text.buffer.append(Text.strings[Progress.titleIndex((GridMenu.cursorX + 1) * 10 + GridMenu.cursorX)]);
         Text.buffer.append(" ");
         Text.buffer.append(Text.strings[38]);
-        ScreenManager.setText(jmp, Text.buffer);
+        ScreenManager.setText(screen, Text.buffer);
     }
 
     static void layoutCells(int state)
     {
-        int level_count = ScreenManager.columnCount(state);
+        int columnCount = ScreenManager.columnCount(state);
         if (ScreenSize.isLarge())
         {
             cellWidth = 152;
             cellHeight = 186;
             cellGap = 6;
-            totalWidth = ScreenSize.scale(238) * level_count + cellGap * (level_count - 1);
+            totalWidth = ScreenSize.scale(238) * columnCount + cellGap * (columnCount - 1);
         }
         else
         {
             cellWidth = 150;
             cellHeight = 171;
             cellGap = 4;
-            totalWidth = ScreenSize.scale(238) * level_count + cellGap * (level_count - 1);
+            totalWidth = ScreenSize.scale(238) * columnCount + cellGap * (columnCount - 1);
         }
         ArrayUtil.fillInts(savedPos, 0);
     }
@@ -650,21 +650,21 @@ public final class MenuScreen implements Tables, Constants, Listener
         return -1;
     }
 
-    static boolean appendTitle(int jmp, StringBuffer working_string)
+    static boolean appendTitle(int screen, StringBuffer working_string)
     {
         working_string.setLength(0);
 
-        if (jmp == 37)
+        if (screen == 37)
         {
             appendPageInfo(working_string);
             return true;
         }
-        else if (jmp == 16)
+        else if (screen == 16)
         {
             appendPageInfo(working_string);
             return true;
         }
-        else if (jmp == 17)
+        else if (screen == 17)
         {
             appendPageInfo(working_string);
             return true;
