@@ -294,7 +294,7 @@ public final class MenuScreen implements Tables, Constants, Listener
         }
     }
 
-    static boolean handleTouch(int[] keys)
+    static boolean handleNavKeys(int[] keys)
     {
         if (ScreenManager.currentScreen != 8 && ScreenManager.currentScreen != 9 && ScreenManager.currentScreen != 10)
         {
