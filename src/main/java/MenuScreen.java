@@ -22,14 +22,14 @@ public final class MenuScreen implements Tables, Constants, Listener
 
     static boolean handleKey(int mode)
     {
-        int i = ScreenManager.screenType(mode);
+        int screenType = ScreenManager.screenType(mode);
         Display.configure(375);
 
-        if (i == 7)
+        if (screenType == 7)
         {
             layoutCells(mode);
         }
-        else if (i == 9)
+        else if (screenType == 9)
         {
             ScreenManager.currentScreen = mode;
             PagePreview.showPage(0);
@@ -54,7 +54,7 @@ public final class MenuScreen implements Tables, Constants, Listener
             }
 
         }
-        else if (i == 10)
+        else if (screenType == 10)
         {
             ScreenManager.currentScreen = mode;
 
@@ -66,7 +66,7 @@ public final class MenuScreen implements Tables, Constants, Listener
             GridMenu.itemHeight = 13;
             GridMenu.setOrigin(ScreenSize.centerX, 182 - (GridMenu.itemWidth + GridMenu.itemHeight << 2) / 2);
         }
-        else if (i == 4)
+        else if (screenType == 4)
         {
             Text.buffer.setLength(0);
             int j = ScreenManager.currentScreen;
