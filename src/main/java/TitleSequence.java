@@ -43,10 +43,10 @@ public final class TitleSequence implements Tables, Constants, Listener {
                     positions[1][idx] = positions[1][idx - 1]
                             + Layout.imageWidth(98);
                 }
-                int mid = FixedMath.toFixed(ByteIo.nextRandom(50));
-                baseY[idx] = FixedMath.toFixed(Layout.height * 3 / 5) + mid;
-                bounds[0][idx] = 0 - offsets[0][idx] + mid;
-                bounds[1][idx] = 16384 * Layout.height + mid;
+                int jitter = FixedMath.toFixed(ByteIo.nextRandom(50));
+                baseY[idx] = FixedMath.toFixed(Layout.height * 3 / 5) + jitter;
+                bounds[0][idx] = 0 - offsets[0][idx] + jitter;
+                bounds[1][idx] = 16384 * Layout.height + jitter;
                 speeds[0][idx] = startSpeed;
                 speeds[1][idx] = defaultSpeed;
                 hitsLeft[idx] = 3;
@@ -138,20 +138,20 @@ public final class TitleSequence implements Tables, Constants, Listener {
                 setMode(-1);
             }
         } else if (mode == 4 && --pauseTimer <= 0) {
-            int option;
-            if ((option = MathUtil.currentScreen) == 24)
-                option = MathUtil.previousScreen();
-            if (option == 4) {
+            int screen;
+            if ((screen = MathUtil.currentScreen) == 24)
+                screen = MathUtil.previousScreen();
+            if (screen == 4) {
                 MenuScreen.handleCommand(51);
                 setMode(0);
                 return;
             }
-            if (option == 8 || option == 9 || option == 10) {
+            if (screen == 8 || screen == 9 || screen == 10) {
                 MenuScreen.continueGame();
                 setMode(0);
                 return;
             }
-            if (option == 37) {
+            if (screen == 37) {
                 MathUtil.openScreen(91);
                 setMode(0);
             }
