@@ -322,12 +322,12 @@ public final class GameController implements SlotTables {
 			if (BattleScene.stateMode == 1) {
 				if (GameCanvas.screenWidth > GameCanvas.screenHeight) {
 					if (LayoutFlags.altLayout) {
-						flags = SlotTables.groupFlagsC;
+						flags = SlotTables.directionMasksSwapped;
 					} else {
-						flags = SlotTables.groupFlagsB;
+						flags = SlotTables.directionMasks;
 					}
 				} else {
-					flags = SlotTables.groupFlags;
+					flags = SlotTables.directionMasksReversed;
 				}
 
 				if ((GameCanvas.keysHeld & flags[0]) != 0) {
@@ -451,9 +451,9 @@ public final class GameController implements SlotTables {
 
 	static int[] getControlMap() {
 		if (DrawUtil.orientation == 2) {
-			return SlotTables.slotFlagsAlt;
+			return SlotTables.itemMasksSwapped;
 		} else {
-			return DrawUtil.orientation == 4 ? SlotTables.slotFlags : DrawUtil.controls;
+			return DrawUtil.orientation == 4 ? SlotTables.itemMasks : DrawUtil.controls;
 		}
 	}
 

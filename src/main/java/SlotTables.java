@@ -13,23 +13,23 @@ interface SlotTables extends Tickable {
         29, 37, 30, 31, 32, 33, 35
     };
 
-    int[] slotFlags = {
+    int[] itemMasks = {
         0x02000, 0x01000, 0x04000, 0x08000, 0x10000, 0x400000, 0x800000
     };
 
-    int[] slotFlagsAlt = {
+    int[] itemMasksSwapped = {
         0x01000, 0x02000, 0x08000, 0x04000, 0x10000, 0x400000, 0x800000
     };
 
-    int[] groupFlags = {
+    int[] directionMasksReversed = {
         0x04000, 0x08000, 0x01000, 0x02000
     };
 
-    int[] groupFlagsB = {
+    int[] directionMasks = {
         0x02000, 0x01000, 0x04000, 0x08000
     };
 
-    int[] groupFlagsC = {
+    int[] directionMasksSwapped = {
         0x01000, 0x02000, 0x08000, 0x04000
     };
 
