@@ -496,7 +496,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
     }
 
     private static void drawUnitSprite(int x, int y, int kind) {
-        Emitters.spawn(levelIds[kind], FixedMath.toIntTruncated(x), FixedMath.toIntTruncated(y), 0, 0);
+        Emitters.spawn(particleTypes[kind], FixedMath.toIntTruncated(x), FixedMath.toIntTruncated(y), 0, 0);
     }
 
     private static void clearUnit(int index) {

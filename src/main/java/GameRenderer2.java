@@ -450,12 +450,12 @@ public final class GameRenderer2
                 int cx = x;
                 Graphics gfx = graphics;
                 int kind = Units.group[unit];
-                int size = GameCanvas.getSpriteHeight(SlotTables.costTable[kind]);
-                int pulse = size * GameState.cycle(GameCanvas.getSpriteWidth(SlotTables.costTable[kind]) / size, GameController.frameCount / 3);
+                int size = GameCanvas.getSpriteHeight(SlotTables.pickedImages[kind]);
+                int pulse = size * GameState.cycle(GameCanvas.getSpriteWidth(SlotTables.pickedImages[kind]) / size, GameController.frameCount / 3);
                 int bx = cx - size / 2;
                 int by = cy - size / 2;
                 RotatedGraphics.setClip(gfx, bx, by, size, size);
-                RotatedGraphics.drawSprite(gfx, SlotTables.costTable[kind], bx - pulse, by, 20);
+                RotatedGraphics.drawSprite(gfx, SlotTables.pickedImages[kind], bx - pulse, by, 20);
                 if (mode != -1) {
                     GameRenderer2.drawIcon(graphics, x, y, current, mode);
                 }
@@ -493,7 +493,7 @@ public final class GameRenderer2
                 break;
             }
             if (!targeted) {
-                ObjectRenderer.drawObject(graphics, SlotTables.rangeIds[slot], x, y);
+                ObjectRenderer.drawObject(graphics, SlotTables.slotIconIds[slot], x, y);
             }
         }
     }

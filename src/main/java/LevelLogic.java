@@ -381,7 +381,7 @@ public final class LevelLogic implements SlotTables, Tickable {
       if (Units.hasFlag(unit, 32768)) {
          Emitters.spawn(18, Units.posX[unit], Units.posY[unit], 0, 0);
       } else if (!Units.hasFlag(unit, 8)) {
-         int emitter = Emitters.spawn(SlotTables.levelIds[Units.group[unit]], Units.posX[unit], Units.posY[unit], 0, 0);
+         int emitter = Emitters.spawn(SlotTables.particleTypes[Units.group[unit]], Units.posX[unit], Units.posY[unit], 0, 0);
          int seed = ByteCodec.nextRandom(3);
          if (emitter > 0) {
             int base = emitter * 9;

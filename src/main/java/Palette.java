@@ -1,4 +1,4 @@
 public final class Palette {
-    // Number of ball colours; the colour tables (SlotTables.levelIds, costTable) hold five.
-    static int colorCount = SlotTables.levelIds.length;
+    // Number of ball colours; the colour tables (SlotTables.particleTypes, pickedImages) hold five.
+    static int colorCount = SlotTables.particleTypes.length;
 }

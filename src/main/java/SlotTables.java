@@ -3,10 +3,10 @@
  */
 interface SlotTables extends Tickable {
     /**
-     * slotCodes and slotSounds are both indexed by the mode ID from decodeMode. Each needs seven
+     * slotTextIds and slotSounds are both indexed by the mode ID from decodeMode. Each needs seven
      * entries in mode order.
      */
-    int[] slotCodes = {
+    int[] slotTextIds = {
         8, 11, 14, 9, 13, 10, 12
     };
     int[] slotSounds = {
@@ -36,7 +36,7 @@ interface SlotTables extends Tickable {
     // Holds the initializer: a static method in an interface needs Java 8, and MicroEmulator's
     // class loader cannot call one.
     final class Init {
-    static int[] initLevelIds() {
+    static int[] initParticleTypes() {
         int[] tmp5 = {
             159, 160, 162, 163, 161
         };
@@ -45,12 +45,12 @@ interface SlotTables extends Tickable {
         };
     }
     }
-    int[] levelIds = Init.initLevelIds();
+    int[] particleTypes = Init.initParticleTypes();
 
-    int[] costTable = {
+    int[] pickedImages = {
         389, 390, 392, 393, 391
     };
-    int[] rangeIds = {
+    int[] slotIconIds = {
         22, 23, 24, 25, 26, 27, 28
     };
     int[] colorTable = {

@@ -81,7 +81,7 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
 
         // modeId indexes seven-entry tables, so decodeMode must only return -1 or 0 to 6.
         if (modeId != -1) {
-            FloatingText.show(DrawUtil.centerX, DrawUtil.centerY, Images.texts[SlotTables.slotCodes[modeId]], 0, 1, 6);
+            FloatingText.show(DrawUtil.centerX, DrawUtil.centerY, Images.texts[SlotTables.slotTextIds[modeId]], 0, 1, 6);
             Sound.play(SlotTables.slotSounds[modeId]);
         }
     }

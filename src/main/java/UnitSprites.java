@@ -7,8 +7,8 @@ import javax.microedition.lcdui.Image;
 final class UnitSprites {
     static Image[] frames;
 
-    // The image of each ball kind, in the kind order of SlotTables.costTable (the same ids as the
-    // local table beside SlotTables.levelIds). The image table holds one picture per kind, so
+    // The image of each ball kind, in the kind order of SlotTables.pickedImages (the same ids as the
+    // local table beside SlotTables.particleTypes). The image table holds one picture per kind, so
     // every direction and roll frame of a kind shows it.
     private static final int[] KIND_IMAGES = {159, 160, 162, 163, 161};
 
