@@ -21,7 +21,7 @@ public final class ObjectRenderer implements SlotTables, Tickable, Paintable {
 	}
 
 	/**
-	 * Draw object at (x, y) with direction taken from Game.frameCount.
+	 * Draw object at (x, y), animated by Game.frameCount.
 	 */
 	static void drawObject(Graphics g, int objectId, int x, int y) {
 		drawAligned(g, objectId, x, y, Game.frameCount);
@@ -31,11 +31,11 @@ public final class ObjectRenderer implements SlotTables, Tickable, Paintable {
 	 * Draw the object's current frame clipped to its cell, adapting to the
 	 * screen rotation and orientation.
 	 */
-	static void drawAligned(Graphics g, int objectId, int x, int y, int direction) {
+	static void drawAligned(Graphics g, int objectId, int x, int y, int tick) {
 		short sprite = (short) SPRITES.charAt(objectId);
 		int dimension = getDimension(objectId);
 		int span = getSpan(objectId);
-		int offset = resolveFrame(objectId, direction) * dimension;
+		int offset = resolveFrame(objectId, tick) * dimension;
 
 		if (Screen.isUpright() && Screen.isPortrait()) {
 			g.setClip(x - dimension / 2, y - span / 2, dimension, span);
@@ -95,16 +95,16 @@ public final class ObjectRenderer implements SlotTables, Tickable, Paintable {
 	 * Variant that honors the sprite's reverse-order flag (bit 1) and
 	 * dispatches between alignMode 1 / 2 / 4 rotation paths.
 	 */
-	static void drawWithFlags(Graphics g, int objectId, int x, int y, int subId) {
+	static void drawWithFlags(Graphics g, int objectId, int x, int y, int tick) {
 		short sprite = (short) SPRITES.charAt(objectId);
 		int w = getDimension(objectId);
 		int h = getSpan(objectId);
-		int oi = resolveFrame(objectId, subId);
+		int frame = resolveFrame(objectId, tick);
 
 		if ((GameCanvas.sprites[sprite].flags & 1) != 0)
-			oi = reversedIndex(objectId, oi); // reverse frame order
+			frame = reversedIndex(objectId, frame); // reverse frame order
 
-		int fx = oi * w;
+		int fx = frame * w;
 		int drawX = x - w / 2;
 		int drawY = y - h / 2;
 		if (Screen.alignMode == 1) {
@@ -139,13 +139,13 @@ public final class ObjectRenderer implements SlotTables, Tickable, Paintable {
 
 	// ── Per-object data accessors (tables read from string constants) ──
 
-	private static int reversedIndex(int i, int idx) {
-		int n = frameCount(i);
+	private static int reversedIndex(int objectId, int idx) {
+		int n = frameCount(objectId);
 		return n - 1 - idx;
 	}
 
-	static int resolveFrame(int objectId, int subId) {
-		int idx = subId / DELAYS.charAt(objectId);
+	static int resolveFrame(int objectId, int tick) {
+		int idx = tick / DELAYS.charAt(objectId);
 		int n = frameCount(objectId);
 		if (MODES.charAt(objectId) == 1)
 			idx = n - 1 - idx % n;
@@ -163,9 +163,9 @@ public final class ObjectRenderer implements SlotTables, Tickable, Paintable {
 
 	static int getDimension(int objectId) {
 		int dim = (short) SIZES.charAt(objectId);
-		short sprite;
-		if ((sprite = (short) FRAMES.charAt(objectId)) != -1)
-			dim = GameCanvas.getSpriteWidth((short) SPRITES.charAt(objectId)) / sprite;
+		short frames;
+		if ((frames = (short) FRAMES.charAt(objectId)) != -1)
+			dim = GameCanvas.getSpriteWidth((short) SPRITES.charAt(objectId)) / frames;
 		else if (dim == -1)
 			dim = GameCanvas.getSpriteHeight((short) SPRITES.charAt(objectId));
 		return dim;
