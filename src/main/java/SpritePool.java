@@ -48,11 +48,11 @@ public final class SpritePool implements Updatable, Renderable {
 
 	static int allocate() {
 		if (SpritePool.slotCount < 127) {
-			final int n = SpritePool.slotCount * 9;
+			final int base = SpritePool.slotCount * 9;
 			++SpritePool.slotCount;
 
 			for (int i = 0; i < 9; ++i) {
-				SpritePool.slots[n + i] = SpritePool.newSlot[i];
+				SpritePool.slots[base + i] = SpritePool.newSlot[i];
 				SpritePool.newSlot[i] = 0;
 			}
 
@@ -69,11 +69,11 @@ public final class SpritePool implements Updatable, Renderable {
 					boolean delayed;
 
 					if (Emitters.stateOf(i) == 0) {
-						final int n = i * 9;
-						final int next = Emitters.slotOf(SpritePool.slots[n + 5]);
+						final int base = i * 9;
+						final int delayField = Emitters.slotOf(SpritePool.slots[base + 5]);
 
-						if (next != -1 && SpritePool.slots[n + next] > 0) {
-							SpritePool.slots[n + next] += -1;
+						if (delayField != -1 && SpritePool.slots[base + delayField] > 0) {
+							SpritePool.slots[base + delayField] += -1;
 							delayed = true;
 						} else {
 							delayed = false;
@@ -84,23 +84,23 @@ public final class SpritePool implements Updatable, Renderable {
 
 					if (!delayed) {
 						if (Emitters.stateOf(i) == 0) {
-							final int n2 = i * 9;
-							final int n3 = SpritePool.slots[n2 + 1] + SpritePool.slots[n2 + 3];
-							final int n4 = SpritePool.slots[n2 + 2] + SpritePool.slots[n2 + 4];
-							SpritePool.slots[n2 + 1] = n3;
-							SpritePool.slots[n2 + 2] = n4;
+							final int base = i * 9;
+							final int x = SpritePool.slots[base + 1] + SpritePool.slots[base + 3];
+							final int y = SpritePool.slots[base + 2] + SpritePool.slots[base + 4];
+							SpritePool.slots[base + 1] = x;
+							SpritePool.slots[base + 2] = y;
 						}
 
 						if (Emitters.stateOf(i) == 0) {
-							final int n5 = i * 9;
-							int n6 = SpritePool.slots[n5];
-							--n6;
+							final int base = i * 9;
+							int life = SpritePool.slots[base];
+							--life;
 
-							if (n6 < 0) {
-								n6 = -1;
+							if (life < 0) {
+								life = -1;
 							}
 
-							SpritePool.slots[n5] = n6;
+							SpritePool.slots[base] = life;
 						}
 					}
 				}
@@ -108,7 +108,7 @@ public final class SpritePool implements Updatable, Renderable {
 		}
 	}
 
-	static void paint(final Graphics graphics, final int n, final int n2, final int n3) {
+	static void paint(final Graphics graphics, final int layer, final int originX, final int originY) {
 		if (SpritePool.slotCount > 0) {
 			graphics.getClipX();
 			graphics.getClipY();
@@ -116,43 +116,43 @@ public final class SpritePool implements Updatable, Renderable {
 			graphics.getClipHeight();
 
 			for (int i = 0; i < SpritePool.slotCount; ++i) {
-				final int n4 = i * 9;
+				final int record = i * 9;
 
-				if (SpritePool.slots[n4] != -1 && (short) "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001".charAt(SpritePool.slots[n4 + 5]) == n) {
+				if (SpritePool.slots[record] != -1 && (short) "\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001\u0001".charAt(SpritePool.slots[record + 5]) == layer) {
 					graphics.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
 
 					if (Emitters.stateOf(i) == 0) {
-						final int next = Emitters.slotOf(SpritePool.slots[i * 9 + 5]);
+						final int delayField = Emitters.slotOf(SpritePool.slots[i * 9 + 5]);
 
-						if (!(next != -1 && SpritePool.slots[i * 9 + next] > 0)) {
-							final int n5 = i * 9;
-							final int n6 = SpritePool.slots[n5 + 5];
-							final char char1 = "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25".charAt(n6);
-							final int n7 = SpritePool.slots[n5];
-							final int n8 = FixedMath.roundFixed(SpritePool.slots[n5 + 1]) + n2;
-							final int n9 = FixedMath.roundFixed(SpritePool.slots[n5 + 2]) + n3;
+						if (!(delayField != -1 && SpritePool.slots[i * 9 + delayField] > 0)) {
+							final int base = i * 9;
+							final int type = SpritePool.slots[base + 5];
+							final char objectId = "\0\1\2\3\4\5\6\7\10\11\12\13\14\15\16\17\20\21\22\23\24\25".charAt(type);
+							final int life = SpritePool.slots[base];
+							final int x = FixedMath.roundFixed(SpritePool.slots[base + 1]) + originX;
+							final int y = FixedMath.roundFixed(SpritePool.slots[base + 2]) + originY;
 
-							if (char1 == '\u0015') {
-								ObjectRenderer.drawWithFlags(graphics, char1, n8, n9, n7);
-							} else if (n6 == 3 && (GameController.gameState == 8 || GameController.gameState == 9)) {
-								ObjectRenderer.drawWithFlags(graphics, char1, n8, n9, n7);
-							} else if (char1 == '\u0014') {
-								int adjustX = n8;
-								int adjustY = n9;
+							if (objectId == '\u0015') {
+								ObjectRenderer.drawWithFlags(graphics, objectId, x, y, life);
+							} else if (type == 3 && (GameController.gameState == 8 || GameController.gameState == 9)) {
+								ObjectRenderer.drawWithFlags(graphics, objectId, x, y, life);
+							} else if (objectId == '\u0014') {
+								int adjustX = x;
+								int adjustY = y;
 
 								if (GameCanvas.screenWidth > GameCanvas.screenHeight) {
 									if (GameCanvas.mirrored) {
-										adjustX = RotatedGraphics.mapY(n8, n9, 2);
-										adjustY = RotatedGraphics.mapX(n8, n9, 2);
+										adjustX = RotatedGraphics.mapY(x, y, 2);
+										adjustY = RotatedGraphics.mapX(x, y, 2);
 									} else {
-										adjustX = RotatedGraphics.mapY(n8, n9, 4);
-										adjustY = RotatedGraphics.mapX(n8, n9, 4);
+										adjustX = RotatedGraphics.mapY(x, y, 4);
+										adjustY = RotatedGraphics.mapX(x, y, 4);
 									}
 								}
 
-								ObjectRenderer.drawWithFlags(graphics, char1, adjustX, adjustY, n7);
+								ObjectRenderer.drawWithFlags(graphics, objectId, adjustX, adjustY, life);
 							} else {
-								ObjectRenderer.drawAligned(graphics, char1, n8, n9, n7);
+								ObjectRenderer.drawAligned(graphics, objectId, x, y, life);
 							}
 						}
 					}
