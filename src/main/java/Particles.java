@@ -1,6 +1,6 @@
 public final class Particles {
 
-    static void spawnParticles(final int type, final int x, final int y, final int velocity, final int max, final int min, final int count) {
+    static void spawnParticles(final int type, final int x, final int y, final int radius, final int max, final int min, final int count) {
         int index = 0;
         while (index < count) {
             ++index;
@@ -8,8 +8,8 @@ public final class Particles {
             int angle = ByteCodec.nextRandom(102942);
             int dx = FixedMath.cos(angle);
             int dy = FixedMath.sin(angle);
-            int px = x + FixedMath.roundFixed(velocity * dx);
-            int py = y + FixedMath.roundFixed(velocity * dy);
+            int px = x + FixedMath.roundFixed(radius * dx);
+            int py = y + FixedMath.roundFixed(radius * dy);
             Emitters.spawn(type, px, py, speed * dx, speed * dy);
         }
     }
