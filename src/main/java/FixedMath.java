@@ -82,17 +82,17 @@ public final class FixedMath {
         return sin(25735 - i);
     }
 
-    static int atan2(int i, int x) {
+    static int atan2(int y, int x) {
         if (x == 0) {
-            if (i >= 0) return 25735;
+            if (y >= 0) return 25735;
             return -25735;
         }
         int sign = 1;
-        if (i < 0) {
+        if (y < 0) {
             sign = -1;
-            i = -i;
+            y = -y;
         }
-        int ratio = divide(i, x);
+        int ratio = divide(y, x);
         int range = 0;
         if (ratio > 16384) {
             ratio = divide(16384, ratio);
