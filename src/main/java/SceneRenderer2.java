@@ -312,7 +312,7 @@ implements SlotTables, Tickable, Paintable {
             } else {
                 SpriteFrames.drawFrame(graphics, 0, GameRenderer2.objectSprites, unitX + offsetX, unitY + offsetY, angle);
             }
-            int headingAngle = SpriteFrames.getFrameX(0, angle) + 25735;
+            int headingAngle = SpriteFrames.getFrameAngle(0, angle) + 25735;
             // The type sprite is drawn only for a set unit type with no boost, stun or slow
             // running.
             if (BattleScene.currentKind != -1 && BattleScene.burstCount <= 0 && BattleScene.chargeCount <= 0 && BattleScene.rushCount <= 0) {

@@ -191,12 +191,12 @@ public final class SpriteFrames implements Renderable, Visible {
 	private static int[] frameTable;
 	private static int[] frameOffsets;
 	
-	static void drawFrame(final Graphics g, final int idx, final Image[] frames, final int x, final int y, int pos) {
+	static void drawFrame(final Graphics g, final int idx, final Image[] frames, final int x, final int y, int angle) {
 		if (GameCanvas.screenWidth > GameCanvas.screenHeight && GameController.gameState != 8  && GameController.gameState != 9) {
-			pos = (pos + 25735) % 102942;
+			angle = (angle + 25735) % 102942;
 		}
 	
-		int frame = findNearestFrame(0, pos);
+		int frame = findNearestFrame(0, angle);
 		int offset = frameOffsets[0];
 		int tran = frameTable[offset + (frame << 3) + 1];
 		int i = frameTable[offset + (frame << 3) + 0];
@@ -239,20 +239,20 @@ public final class SpriteFrames implements Renderable, Visible {
 		g.drawRegion(frames[i], 0, 0, w, h, tran, xx + RotatedGraphics.offsetX(xL, yL), yy + RotatedGraphics.offsetY(xL, yL), Graphics.TOP | Graphics.LEFT);
 	}
 	
-	static int getFrameX(final int idx, int pos) {
-		int frame = findNearestFrame(0, pos);
+	static int getFrameAngle(final int idx, int angle) {
+		int frame = findNearestFrame(0, angle);
 		int offset = frameOffsets[0];
 		return frameTable[offset + (frame << 3) + 2];
 	}
 	
-	private static int findNearestFrame(final int idx, int pos) {
-		pos %= 102942;
+	private static int findNearestFrame(final int idx, int angle) {
+		angle %= 102942;
 		int dist, mima = Integer.MAX_VALUE, k = 0;
 		int len = " ".charAt(idx);
 		int offset = frameOffsets[idx];
 		
 		for (int i = 0; i < len; i++) {
-			dist = Math.min(Math.abs(frameTable[offset + (i << 3) + 2] - pos), Math.abs(frameTable[offset + (i << 3) + 2] + 102600 - pos));
+			dist = Math.min(Math.abs(frameTable[offset + (i << 3) + 2] - angle), Math.abs(frameTable[offset + (i << 3) + 2] + 102600 - angle));
 	
 			if (dist < mima) {
 				mima = dist;
