@@ -26,34 +26,34 @@ public final class SpriteFrames implements Renderable, Visible {
 	
 			// The set's tables (blank in this build) hold their plainest values: a whole turn of
 			// 360 degrees, no scale step, taken from image 431 and turned (mode 0).
-			int nn = Math.max((short) "\u0168".charAt(idx), 0) * 285 / " ".charAt(idx);
-			int nx = Math.max((short) "\0".charAt(idx), 0);
-			int sX = 0;
-			int sY = 100;
+			int angleStep = Math.max((short) "\u0168".charAt(idx), 0) * 285 / " ".charAt(idx);
+			int scaleStep = Math.max((short) "\0".charAt(idx), 0);
+			int angle = 0;
+			int scale = 100;
 			int nSprite = 0;
 			int oSprite = 0;
 			
 			for (int id = 0; id < " ".charAt(idx); id++) {
 				// -1 means a new image is needed, otherwise the transform used to reuse an earlier one
-				int p = -1;
+				int transform = -1;
 				
-				if (nx == 0) {
+				if (scaleStep == 0) {
 					for (int i = 0; i < id; i++) {
 						if (i != id) {
 							oSprite = i;
-							if (Math.abs(frameTable[pos + (i << 3) + 2] % 25650 - sX % 25650) < 285) {
-								if (sX >= 3 * 25650) {
-									p = 6;
+							if (Math.abs(frameTable[pos + (i << 3) + 2] % 25650 - angle % 25650) < 285) {
+								if (angle >= 3 * 25650) {
+									transform = 6;
 									break;
 								}
 	
-								if (sX >= 2 * 25650) {
-									p = 3;
+								if (angle >= 2 * 25650) {
+									transform = 3;
 									break;
 								}
 	
-								if (sX >= 25650) {
-									p = 5;
+								if (angle >= 25650) {
+									transform = 5;
 								}
 	
 								break;
@@ -62,17 +62,17 @@ public final class SpriteFrames implements Renderable, Visible {
 					}
 				}
 	
-				if (p == -1) {
+				if (transform == -1) {
 					frameTable[pos + (id << 3)] = nSprite++;
 				} else {
 					frameTable[pos + (id << 3)] = oSprite;
 				}
 	
-				frameTable[pos + (id << 3) + 2] = sX;
-				frameTable[pos + (id << 3) + 3] = sY;
-				frameTable[pos + (id << 3) + 1] = p;
-				sX += nn;
-				sY += nx;
+				frameTable[pos + (id << 3) + 2] = angle;
+				frameTable[pos + (id << 3) + 3] = scale;
+				frameTable[pos + (id << 3) + 1] = transform;
+				angle += angleStep;
+				scale += scaleStep;
 			}
 	
 			pos += " ".charAt(idx) << 3;
@@ -247,20 +247,20 @@ public final class SpriteFrames implements Renderable, Visible {
 	
 	private static int findNearestFrame(final int idx, int angle) {
 		angle %= 102942;
-		int dist, mima = Integer.MAX_VALUE, k = 0;
+		int dist, minDist = Integer.MAX_VALUE, nearest = 0;
 		int len = " ".charAt(idx);
 		int offset = frameOffsets[idx];
 		
 		for (int i = 0; i < len; i++) {
 			dist = Math.min(Math.abs(frameTable[offset + (i << 3) + 2] - angle), Math.abs(frameTable[offset + (i << 3) + 2] + 102600 - angle));
 	
-			if (dist < mima) {
-				mima = dist;
-				k = i;
+			if (dist < minDist) {
+				minDist = dist;
+				nearest = i;
 			}
 		}
 		
-		return k;
+		return nearest;
 	}
 
 	// params[0]: 0 = crop, 1 = rotate (16.16 fixed point), 2 = scale (percent)
