@@ -336,8 +336,8 @@ public final class SpriteFrames implements Renderable, Visible {
 							int mX = pX - (x0 << 16);
 							int mY = pY - (y0 << 16);
 							
-							int im = (65536 - mX);
-							int iM = (65536 - mY);
+							int modX = (65536 - mX);
+							int modY = (65536 - mY);
 	
 							if (y0 < 0) {
 								y0 = y1;
@@ -371,16 +371,16 @@ public final class SpriteFrames implements Renderable, Visible {
 							long a10 = (x0 == inWidth - 1 && x1 == x0) || (y0 == 0 && y0 == y1) ? 0 : (c10 >>> 24);
 							long a11 = (x0 == inWidth - 1 && x1 == x0) || (y0 == inHeight - 1 && y0 == y1) ? 0 : (c11 >>> 24);
 	
-							byte blue = (byte) (int) ((iM * (im * blue00 * a00 + mX * blue10 * a10) + mY * (im * blue01 * a01 + mX * blue11 * a11)) / 255L >>> 32);
-							byte green = (byte) (int) ((iM * (im * green00 * a00 + mX * green10 * a10) + mY * (im * green01 * a01 + mX * green11 * a11)) / 255L >>> 32);
-							byte red = (byte) (int) ((iM * (im * red00 * a00 + mX * red10 * a10) + mY * (im * red01 * a01 + mX * red11 * a11)) / 255L >>> 32);
-							byte alphaRes = (byte) (int) (iM * (im * a00 + mX * a10) + mY * (im * a01 + mX * a11) >>> 32);
+							byte blue = (byte) (int) ((modY * (modX * blue00 * a00 + mX * blue10 * a10) + mY * (modX * blue01 * a01 + mX * blue11 * a11)) / 255L >>> 32);
+							byte green = (byte) (int) ((modY * (modX * green00 * a00 + mX * green10 * a10) + mY * (modX * green01 * a01 + mX * green11 * a11)) / 255L >>> 32);
+							byte red = (byte) (int) ((modY * (modX * red00 * a00 + mX * red10 * a10) + mY * (modX * red01 * a01 + mX * red11 * a11)) / 255L >>> 32);
+							byte alphaRes = (byte) (int) (modY * (modX * a00 + mX * a10) + mY * (modX * a01 + mX * a11) >>> 32);
 							
 							out[y * scaledWidth + x] = ((alphaRes & 0xFF) << 24) | ((red & 0xFF) << 16) | ((green & 0xFF) << 8) | (blue & 0xFF);
 						}
 					}
 				} else {
-					final int hW = scaledHeight / 2;
+					final int halfHeight = scaledHeight / 2;
 					int offsetX = ((inWidth - scaledWidth) << 15);
 					int offsetY = (inHeight - scaledHeight) << 15;
 					int wX = ((scaledWidth << 15) - sin * ((scaledWidth - 1) >> 1));
@@ -389,8 +389,8 @@ public final class SpriteFrames implements Renderable, Visible {
 					final int maxY = (inHeight << 16) - 1;
 	
 					for (int j = 0; j < scaledHeight; j++) {
-						int u = wX + cos * (hW - j) + offsetX;
-						int v = wY - sin * (hW - j) + offsetY;
+						int u = wX + cos * (halfHeight - j) + offsetX;
+						int v = wY - sin * (halfHeight - j) + offsetY;
 	
 						for (int i = 0; i < scaledWidth; i++) {
 							if (u < 0 || v < 0 || u > maxX || v > maxY) {
@@ -427,10 +427,10 @@ public final class SpriteFrames implements Renderable, Visible {
 						}
 					}
 				} else {
-					int rgb = params[3];
+					int background = params[3];
 	
-					if (rgb < 0) {
-						rgb = 0;
+					if (background < 0) {
+						background = 0;
 					}
 	
 					for (int y = 0; y < scaledHeight; y++) {
@@ -443,7 +443,7 @@ public final class SpriteFrames implements Renderable, Visible {
 							int y1 = y0 >= inHeight - 1 ? y0 : y0 + 1;
 	
 							if (x1 < 0 || x0 >= inWidth || y1 < 0 || y0 >= inHeight) {
-								out[y * scaledWidth + x] = rgb;
+								out[y * scaledWidth + x] = background;
 								continue;
 							}
 	
