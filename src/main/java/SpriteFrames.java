@@ -371,10 +371,10 @@ public final class SpriteFrames implements Renderable, Visible {
 							long a10 = (x0 == inWidth - 1 && x1 == x0) || (y0 == 0 && y0 == y1) ? 0 : (c10 >>> 24);
 							long a11 = (x0 == inWidth - 1 && x1 == x0) || (y0 == inHeight - 1 && y0 == y1) ? 0 : (c11 >>> 24);
 	
-							byte blue = (byte) (int) ((modY * (modX * blue00 * a00 + mX * blue10 * a10) + mY * (modX * blue01 * a01 + mX * blue11 * a11)) / 255L >>> 32);
-							byte green = (byte) (int) ((modY * (modX * green00 * a00 + mX * green10 * a10) + mY * (modX * green01 * a01 + mX * green11 * a11)) / 255L >>> 32);
-							byte red = (byte) (int) ((modY * (modX * red00 * a00 + mX * red10 * a10) + mY * (modX * red01 * a01 + mX * red11 * a11)) / 255L >>> 32);
-							byte alphaRes = (byte) (int) (modY * (modX * a00 + mX * a10) + mY * (modX * a01 + mX * a11) >>> 32);
+							byte blue = (byte) ((modY * (modX * blue00 * a00 + mX * blue10 * a10) + mY * (modX * blue01 * a01 + mX * blue11 * a11)) / 255L >>> 32);
+							byte green = (byte) ((modY * (modX * green00 * a00 + mX * green10 * a10) + mY * (modX * green01 * a01 + mX * green11 * a11)) / 255L >>> 32);
+							byte red = (byte) ((modY * (modX * red00 * a00 + mX * red10 * a10) + mY * (modX * red01 * a01 + mX * red11 * a11)) / 255L >>> 32);
+							byte alphaRes = (byte) (modY * (modX * a00 + mX * a10) + mY * (modX * a01 + mX * a11) >>> 32);
 							
 							out[y * scaledWidth + x] = ((alphaRes & 0xFF) << 24) | ((red & 0xFF) << 16) | ((green & 0xFF) << 8) | (blue & 0xFF);
 						}
