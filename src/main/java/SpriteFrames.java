@@ -435,10 +435,10 @@ public final class SpriteFrames implements Renderable, Visible {
 	
 					for (int y = 0; y < scaledHeight; y++) {
 						for (int x = 0; x < scaledWidth; x++) {
-							int angX = x * sX;
-							int angY = y * sY;
-							int x0 = angX / 100;
-							int y0 = angY / 100;
+							int srcX = x * sX;
+							int srcY = y * sY;
+							int x0 = srcX / 100;
+							int y0 = srcY / 100;
 							int x1 = x0 >= inWidth - 1 ? x0 : x0 + 1;
 							int y1 = y0 >= inHeight - 1 ? y0 : y0 + 1;
 	
@@ -447,10 +447,10 @@ public final class SpriteFrames implements Renderable, Visible {
 								continue;
 							}
 	
-							angX -= x0 * 100;
-							angY -= y0 * 100;
-							int modX = 100 - angX;
-							int modY = 100 - angY;
+							srcX -= x0 * 100;
+							srcY -= y0 * 100;
+							int modX = 100 - srcX;
+							int modY = 100 - srcY;
 							int c00 = in[y0 * inWidth + x0];
 							int c10 = in[y0 * inWidth + x1];
 							int c01 = in[y1 * inWidth + x0];
@@ -473,10 +473,10 @@ public final class SpriteFrames implements Renderable, Visible {
 							long a10 = c10 >>> 24;
 							long a11 = c11 >>> 24;
 	
-							byte blue = (byte) (((modY * (modX * blue00 * a00 + angX * blue10 * a10) + angY * (modX * blue01 * a01 + angX * blue11 * a11)) / 2550000));
-							byte green = (byte) (((modY * (modX * green00 * a00 + angX * green10 * a10) + angY * (modX * green01 * a01 + angX * green11 * a11)) / 2550000));
-							byte red = (byte) (((modY * (modX * red00 * a00 + angX * red10 * a10) + angY * (modX * red01 * a01 + angX * red11 * a11)) / 2550000));
-							byte alphaRes = (byte) (((modY * (modX * a00 + angX * a10) + angY * (modX * a01 + angX * a11)) / 10000));
+							byte blue = (byte) (((modY * (modX * blue00 * a00 + srcX * blue10 * a10) + srcY * (modX * blue01 * a01 + srcX * blue11 * a11)) / 2550000));
+							byte green = (byte) (((modY * (modX * green00 * a00 + srcX * green10 * a10) + srcY * (modX * green01 * a01 + srcX * green11 * a11)) / 2550000));
+							byte red = (byte) (((modY * (modX * red00 * a00 + srcX * red10 * a10) + srcY * (modX * red01 * a01 + srcX * red11 * a11)) / 2550000));
+							byte alphaRes = (byte) (((modY * (modX * a00 + srcX * a10) + srcY * (modX * a01 + srcX * a11)) / 10000));
 	
 							out[y * scaledWidth + x] = ((alphaRes & 0xFF) << 24) | ((red & 0xFF) << 16) | ((green & 0xFF) << 8) | (blue & 0xFF);
 						}
