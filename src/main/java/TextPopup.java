@@ -20,7 +20,7 @@ public final class TextPopup implements Tables, Constants {
             Painter.texts[slot].append(string);
         } else if (stringbuffer != null) {
             Painter.texts[slot].setLength(0);
-            Painter.texts[slot].append((Object) stringbuffer);
+            Painter.texts[slot].append(stringbuffer);
         } else {
             if (number == -1)
                 return;
