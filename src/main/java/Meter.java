@@ -1,7 +1,7 @@
 public final class Meter implements Constants {
     static int index;
-    static int minY;
-    static int maxY;
+    static int barX;
+    static int barRight;
     static int scrollY;
     static int spacing;
     static int nextSpawn;
@@ -22,7 +22,7 @@ public final class Meter implements Constants {
         computeRange();
         scrollY = -16;
         spacing = 8;
-        nextSpawn = minY + Layout.imageWidth(32);
+        nextSpawn = barX + Layout.imageWidth(32);
         finished = false;
     }
 
@@ -39,7 +39,7 @@ public final class Meter implements Constants {
         active = false;
         scrollY = -16;
         spacing = 8;
-        nextSpawn = minY + Layout.imageWidth(32);
+        nextSpawn = barX + Layout.imageWidth(32);
         finished = false;
         tick = 0;
         ByteIo.fillInts(xPositions, 0);
@@ -55,7 +55,7 @@ public final class Meter implements Constants {
     static void restart() {
         index = 0;
         tick = 0;
-        nextSpawn = minY + Layout.imageWidth(32);
+        nextSpawn = barX + Layout.imageWidth(32);
         finished = false;
     }
 
@@ -67,19 +67,19 @@ public final class Meter implements Constants {
         return Layout.imageHeight(504);
     }
 
-    static int getContentHeight() {
+    static int getContentWidth() {
         return Layout.imageWidth(504) + Layout.imageWidth(37)
                 + Layout.imageWidth(544) * 5;
     }
 
     static int computeRange() {
         if (Layout.hasFrame()) {
-            minY = getContentHeight() - 6;
-            maxY = Layout.width + 6;
+            barX = getContentWidth() - 6;
+            barRight = Layout.width + 6;
         } else {
-            minY = getContentHeight();
-            maxY = Layout.width;
+            barX = getContentWidth();
+            barRight = Layout.width;
         }
-        return maxY - minY;
+        return barRight - barX;
     }
 }
