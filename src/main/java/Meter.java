@@ -4,7 +4,7 @@ public final class Meter implements Constants {
     static int barRight;
     static int scrollY;
     static int spacing;
-    static int nextSpawn;
+    static int indicatorX;
     static boolean active;
     static boolean finished;
     static int tick;
@@ -22,7 +22,7 @@ public final class Meter implements Constants {
         computeRange();
         scrollY = -16;
         spacing = 8;
-        nextSpawn = barX + Layout.imageWidth(32);
+        indicatorX = barX + Layout.imageWidth(32);
         finished = false;
     }
 
@@ -39,7 +39,7 @@ public final class Meter implements Constants {
         active = false;
         scrollY = -16;
         spacing = 8;
-        nextSpawn = barX + Layout.imageWidth(32);
+        indicatorX = barX + Layout.imageWidth(32);
         finished = false;
         tick = 0;
         ByteIo.fillInts(xPositions, 0);
@@ -55,7 +55,7 @@ public final class Meter implements Constants {
     static void restart() {
         index = 0;
         tick = 0;
-        nextSpawn = barX + Layout.imageWidth(32);
+        indicatorX = barX + Layout.imageWidth(32);
         finished = false;
     }
 
