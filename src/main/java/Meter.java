@@ -9,7 +9,7 @@ public final class Meter implements Constants {
     static boolean finished;
     static int tick;
     static StringBuffer textBuffer = new StringBuffer(7);
-    static int[] xPositions = new int[7];
+    static int[] digitOffsets = new int[7];
     static int[] frames = new int[7];
     static int[] delays = new int[7];
     static int[] alphas = new int[7];
@@ -18,7 +18,7 @@ public final class Meter implements Constants {
 
     static void initLayout() {
         for (int idx = 0; idx < 7; idx++)
-            xPositions[idx] = 0 - Display2.getImageHeight(500);
+            digitOffsets[idx] = 0 - Display2.getImageHeight(500);
         computeRange();
         scrollY = -16;
         spacing = 8;
@@ -29,7 +29,7 @@ public final class Meter implements Constants {
     static void reset() {
         for (int idx = 0; idx < 7; idx++) {
             frames[idx] = 0;
-            xPositions[idx] = 0 - Display2.getImageHeight(500);
+            digitOffsets[idx] = 0 - Display2.getImageHeight(500);
             delays[idx] = 0;
             alphas[idx] = 0;
             speeds[idx] = 0;
@@ -42,7 +42,7 @@ public final class Meter implements Constants {
         indicatorX = barX + Layout.imageWidth(32);
         finished = false;
         tick = 0;
-        ByteIo.fillInts(xPositions, 0);
+        ByteIo.fillInts(digitOffsets, 0);
         ByteIo.fillInts(frames, 0);
         ByteIo.fillInts(delays, 0);
         ByteIo.fillInts(alphas, 0);
