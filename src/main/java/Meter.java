@@ -1,13 +1,13 @@
 public final class Meter implements Constants {
-    static int index;
+    static int fillWidth;
     static int barX;
     static int barRight;
-    static int scrollY;
+    static int markerOffset;
     static int spacing;
     static int indicatorX;
     static boolean active;
     static boolean finished;
-    static int tick;
+    static int percent;
     static StringBuffer textBuffer = new StringBuffer(7);
     static int[] digitOffsets = new int[7];
     static int[] frames = new int[7];
@@ -20,7 +20,7 @@ public final class Meter implements Constants {
         for (int idx = 0; idx < 7; idx++)
             digitOffsets[idx] = 0 - Display2.getImageHeight(500);
         computeRange();
-        scrollY = -16;
+        markerOffset = -16;
         spacing = 8;
         indicatorX = barX + Layout.imageWidth(32);
         finished = false;
@@ -35,13 +35,13 @@ public final class Meter implements Constants {
             speeds[idx] = 0;
             visible[idx] = false;
         }
-        index = 0;
+        fillWidth = 0;
         active = false;
-        scrollY = -16;
+        markerOffset = -16;
         spacing = 8;
         indicatorX = barX + Layout.imageWidth(32);
         finished = false;
-        tick = 0;
+        percent = 0;
         ByteIo.fillInts(digitOffsets, 0);
         ByteIo.fillInts(frames, 0);
         ByteIo.fillInts(delays, 0);
@@ -53,8 +53,8 @@ public final class Meter implements Constants {
     }
 
     static void restart() {
-        index = 0;
-        tick = 0;
+        fillWidth = 0;
+        percent = 0;
         indicatorX = barX + Layout.imageWidth(32);
         finished = false;
     }
