@@ -10,11 +10,11 @@ public final class Meter implements Constants {
     static int percent;
     static StringBuffer textBuffer = new StringBuffer(7);
     static int[] digitOffsets = new int[7];
-    static int[] frames = new int[7];
-    static int[] delays = new int[7];
-    static int[] alphas = new int[7];
+    static int[] countdown = new int[7];
+    static int[] digits = new int[7];
     static int[] speeds = new int[7];
-    static boolean[] visible = new boolean[7];
+    static int[] phase = new int[7];
+    static boolean[] pending = new boolean[7];
 
     static void initLayout() {
         for (int idx = 0; idx < 7; idx++)
@@ -28,12 +28,12 @@ public final class Meter implements Constants {
 
     static void reset() {
         for (int idx = 0; idx < 7; idx++) {
-            frames[idx] = 0;
+            countdown[idx] = 0;
             digitOffsets[idx] = 0 - Display2.getImageHeight(500);
-            delays[idx] = 0;
-            alphas[idx] = 0;
+            digits[idx] = 0;
             speeds[idx] = 0;
-            visible[idx] = false;
+            phase[idx] = 0;
+            pending[idx] = false;
         }
         fillWidth = 0;
         active = false;
@@ -43,11 +43,11 @@ public final class Meter implements Constants {
         finished = false;
         percent = 0;
         ByteIo.fillInts(digitOffsets, 0);
-        ByteIo.fillInts(frames, 0);
-        ByteIo.fillInts(delays, 0);
-        ByteIo.fillInts(alphas, 0);
+        ByteIo.fillInts(countdown, 0);
+        ByteIo.fillInts(digits, 0);
         ByteIo.fillInts(speeds, 0);
-        ByteIo.clearBools(visible, false);
+        ByteIo.fillInts(phase, 0);
+        ByteIo.clearBools(pending, false);
         initLayout();
         ScoreTableUpdater.updateScoreTable();
     }
