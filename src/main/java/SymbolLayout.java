@@ -8,16 +8,16 @@ public final class SymbolLayout implements SharedConstants, LayoutConstants, Dis
     static void drawSymbolAt(Graphics graphics, int index, int x, int y, int phase) {
         short glyph = (short)"".charAt(index);
         int size = symbolSize(index);
-        Renderer.drawFrame(graphics, glyph, x, y, size, symbolExtent(index), orientIndex(index, phase) * size);
+        Renderer.drawFrame(graphics, glyph, x, y, size, symbolExtent(index), frameIndex(index, phase) * size);
     }
 
     static void drawRotatedSymbol(Graphics graphics, int index, int x, int y, int phase) {
         short glyph = (short)"".charAt(index);
         int size   = symbolSize(index);
         int extent = symbolExtent(index);
-        int orient = orientIndex(index, phase);
-        if ((ImageBank.images[glyph].flags & 1) != 0) orient = mirrorIndex(index, orient);
-        int shift = orient * size;
+        int frame = frameIndex(index, phase);
+        if ((ImageBank.images[glyph].flags & 1) != 0) frame = mirrorIndex(index, frame);
+        int shift = frame * size;
         int left = x - size / 2;
         int top  = y - extent / 2;
         if (Screen.rotation == 1) {
@@ -32,12 +32,12 @@ public final class SymbolLayout implements SharedConstants, LayoutConstants, Dis
         }
     }
 
-    static void drawSymbolSlot(Graphics graphics, int index, int x, int y, int orient) {
+    static void drawSymbolSlot(Graphics graphics, int index, int x, int y, int frame) {
         short glyph = (short)"".charAt(index);
         int size   = symbolSize(index);
         int extent = symbolExtent(index);
-        if ((ImageBank.images[glyph].flags & 1) != 0) orient = mirrorIndex(index, orient);
-        int shift = orient * size;
+        if ((ImageBank.images[glyph].flags & 1) != 0) frame = mirrorIndex(index, frame);
+        int shift = frame * size;
         int left = x - size / 2;
         int top  = y - extent / 2;
         Renderer.setClip(graphics, left, top, size, extent);
@@ -45,11 +45,11 @@ public final class SymbolLayout implements SharedConstants, LayoutConstants, Dis
         Screen.setClip(graphics, 0, 0, Screen.width, Screen.height);
     }
 
-    private static int mirrorIndex(int index, int orient) {
-        return cellCount(index) - 1 - orient;
+    private static int mirrorIndex(int index, int frame) {
+        return cellCount(index) - 1 - frame;
     }
 
-    static int orientIndex(int index, int pos) {
+    static int frameIndex(int index, int pos) {
         int result = pos / "".charAt(index);
         int count  = cellCount(index);
         // mode 1 cycles backwards, mode 2 uses the bounce sequence
