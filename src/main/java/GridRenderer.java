@@ -7,7 +7,7 @@ public final class GridRenderer implements GameInterface, Updatable {
     int clipWidth = graphics.getClipWidth();
     int clipHeight = graphics.getClipHeight();
     DrawUtil.clipTo(graphics, GridLayout.left, GridLayout.top, GridLayout.width, GridLayout.height);
-    short selectedId = (short) (GameState.stage == 8 ? 39 : 50);
+    short areaId = (short) (GameState.stage == 8 ? 39 : 50);
     int cellWidth = GridLayout.cellWidth + (Screen.spriteWidth(53) << 1);
     int cellHeight = GridLayout.cellHeight;
     int x = GridLayout.startX;
@@ -32,19 +32,19 @@ public final class GridRenderer implements GameInterface, Updatable {
                   487, 52, 635);
             }
             ClipRect.animFrame = GameState.cycle(4, GameState.tick / 5);
-            Selection.selected = selectedId;
+            Selection.selected = areaId;
           } else {
             ScreenPainter.paintRow(graphics, x, y, GridLayout.cellWidth,
                 53, 5, 491);
           }
-          if (Dispatchable.pending[selectedId] == -1) {
+          if (Dispatchable.pending[areaId] == -1) {
             int left = (short) DrawUtil.cellX(x, y) - cellWidth / 2;
             int top = (short) DrawUtil.cellY(x, y) - cellHeight / 2;
-            EventSink.setHitBox(selectedId, left, top,
+            EventSink.setHitBox(areaId, left, top,
                 (short) (left + cellWidth),
                 (short) (top + cellHeight));
           }
-          selectedId++;
+          areaId++;
           LevelLoader.drawCellLabel(graphics, col * GridLayout.rows + row + 1, x, y - CodeTable.lookup(24) / 2 - 3,
               24, 2, false);
           if (col >= GameClock.time / 10) {
