@@ -25,10 +25,10 @@ public final class SceneRenderer implements IdTables, GameInterface, Updatable {
     static int[] delays = new int[32];
     static int[] values = new int[32];
     private static boolean[] activeFlags = new boolean[32];
-    static int bossHealthDelayed;
-    static int bossHealthTarget;
-    static int bossHealthDecay;
-    static int flashTimer;
+    static int scrollOffset;
+    static int scrollTarget;
+    static int scrollVelocity;
+    static int shakeTimer;
     private static int effectX;
     private static int effectY;
     private static int effectTimer;
@@ -59,10 +59,10 @@ public final class SceneRenderer implements IdTables, GameInterface, Updatable {
         ByteUtil.fillInt(delays, 0);
         ByteUtil.fillInt(values, 0);
         ByteUtil.clearBooleans(activeFlags, false);
-        bossHealthDelayed = 0;
-        bossHealthTarget = 0;
-        bossHealthDecay = 0;
-        flashTimer = 0;
+        scrollOffset = 0;
+        scrollTarget = 0;
+        scrollVelocity = 0;
+        shakeTimer = 0;
         effectX = 0;
         effectY = 0;
         effectTimer = 0;
@@ -266,11 +266,11 @@ public final class SceneRenderer implements IdTables, GameInterface, Updatable {
             HudLayer.drawLayer(graphics, 1, offsetX, offsetY);
             LevelLoader2.drawSection(graphics, 5, offsetX, offsetY, false);
             PanelLayer.draw(graphics, offsetX, offsetY);
-            if (bossHealthDelayed > 0) {
-                bossHealthDecay = Math.max(bossHealthDecay - 16384, -409600);
-                bossHealthDelayed += bossHealthDecay;
-                EntityTypes.project(bossHealthTarget, bossHealthDelayed, 0, projectionResult);
-                flashTimer = Math.max(flashTimer - 1, 0);
+            if (scrollOffset > 0) {
+                scrollVelocity = Math.max(scrollVelocity - 16384, -409600);
+                scrollOffset += scrollVelocity;
+                EntityTypes.project(scrollTarget, scrollOffset, 0, projectionResult);
+                shakeTimer = Math.max(shakeTimer - 1, 0);
             }
 
             if (effectTimer > 0) {
