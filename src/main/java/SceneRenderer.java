@@ -8,7 +8,7 @@ public final class SceneRenderer implements IdTables, GameInterface, Updatable {
     static boolean layersLoaded = false;
     private static boolean loadIdleStarted = false;
     static StringBuffer textBuffer = new StringBuffer(32);
-    public static final int[] projectionResult = new int[2];
+    public static final int[] scratchPos = new int[2];
     static Image[] backgroundImages;
     static Image[] unitImages;
     static Image[] itemImages;
@@ -269,12 +269,12 @@ public final class SceneRenderer implements IdTables, GameInterface, Updatable {
             if (scrollOffset > 0) {
                 scrollVelocity = Math.max(scrollVelocity - 16384, -409600);
                 scrollOffset += scrollVelocity;
-                EntityTypes.project(scrollTarget, scrollOffset, 0, projectionResult);
+                EntityTypes.project(scrollTarget, scrollOffset, 0, scratchPos);
                 shakeTimer = Math.max(shakeTimer - 1, 0);
             }
 
             if (effectTimer > 0) {
-                EntityTypes.project(effectY, effectX, 0, projectionResult);
+                EntityTypes.project(effectY, effectX, 0, scratchPos);
                 --effectTimer;
             }
 
