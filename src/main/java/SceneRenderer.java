@@ -70,7 +70,7 @@ public final class SceneRenderer implements IdTables, GameInterface, Updatable {
     }
 
     // Looks up the current frame's entry in the table that belongs to the active layout.
-    static int getPrimarySymbol() {
+    static int getOffsetX() {
         short symbol = (short) "".charAt(GameClock.frameIndex);
         if ((!DrawUtil.isSmallScreen() || !DrawUtil.isPortrait()) && (!DrawUtil.isSmallScreen() || !DrawUtil.isLandscape()) && (!DrawUtil.isMediumScreen() || !DrawUtil.isPortrait())) {
             if (DrawUtil.isMediumScreen() && DrawUtil.isLandscape()) {
@@ -92,7 +92,7 @@ public final class SceneRenderer implements IdTables, GameInterface, Updatable {
     }
 
     // Looks up the current frame's entry in the table that belongs to the active layout.
-    static int getSecondarySymbol() {
+    static int getOffsetY() {
         short symbol = (short) "".charAt(GameClock.frameIndex);
         if (DrawUtil.isSmallScreen() && DrawUtil.isPortrait()) {
             for (int i = 0; i < "".length(); i++) {
@@ -112,8 +112,8 @@ public final class SceneRenderer implements IdTables, GameInterface, Updatable {
     }
 
     static void paintScene(Graphics graphics) {
-        int offsetX = getPrimarySymbol();
-        int offsetY = getSecondarySymbol();
+        int offsetX = getOffsetX();
+        int offsetY = getOffsetY();
         if (!LevelLoader2.loading && GameClock.mode != 8 && GameClock.mode != 9) {
             // A wide view draws the background with its axes swapped
             if (Screen.viewWidth > Screen.viewHeight) {
