@@ -460,12 +460,12 @@ public final class SceneRenderer implements IdTables, GameInterface, Updatable {
     }
 
     private static void paintUnitIcon(Graphics graphics, int x, int y, int entity, int iconIndex) {
-        boolean blocked = Entities.hasFlag(entity, 8192) && blockedTable[StageLogic.groupOf(entity)] >= 0;
+        boolean blocked = Entities.hasFlag(entity, 8192) && blockedTable[StageLogic.getAnimFrame(entity)] >= 0;
         boolean hidden = false;
         if (Entities.hasFlag(entity, 16384) || blocked) {
             for (int target = 0; target < TowerAi.targetIds.length; target++) {
                 if (TowerAi.targetIds[target] == entity) {
-                    hidden = StageLogic.withinTime(TowerAi.cooldowns[target], 250);
+                    hidden = StageLogic.isBlinkPhase(TowerAi.cooldowns[target], 250);
                     break;
                 }
             }
@@ -560,7 +560,7 @@ public final class SceneRenderer implements IdTables, GameInterface, Updatable {
                 for (int column = 0; column < 16; column++) {
                     int slot = (lane << 4) + column;
                     int type = slotData[slot * 6 + 4];
-                    if (matchesSide(front, EntityTypes.sideOf(type)) && slotData[slot * 6 + 5] > 0 && !StageLogic.isFlagSet(64, slot)) {
+                    if (matchesSide(front, EntityTypes.sideOf(type)) && slotData[slot * 6 + 5] > 0 && !StageLogic.hasFlag(64, slot)) {
                         int slotX = slotData[slot * 6] + cameraX;
                         int slotY = slotData[slot * 6 + 1] + cameraY;
                         DrawUtil.setClip(graphics, 0, 0, DrawUtil.width, DrawUtil.height);
