@@ -15,7 +15,7 @@ public final class SceneRenderer implements IdTables, GameInterface, Updatable {
     static Image[] effectImages;
     static int[] cellPositions = new int[112];
     static int[] rowOffsets = new int[2];
-    static int[] cellTypes = new int[56];
+    static int[] cellDistances = new int[56];
     static int[] rowStarts = new int[2];
     static int[] cellCounts = new int[56];
     static int[] rowSpans = new int[2];
@@ -43,7 +43,7 @@ public final class SceneRenderer implements IdTables, GameInterface, Updatable {
     static void resetArrays() {
         ByteUtil.fillInt(cellPositions, 0);
         ByteUtil.fillInt(rowOffsets, 0);
-        ByteUtil.fillInt(cellTypes, 0);
+        ByteUtil.fillInt(cellDistances, 0);
         ByteUtil.fillInt(rowStarts, 0);
         ByteUtil.fillInt(cellCounts, 0);
         ByteUtil.fillInt(rowSpans, 0);
@@ -182,7 +182,7 @@ public final class SceneRenderer implements IdTables, GameInterface, Updatable {
                     for (int column = rowStarts[lane]; column < 28; column++) {
                         int cell = lane * 28 + column;
                         graphics.setClip(0, 0, Screen.viewWidth, Screen.viewHeight);
-                        if (cellTypes[cell] != -1 && !EntityTypes.isHidden(EntityTypes.typeFor(0, cellTypes[cell]))) {
+                        if (cellDistances[cell] != -1 && !EntityTypes.isHidden(EntityTypes.typeFor(0, cellDistances[cell]))) {
                             int cellX = MathUtil.toInt(cellPositions[cell << 1]) + offsetX;
                             int cellY = MathUtil.toInt(cellPositions[(cell << 1) + 1]) + offsetY;
                             int count = cellCounts[cell];

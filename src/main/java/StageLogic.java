@@ -358,7 +358,7 @@ public final class StageLogic implements IdTables, GameInterface {
         for (int i = 0; i < EntityTypes.count; i++) {
             for (int j = 0; j < 28; j++) {
                 int index = (i * 28) + j;
-                SceneRenderer.cellTypes[index] = MathUtil.scale(0 - j * 10);
+                SceneRenderer.cellDistances[index] = MathUtil.scale(0 - j * 10);
                 if (j < 14) {
                     SceneRenderer.cellCounts[index] = j / 2;
                 } else if (j == 14) {
@@ -366,7 +366,7 @@ public final class StageLogic implements IdTables, GameInterface {
                 } else {
                     SceneRenderer.cellCounts[index] = (j / 2) - (j - 14);
                 }
-                EntityTypes.trackPoint(i, SceneRenderer.cellTypes[index], 0, SceneRenderer.rowOffsets);
+                EntityTypes.trackPoint(i, SceneRenderer.cellDistances[index], 0, SceneRenderer.rowOffsets);
                 SceneRenderer.cellPositions[index << 1] = MathUtil.scale(SceneRenderer.rowOffsets[0]);
                 SceneRenderer.cellPositions[(index << 1) + 1] = MathUtil.scale(SceneRenderer.rowOffsets[1]);
             }
@@ -379,11 +379,11 @@ public final class StageLogic implements IdTables, GameInterface {
         for (int i = 0; i < EntityTypes.count; i++) {
             for (int j = SceneRenderer.rowStarts[i]; j < 28; j++) {
                 int index = (i * 28) + j;
-                if (SceneRenderer.cellTypes[index] != -1) {
-                    SceneRenderer.cellTypes[index] += SceneRenderer.rowSpans[i];
-                    int remaining = EntityTypes.length(i) - SceneRenderer.cellTypes[index];
+                if (SceneRenderer.cellDistances[index] != -1) {
+                    SceneRenderer.cellDistances[index] += SceneRenderer.rowSpans[i];
+                    int remaining = EntityTypes.length(i) - SceneRenderer.cellDistances[index];
                     if (remaining <= 0) {
-                        SceneRenderer.cellTypes[index] = -1;
+                        SceneRenderer.cellDistances[index] = -1;
                         SceneRenderer.rowStarts[i] = ++SceneRenderer.rowStarts[i] % 28;
                         if (SceneRenderer.rowStarts[i] == 27) {
                             SceneRenderer.rowDirty[i] = true;
@@ -392,7 +392,7 @@ public final class StageLogic implements IdTables, GameInterface {
                             GameClock.setState(1);
                         }
                     } else {
-                        EntityTypes.trackPoint(i, SceneRenderer.cellTypes[index], 0, SceneRenderer.rowOffsets);
+                        EntityTypes.trackPoint(i, SceneRenderer.cellDistances[index], 0, SceneRenderer.rowOffsets);
 
                         SceneRenderer.cellPositions[index << 1] = MathUtil.scale(SceneRenderer.rowOffsets[0]);
                         SceneRenderer.cellPositions[(index << 1) + 1] = MathUtil.scale(SceneRenderer.rowOffsets[1]);
