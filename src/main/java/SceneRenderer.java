@@ -406,10 +406,10 @@ public final class SceneRenderer implements IdTables, GameInterface, Updatable {
         }
     }
 
-    private static void paintUnitLayer(Graphics graphics, int cameraX, int cameraY, boolean flag) {
+    private static void paintUnitLayer(Graphics graphics, int cameraX, int cameraY, boolean front) {
         for (int entity = 0; entity < 150; entity++) {
             if (Entities.active[entity]) {
-                boolean onSide = matchesSide(flag, EntityTypes.sideOf(Entities.typeIds[entity]));
+                boolean onSide = matchesSide(front, EntityTypes.sideOf(Entities.typeIds[entity]));
                 if (Entities.health[entity] > 0 && onSide) {
                     Entities.setFlag(entity, 4096);
                 } else {
@@ -477,8 +477,8 @@ public final class SceneRenderer implements IdTables, GameInterface, Updatable {
 
     }
 
-    private static void paintFrameImage(Graphics graphics, int cameraX, int cameraY, int frameIndex, int effectIndex, int frameOffset) {
-        int direction = EntityTypes.directionIndex(effectIndex);
+    private static void paintFrameImage(Graphics graphics, int x, int y, int kind, int heading, int frameOffset) {
+        int direction = EntityTypes.directionIndex(heading);
         boolean mirrored = false;
         if (direction > 12) {
             mirrored = true;
@@ -490,13 +490,13 @@ public final class SceneRenderer implements IdTables, GameInterface, Updatable {
             direction = 16 - (direction + 8);
         }
 
-        Image image = FrameTable.images[frameIndex * 5 + (direction + frameOffset)];
+        Image image = FrameTable.images[kind * 5 + (direction + frameOffset)];
         int width = image.getWidth();
         int height = image.getHeight();
         int halfWidth = width >> 1;
         int halfHeight = height >> 1;
-        int drawX = cameraX - halfWidth;
-        int drawY = cameraY - (halfHeight - 2);
+        int drawX = x - halfWidth;
+        int drawY = y - (halfHeight - 2);
         if (mirrored) {
             SpriteDraw.clipTo(graphics, drawX, drawY, width, height);
             SpriteDraw.drawImageRegion(graphics, image, 0, 0, drawX, drawY, 20, 2);
