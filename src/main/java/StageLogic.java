@@ -177,7 +177,7 @@ public final class StageLogic implements IdTables, GameInterface {
         System.gc();
     }
 
-    public static void drawSprite(int x, int y, int frame) {
+    public static void spawnBurst(int x, int y, int radius) {
         ParticleLayer.burst(3, x, y, 20, 4, 2, 32);
         ParticleLayer.spark(1, x, y, 20, 12);
     }

@@ -53,7 +53,7 @@ public final class TowerAi implements IdTables, GameInterface, Updatable
 			GameState2.pulse(cx, cy, 60);
 			EffectLayer.addEffect(cx, cy, 60);
 			SpriteManager.hitArea(cx, cy, 60);
-			StageLogic.drawSprite(cx, cy, 60);
+			StageLogic.spawnBurst(cx, cy, 60);
 		}
 		else if (effect == 2)
 		{
