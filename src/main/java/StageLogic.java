@@ -492,8 +492,8 @@ public final class StageLogic implements IdTables, GameInterface {
         }
     }
 
-    static boolean isBlinkPhase(int i, int i1) {
-        return i <= i1 / 5 && (i / 3) % 2 != 1;
+    static boolean isBlinkPhase(int frame, int total) {
+        return frame <= total / 5 && (frame / 3) % 2 != 1;
     }
 
 }
