@@ -33,9 +33,7 @@ public final class LevelController implements Tables, Constants
         activeMask = 6 | 1 << 5;
         if (levelEntry != -1)
         {
-            final long var_mask = 1L << (short) "".charAt(levelEntry);
-
-            activeMask |= var_mask;
+            activeMask |= 1L << (short) "".charAt(levelEntry);
         }
         MaskStore.setMask(activeMask);
     }
