@@ -144,9 +144,8 @@ public final class LevelController implements Tables, Constants
         }
     }
     public static void showStatus(int unitIndex, int offset) {
-        final int unit = unitIndex;
-        Particles.emitSpread(3, unit, offset, 14, 4, 2, 32);
-        Particles.emit(1, unit, offset, 14, 12);
+        Particles.emitSpread(3, unitIndex, offset, 14, 4, 2, 32);
+        Particles.emit(1, unitIndex, offset, 14, 12);
 
     }
     public static void updateFrame() {
