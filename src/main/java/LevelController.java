@@ -143,9 +143,9 @@ public final class LevelController implements Tables, Constants
             }
         }
     }
-    public static void showStatus(int unitIndex, int offset) {
-        Particles.emitSpread(3, unitIndex, offset, 14, 4, 2, 32);
-        Particles.emit(1, unitIndex, offset, 14, 12);
+    public static void spawnBurst(int x, int y) {
+        Particles.emitSpread(3, x, y, 14, 4, 2, 32);
+        Particles.emit(1, x, y, 14, 12);
 
     }
     public static void updateFrame() {
