@@ -399,7 +399,7 @@ public final class LevelController implements Tables, Constants
     {
         MapRenderer.unitData[i * 6 + 2] = 0;
     }
-    static void drawUnit(final int i)
+    static void spawnShot(final int i)
     {
         if (Units.hasUnitFlag(i, 32768)) {
             Collision.spawn(18, Units.unitX[i], Units.unitY[i], 0, 0);
