@@ -235,17 +235,17 @@ public final class LevelController implements Tables, Constants
                     } else {
                         final int prevSlot = (slot % 16 != 0) ? slot - 1 : slot;
                         final int row = slot / 16;
-                        int speed = 0;
+                        int front = 0;
                         if (row == 0) {
-                            speed = Units.getSpeedFor(512);
+                            front = Units.getSpeedFor(512);
                         } else {
                             if (row == 1) {
-                                speed = Units.getSpeedFor(1024);
+                                front = Units.getSpeedFor(1024);
                             }
                         }
                         if (!hasFlag(64, slot)) {
-                            if (((FixedMath.angleOf(MapRenderer.slotValues[slot]) - FixedMath.angleOf(speed) <
-                                    6)) && (FixedMath.angleOf(MapRenderer.slotValues[slot]) - FixedMath.angleOf(speed) > 0)) {
+                            if (((FixedMath.angleOf(MapRenderer.slotValues[slot]) - FixedMath.angleOf(front) <
+                                    6)) && (FixedMath.angleOf(MapRenderer.slotValues[slot]) - FixedMath.angleOf(front) > 0)) {
                                 if ((!hasFlag(1024, slot)) && (hasFlag(512, slot))) {
                                     clearFlag(512, slot);
                                     setFlag(1024, slot);
@@ -290,7 +290,7 @@ public final class LevelController implements Tables, Constants
                                 }
                             }
                             MapRenderer.unitData[slot * 6 + 3] = 4 - MapRenderer.slotTimers[slot];
-                        } else if ((FixedMath.angleOf(MapRenderer.slotValues[slot]) - FixedMath.angleOf(speed) > 20)
+                        } else if ((FixedMath.angleOf(MapRenderer.slotValues[slot]) - FixedMath.angleOf(front) > 20)
                                 && (hasFlag(1024, slot))) {
                             resetFlags(slot);
                             setFlag(512, slot);
