@@ -365,14 +365,14 @@ public final class ScreenPainter implements IdTables, GameInterface, Updatable {
 	}
 
 
-	static void paintRow(Graphics g, int dstx, int dsty, int length_9, int nnn, int dl, int dr){
+	static void paintRow(Graphics g, int dstx, int dsty, int width, int leftArrow, int bg, int rightArrow){
 		if(!ScreenUtil.isUpright())
 			ScreenUtil.isRotatedRight();
 
-		ScreenUtil.drawStrip(g, dl,dstx,dsty,length_9,3,true);
+		ScreenUtil.drawStrip(g, bg,dstx,dsty,width,3,true);
 
-		ScreenUtil.drawFrame(g,nnn,dstx-(length_9/2),dsty,10);
-		ScreenUtil.drawFrame(g,dr,dstx+(length_9/2),dsty,6);
+		ScreenUtil.drawFrame(g,leftArrow,dstx-(width/2),dsty,10);
+		ScreenUtil.drawFrame(g,rightArrow,dstx+(width/2),dsty,6);
 
 	}
 	static void  paintSelector(Graphics g,int selx,int sely,int slm,int margin){
