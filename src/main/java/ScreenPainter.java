@@ -375,11 +375,11 @@ public final class ScreenPainter implements IdTables, GameInterface, Updatable {
 		ScreenUtil.drawFrame(g,rightArrow,dstx+(width/2),dsty,6);
 
 	}
-	static void  paintSelector(Graphics g,int selx,int sely,int slm,int margin){
+	static void  paintSelector(Graphics g,int selx,int sely,int textId,int font){
 
 		ScreenUtil.setClip(g, 0, 0, ScreenUtil.width, ScreenUtil.height);
 		// Highlight width is kept even so both end caps line up
-		int length_9 =TextMetrics.textWidth(TextDrawer.texts[slm],margin)-5;
+		int length_9 =TextMetrics.textWidth(TextDrawer.texts[textId],font)-5;
 		if(length_9%2!=0){
 			length_9++;
 		}
