@@ -64,12 +64,12 @@ public final class ScreenPainter implements IdTables, GameInterface, Updatable {
 
 			ScreenUtil.setClip(g, 0, 0, ScreenUtil.width, ScreenUtil.height);
 			int y =(ScreenUtil.height -ansNum)/2 + ScreenUtil.frameHeight(227)/2;
-			int times=(GameState.extendedAnswers==true)?5:3;
-			int count=GameState.answerCount(times);
+			int answerSet=(GameState.extendedAnswers==true)?5:3;
+			int count=GameState.answerCount(answerSet);
 			for (int cnt = 0; cnt < count; cnt++){
 
-				int length=TextMetrics.textWidth(TextDrawer.texts[GameState.answerId(times, cnt)],18);
-				int length_9=TextMetrics.textWidth(TextDrawer.texts[GameState.answerId(times, cnt)],18)-5;
+				int length=TextMetrics.textWidth(TextDrawer.texts[GameState.answerId(answerSet, cnt)],18);
+				int length_9=TextMetrics.textWidth(TextDrawer.texts[GameState.answerId(answerSet, cnt)],18)-5;
 				if(length_9%2!=0){
 					length_9++;
 				}
@@ -157,9 +157,9 @@ public final class ScreenPainter implements IdTables, GameInterface, Updatable {
 						Layout.selectorFrame=GameState.cycle(4, GameState.frameCount/3);
 					}
 				}
-				int sid= GameState.answerId(times, cnt);
+				int sid= GameState.answerId(answerSet, cnt);
 				int labelY= y- TextMetrics.lineHeight(18)/2;
-				GameState.answerAt(times, cnt);
+				GameState.answerAt(answerSet, cnt);
 				LabelPainter.draw(g,sid, ScreenUtil.width/2, labelY, 18,2);
 				y+=(ScreenUtil.frameHeight(227)+ Layout.answerSpacing);
 			}
@@ -456,7 +456,7 @@ public final class ScreenPainter implements IdTables, GameInterface, Updatable {
 
 	
 
-		int lines = TextDrawer.scrollThumbLength(boderInnerHeight);
+		int thumbLength = TextDrawer.scrollThumbLength(boderInnerHeight);
 		x += Sprites.width(357) / 2;
 
 		ScreenUtil.drawFrame(g, 300, x, y,  17) ;	
@@ -470,8 +470,8 @@ public final class ScreenPainter implements IdTables, GameInterface, Updatable {
 
 		ScreenUtil.drawFrame(g,409, x, y+next-1, 17) ;
 		next=next+middleheight;
-		ScreenUtil.drawStrip(g, 165, x,  y+next-1,lines-2*middleheight+2,17,false) ;
-		next=next+lines-2*middleheight+1;
+		ScreenUtil.drawStrip(g, 165, x,  y+next-1,thumbLength-2*middleheight+2,17,false) ;
+		next=next+thumbLength-2*middleheight+1;
 		ScreenUtil.drawFrame(g, 93, x,   y+next, 17);
 		return true;
 
