@@ -38,15 +38,15 @@ public final class SlotRenderer implements IdTables, GameInterface, Updatable {
                 int cellW = GameState.width - (y << 1);
                 int cellH = GameState.height - marginSmall - marginLarge - (extra << 1);
                 int rowY = cellY;
-                int color = GameState.getColor(GameState.selected);
+                int font = GameState.getColor(GameState.selected);
                 DrawUtil.fillBox(graphics, cellX, cellY, cellW, cellH);
                 for (int row = scroll; row < scroll + GameState.visibleCount; row++) {
                     boolean selected = GameState.cursorIndex[GameState.selected] == row;
                     int value = GameState.getCellValue(GameState.selected, row);
-                    CodeTable.setFontId(LevelLoader.glyphs[value], color);
+                    CodeTable.setFontId(LevelLoader.glyphs[value], font);
                     if (selected) {
                         DrawUtil.fillBox(graphics, 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
-                        ScreenPainter.paintSelector(graphics, centerX, rowY + CodeTable.fontHeight(color) / 2, value, color);
+                        ScreenPainter.paintSelector(graphics, centerX, rowY + CodeTable.fontHeight(font) / 2, value, font);
                         DrawUtil.fillBox(graphics, cellX, cellY, cellW, cellH);
                     }
                     paintIcon(graphics, GameState.selected, row, centerX, rowY);
@@ -85,7 +85,7 @@ public final class SlotRenderer implements IdTables, GameInterface, Updatable {
             GameState.getCornerHeight(state);
             int left = GameState.getSideMargin(state);
             GameState.prepareSlot(state);
-            int right = GameState.getTopPad(state);
+            int topPad = GameState.getTopPad(state);
             int bottom = GameState.getBottomInset(state);
             int top = GameState.getTopPad(state);
             int labelPad = GameState.getLabelRow(state);
@@ -108,10 +108,10 @@ public final class SlotRenderer implements IdTables, GameInterface, Updatable {
                 }
             }
             if ((short) "".charAt((short) "".charAt(state)) != -1) {
-                DrawUtil.drawBar(graphics, (short) "".charAt((short) "".charAt(state)), GameState.slotX, GameState.slotY + right, GameState.slotHeight - top - bottom, 20, false);
+                DrawUtil.drawBar(graphics, (short) "".charAt((short) "".charAt(state)), GameState.slotX, GameState.slotY + topPad, GameState.slotHeight - top - bottom, 20, false);
             }
             if ((short) "".charAt((short) "".charAt(state)) != -1) {
-                DrawUtil.drawBar(graphics, (short) "".charAt((short) "".charAt(state)), GameState.slotX + GameState.slotWidth, GameState.slotY + right, GameState.slotHeight - top - bottom, 24, false);
+                DrawUtil.drawBar(graphics, (short) "".charAt((short) "".charAt(state)), GameState.slotX + GameState.slotWidth, GameState.slotY + topPad, GameState.slotHeight - top - bottom, 24, false);
             }
             if ((short) "".charAt((short) "".charAt(state)) != -1) {
                 DrawUtil.drawIcon(graphics, (short) "".charAt((short) "".charAt(state)), GameState.slotX, GameState.slotY + GameState.slotHeight - bottom, 20);
@@ -122,7 +122,7 @@ public final class SlotRenderer implements IdTables, GameInterface, Updatable {
             if ((short) "".charAt((short) "".charAt(state)) != -1) {
                 DrawUtil.drawIcon(graphics, (short) "".charAt((short) "".charAt(state)), GameState.slotX + GameState.slotWidth - sideMargin, GameState.slotY + GameState.slotHeight - bottom, 20);
             }
-            int topEdge = GameState.slotY + right;
+            int topEdge = GameState.slotY + topPad;
         } else {
             paintFrame(graphics, state, false);
         }
@@ -140,7 +140,7 @@ public final class SlotRenderer implements IdTables, GameInterface, Updatable {
             GameState.getCornerHeight(mode);
             int left = GameState.getSideMargin(mode);
             GameState.prepareSlot(mode);
-            int right = GameState.getTopPad(mode);
+            int topPad = GameState.getTopPad(mode);
             int bottom = GameState.getBottomInset(mode);
             int top = GameState.getTopPad(mode);
             int labelPad = GameState.getLabelRow(mode);
@@ -171,10 +171,10 @@ public final class SlotRenderer implements IdTables, GameInterface, Updatable {
                 }
             }
             if ((short) "".charAt((short) "".charAt(mode)) != -1) {
-                DrawUtil.drawBar(graphics, (short) "".charAt((short) "".charAt(mode)), GameState.slotX, GameState.slotY + right, GameState.slotHeight - top - bottom, 20, false);
+                DrawUtil.drawBar(graphics, (short) "".charAt((short) "".charAt(mode)), GameState.slotX, GameState.slotY + topPad, GameState.slotHeight - top - bottom, 20, false);
             }
             if ((short) "".charAt((short) "".charAt(mode)) != -1) {
-                DrawUtil.drawBar(graphics, (short) "".charAt((short) "".charAt(mode)), GameState.slotX + GameState.slotWidth, GameState.slotY + right, GameState.slotHeight - top - bottom, 24, false);
+                DrawUtil.drawBar(graphics, (short) "".charAt((short) "".charAt(mode)), GameState.slotX + GameState.slotWidth, GameState.slotY + topPad, GameState.slotHeight - top - bottom, 24, false);
             }
             if ((short) "".charAt((short) "".charAt(mode)) != -1) {
                 DrawUtil.drawIcon(graphics, (short) "".charAt((short) "".charAt(mode)), GameState.slotX, GameState.slotY + GameState.slotHeight - bottom, 20);
@@ -193,17 +193,17 @@ public final class SlotRenderer implements IdTables, GameInterface, Updatable {
             if ((short) "".charAt((short) "".charAt(mode)) != -1) {
                 DrawUtil.drawIcon(graphics, (short) "".charAt((short) "".charAt(mode)), GameState.slotX + GameState.slotWidth - sideMargin, GameState.slotY + GameState.slotHeight - bottom, 20);
             }
-            int topEdge = GameState.slotY + right;
+            int topEdge = GameState.slotY + topPad;
         } else {
             paintFrameBorder(graphics, mode, false);
         }
     }
 
     private static void paintIcon (Graphics graphics, int slot, int cell, int x, int y) {
-        int color = GameState.getColor(slot);
+        int font = GameState.getColor(slot);
         int value = GameState.getCellValue(slot, cell);
         GameState.selectCell(slot, cell);
-        EmptyList.drawCell(graphics, value, x, y, color, 2);
+        EmptyList.drawCell(graphics, value, x, y, font, 2);
     }
 
     static void paintCell(Graphics graphics, int slot) {
