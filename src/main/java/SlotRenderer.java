@@ -218,8 +218,6 @@ public final class SlotRenderer implements IdTables, GameInterface, Updatable {
         }
         int cursorY = GameState.originY + GameState.getIconY(slot);
         int cursorRow = 2;
-        int cursorIndex = cursorY;
-        int currentSlot = slot;
         Graphics painter = graphics;
         int centerX = GameState.originX + GameState.width / 2;
         int offsetX = 0;
@@ -227,13 +225,13 @@ public final class SlotRenderer implements IdTables, GameInterface, Updatable {
             offsetX = 2;
         }
         int textX = centerX - LevelLoader.textSize / 2 + offsetX;
-        if (GameState.getState(currentSlot) == 6) {
-            LevelLoader.drawMarkerActive(painter, textX, cursorIndex, cursorRow);
+        if (GameState.getState(slot) == 6) {
+            LevelLoader.drawMarkerActive(painter, textX, cursorY, cursorRow);
         } else {
-            LevelLoader.drawMarker(painter, textX, cursorIndex, cursorRow);
+            LevelLoader.drawMarker(painter, textX, cursorY, cursorRow);
         }
         if (GameState.getState(slot) == 1) {
-            int iconY = cursorIndex + GameState.getIconOffset(slot) + LevelLoader.iconMargin;
+            int iconY = cursorY + GameState.getIconOffset(slot) + LevelLoader.iconMargin;
             int slotIndex = slot;
             Graphics painterCopy = graphics;
             int size = GameState.getFontSize(slotIndex);
