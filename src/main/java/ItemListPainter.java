@@ -29,10 +29,10 @@ public final class ItemListPainter implements Tables, Constants, Listener {
             }
         }
 
-        boolean iconDrawn = false;
+        boolean popupDrawn = false;
         if (PopupBox.activeId != -1 && MathUtil.current != 24) {
             PopupBox.paint(graphics);
-            iconDrawn = true;
+            popupDrawn = true;
             overlayActive = true;
         } else {
             if (overlayActive && menuType == 2) {
@@ -41,7 +41,7 @@ public final class ItemListPainter implements Tables, Constants, Listener {
             overlayActive = false;
         }
 
-        if ((menuType == 0 || menuType == 7 || MathUtil.current == 24) && !iconDrawn) {
+        if ((menuType == 0 || menuType == 7 || MathUtil.current == 24) && !popupDrawn) {
             Display2.fullRepaint = true;
         }
         if (MathUtil.current != 24) {
