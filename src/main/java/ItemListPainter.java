@@ -401,9 +401,9 @@ public final class ItemListPainter implements Tables, Constants, Listener {
             bottom = 5;
         }
 
-        graphics.setColor((int)"".charAt(imageIndex),
-                (int)"".charAt(imageIndex),
-                (int)"".charAt(imageIndex));
+        graphics.setColor("".charAt(imageIndex),
+                "".charAt(imageIndex),
+                "".charAt(imageIndex));
         Layout.fillRect(graphics, MathUtil.frameX + 5, MathUtil.frameY + top,
                 MathUtil.frameWidth - 10, MathUtil.frameHeight - top - bottom);
     }
