@@ -2,9 +2,9 @@ import javax.microedition.lcdui.Graphics;
 
 public final class SpriteScene implements SlotTables, Tickable, Paintable {
 
-    static final int STATE_INACTIVE = 0;
-    static final int STATE_RUNNING = 3;
-    static final int STATE_TRANSITION = 4;
+    static final int STATE_OPENING = 0;
+    static final int STATE_CLOSING = 3;
+    static final int STATE_CLOSED = 4;
 
     private static final int PIECE_COUNT = 15;
 
@@ -68,9 +68,9 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
             return;
         }
 
-        if (newState == STATE_TRANSITION) {
+        if (newState == STATE_CLOSED) {
             stateTimer = 15;
-        } else if (newState == STATE_INACTIVE) {
+        } else if (newState == STATE_OPENING) {
             for (int i = 0; i < PIECE_COUNT; i++) {
                 speeds[0][i] = maxSpeed;
                 speeds[1][i] = maxSpeed;
@@ -79,7 +79,7 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
     }
 
     static void update() {
-        if (state == STATE_RUNNING) {
+        if (state == STATE_CLOSING) {
             for (int i = 0; i < PIECE_COUNT; i++) {
                 speeds[0][i] += deceleration;
                 speeds[1][i] += deceleration;
@@ -113,7 +113,7 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
 
                     if (i == 0) Sound.play(51);
 
-                    if (hitCounts[i] == 0) setState(STATE_TRANSITION);
+                    if (hitCounts[i] == 0) setState(STATE_CLOSED);
                 }
             }
 
@@ -121,7 +121,7 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
                 SceneManager.pendingScene = SceneManager.followingScene(GameCanvas.currentScreen);
                 SceneManager.visited[GameCanvas.currentScreen] = true;
             }
-        } else if (state == STATE_INACTIVE) {
+        } else if (state == STATE_OPENING) {
             if (--frameCounter > 0) {
                 for (int i = 0; i < PIECE_COUNT; i++) {
                     positionsY[0][i] -= speeds[0][i];
@@ -130,25 +130,25 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
             } else {
                 setState(-1);
             }
-        } else if (state == STATE_TRANSITION && --stateTimer <= 0) {
+        } else if (state == STATE_CLOSED && --stateTimer <= 0) {
             int nextScene = GameCanvas.currentScreen;
             if (nextScene == 24) nextScene = GameCanvas.previousScreen;
 
             if (nextScene == 4) {
                 MenuRenderer.handleMenuKey(50);
-                setState(STATE_INACTIVE);
+                setState(STATE_OPENING);
                 return;
             }
 
             if (nextScene == 8 || nextScene == 9 || nextScene == 10) {
                 MenuRenderer.onAltSelect();
-                setState(STATE_INACTIVE);
+                setState(STATE_OPENING);
                 return;
             }
 
             if (nextScene == 37) {
                 GameCanvas.showScreen(70);
-                setState(STATE_INACTIVE);
+                setState(STATE_OPENING);
             }
         }
     }
