@@ -35,7 +35,7 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
     static void setState(int newState) {
         state = newState;
 
-        if (newState == 3) {
+        if (newState == STATE_CLOSING) {
             SpritePool.resetAll();
 
             for (int i = 0; i < PIECE_COUNT; i++) {
