@@ -8,8 +8,8 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
 
     private static final int PIECE_COUNT = 15;
 
-    // positionsY, offsetsX and speeds hold fixed-point values; FixedMath.toInt converts them for drawing.
-    private static int[][] offsetsX = new int[2][PIECE_COUNT];
+    // positionsY, lengths and speeds hold fixed-point values; FixedMath.toInt converts them for drawing.
+    private static int[][] lengths = new int[2][PIECE_COUNT];
     private static int[][] positionsX = new int[2][PIECE_COUNT];
     private static int[][] positionsY = new int[2][PIECE_COUNT];
     private static int[][] speeds = new int[2][PIECE_COUNT];
@@ -40,11 +40,11 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
 
             for (int i = 0; i < PIECE_COUNT; i++) {
                 if (i % 2 == 0) {
-                    offsetsX[0][i] = 16384 * (Gfx.spriteHeight(84) * 3 - 6);
-                    offsetsX[1][i] = 16384 * (Gfx.spriteHeight(84) * 3 - 6);
+                    lengths[0][i] = 16384 * (Gfx.spriteHeight(84) * 3 - 6);
+                    lengths[1][i] = 16384 * (Gfx.spriteHeight(84) * 3 - 6);
                 } else {
-                    offsetsX[0][i] = 16384 * (Gfx.spriteHeight(83) * 3 - 9);
-                    offsetsX[1][i] = 16384 * (Gfx.spriteHeight(83) * 3 - 9);
+                    lengths[0][i] = 16384 * (Gfx.spriteHeight(83) * 3 - 9);
+                    lengths[1][i] = 16384 * (Gfx.spriteHeight(83) * 3 - 9);
                 }
 
                 if (i == 0) {
@@ -57,14 +57,14 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
 
                 int jitter = FixedMath.toFixed(ByteCodec.nextRandom(50));
                 targets[i] = FixedMath.toFixed(Gfx.height * 3 / 5) + jitter;
-                positionsY[0][i] = 0 - offsetsX[0][i] + jitter;
+                positionsY[0][i] = 0 - lengths[0][i] + jitter;
                 positionsY[1][i] = 16384 * Gfx.height + jitter;
                 speeds[0][i] = initialSpeedX;
                 speeds[1][i] = initialSpeedY;
                 hitCounts[i] = 3;
             }
 
-            frameCounter = FixedMath.toIntTruncated(FixedMath.divide(targets[0] - (positionsY[0][0] + offsetsX[0][0]), speeds[1][0]));
+            frameCounter = FixedMath.toIntTruncated(FixedMath.divide(targets[0] - (positionsY[0][0] + lengths[0][0]), speeds[1][0]));
             return;
         }
 
@@ -83,11 +83,11 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
             for (int i = 0; i < PIECE_COUNT; i++) {
                 speeds[0][i] += deceleration;
                 speeds[1][i] += deceleration;
-                positionsY[0][i] = Math.min(positionsY[0][i] + speeds[0][i], targets[i] - offsetsX[0][i]);
+                positionsY[0][i] = Math.min(positionsY[0][i] + speeds[0][i], targets[i] - lengths[0][i]);
                 positionsY[1][i] = Math.max(positionsY[1][i] - speeds[1][i], targets[i]);
 
                 // Both halves met: bounce back at half speed
-                if (positionsY[0][i] + offsetsX[0][i] >= positionsY[1][i]) {
+                if (positionsY[0][i] + lengths[0][i] >= positionsY[1][i]) {
                     speeds[0][i] = FixedMath.multiply(speeds[0][i], 8192);
                     speeds[0][i] = FixedMath.multiply(speeds[0][i], FixedMath.toFixed(-1));
                     speeds[1][i] = FixedMath.multiply(speeds[1][i], 8192);
@@ -161,15 +161,15 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
         for (int i = 0; i < PIECE_COUNT; i++) {
             int screenY0 = FixedMath.toIntTruncated(positionsY[0][i]);
             int screenY1 = FixedMath.toIntTruncated(positionsY[1][i]);
-            int screenS = FixedMath.toIntTruncated(offsetsX[0][i]);
-            int screenS1 = FixedMath.toIntTruncated(offsetsX[1][i]);
+            int length0 = FixedMath.toIntTruncated(lengths[0][i]);
+            int length1 = FixedMath.toIntTruncated(lengths[1][i]);
 
             if (i % 2 == 0) {
-                Gfx.drawStrip(g, 84, positionsX[0][i], screenY0, screenS, 2, 20, false);
-                Gfx.drawStrip(g, 84, positionsX[1][i], screenY1, screenS1, 2, 20, false);
+                Gfx.drawStrip(g, 84, positionsX[0][i], screenY0, length0, 2, 20, false);
+                Gfx.drawStrip(g, 84, positionsX[1][i], screenY1, length1, 2, 20, false);
             } else {
-                Gfx.drawStrip(g, 83, positionsX[0][i], screenY0, screenS, 3, 20, false);
-                Gfx.drawStrip(g, 83, positionsX[1][i], screenY1, screenS1, 3, 20, false);
+                Gfx.drawStrip(g, 83, positionsX[0][i], screenY0, length0, 3, 20, false);
+                Gfx.drawStrip(g, 83, positionsX[1][i], screenY1, length1, 3, 20, false);
             }
         }
 
