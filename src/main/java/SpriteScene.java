@@ -19,17 +19,17 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
     static int state;
 
     private static int stateTimer;
-    private static int initialSpeedX;
-    private static int initialSpeedY;
+    private static int initialSpeedTop;
+    private static int initialSpeedBottom;
     private static int maxSpeed;
-    private static int deceleration;
+    private static int acceleration;
     private static int frameCounter;
 
     static void initSpeeds() {
-        initialSpeedX = 327680;
-        initialSpeedY = 327680;
+        initialSpeedTop = 327680;
+        initialSpeedBottom = 327680;
         maxSpeed = 409600;
-        deceleration = 49152;
+        acceleration = 49152;
     }
 
     static void setState(int newState) {
@@ -59,8 +59,8 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
                 targets[i] = FixedMath.toFixed(Gfx.height * 3 / 5) + jitter;
                 positionsY[0][i] = 0 - lengths[0][i] + jitter;
                 positionsY[1][i] = 16384 * Gfx.height + jitter;
-                speeds[0][i] = initialSpeedX;
-                speeds[1][i] = initialSpeedY;
+                speeds[0][i] = initialSpeedTop;
+                speeds[1][i] = initialSpeedBottom;
                 hitCounts[i] = 3;
             }
 
@@ -81,8 +81,8 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
     static void update() {
         if (state == STATE_CLOSING) {
             for (int i = 0; i < PIECE_COUNT; i++) {
-                speeds[0][i] += deceleration;
-                speeds[1][i] += deceleration;
+                speeds[0][i] += acceleration;
+                speeds[1][i] += acceleration;
                 positionsY[0][i] = Math.min(positionsY[0][i] + speeds[0][i], targets[i] - lengths[0][i]);
                 positionsY[1][i] = Math.max(positionsY[1][i] - speeds[1][i], targets[i]);
 
