@@ -96,12 +96,12 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
                     if (hitCounts[i] == 3 && ByteCodec.nextRandom(2) == 1) {
                         for (int p = 0; p < 7; p++) {
                             int degrees = Math.max(1, ByteCodec.nextRandom(360));
-                            int speedVal = FixedMath.multiply(16384 * degrees, 285);
-                            int vx = FixedMath.cos(speedVal);
-                            int vy = FixedMath.sin(speedVal);
-                            int driftX = FixedMath.toFixed(1);
-                            int speedX = FixedMath.multiply(vx, driftX);
-                            int speedY = FixedMath.multiply(vy, driftX);
+                            int angle = FixedMath.multiply(16384 * degrees, 285);
+                            int vx = FixedMath.cos(angle);
+                            int vy = FixedMath.sin(angle);
+                            int speed = FixedMath.toFixed(1);
+                            int speedX = FixedMath.multiply(vx, speed);
+                            int speedY = FixedMath.multiply(vy, speed);
                             Emitters.spawn(21,
                                     RotatedGraphics.toScreenX(positionsX[1][i] + ByteCodec.nextRandom(10), FixedMath.toIntTruncated(positionsY[1][i]) + ByteCodec.nextRandom(10)),
                                     RotatedGraphics.toScreenY(positionsX[1][i] + ByteCodec.nextRandom(10), FixedMath.toIntTruncated(positionsY[1][i]) + ByteCodec.nextRandom(10)),
