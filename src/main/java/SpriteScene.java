@@ -131,22 +131,22 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
                 setState(-1);
             }
         } else if (state == STATE_CLOSED && --stateTimer <= 0) {
-            int nextScene = GameCanvas.currentScreen;
-            if (nextScene == 24) nextScene = GameCanvas.previousScreen;
+            int screen = GameCanvas.currentScreen;
+            if (screen == 24) screen = GameCanvas.previousScreen;
 
-            if (nextScene == 4) {
+            if (screen == 4) {
                 MenuRenderer.handleMenuKey(50);
                 setState(STATE_OPENING);
                 return;
             }
 
-            if (nextScene == 8 || nextScene == 9 || nextScene == 10) {
+            if (screen == 8 || screen == 9 || screen == 10) {
                 MenuRenderer.onAltSelect();
                 setState(STATE_OPENING);
                 return;
             }
 
-            if (nextScene == 37) {
+            if (screen == 37) {
                 GameCanvas.showScreen(70);
                 setState(STATE_OPENING);
             }
