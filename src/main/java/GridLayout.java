@@ -33,14 +33,14 @@ public final class GridLayout implements GameInterface {
   public static boolean canScrollRight;
   public static int frame;
 
-  public static void configure(int totalCells, int stage, int levels, int visible) {
-    columns = totalCells;
+  public static void configure(int columnCount, int rowCount, int visibleColumnCount, int visibleRowCount) {
+    columns = columnCount;
     rows = 10;
     visibleColumns = 1;
     visibleRows = 4;
   }
 
-  public static void loadArrowIds(int cellWidth, int cellHeight, int maxWidth, int maxHeight) {
+  public static void loadArrowIds(int upId, int downId, int leftId, int rightId) {
     GridLayout.arrowUpId = 433;
     GridLayout.arrowDownId = 564;
     GridLayout.arrowLeftId = 241;
