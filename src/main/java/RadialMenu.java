@@ -46,9 +46,9 @@ public final class RadialMenu implements SlotTables, Tickable {
 
     public static void loadIcons() {
         int itemIdx = 0;
-        // typeData holds eight ints per item, so item i reads offset 8*i.
-        for (int i = 0, mode = 0; i < itemCount; i++, mode += 8) {
-            int contrast = 25735 + PathTrail.stateData[6 + mode];
+        // PathTrail.stateData holds eight ints per track, so item i reads offset 8*i.
+        for (int i = 0, offset = 0; i < itemCount; i++, offset += 8) {
+            int angle = 25735 + PathTrail.stateData[6 + offset];
             // Sprites 91 and 504 must fit in 44×44 pixels, or getRGB throws.
             int[] pixels = new int[44 * 44];
             int[] workBuf = new int[bitmapSize * bitmapSize];
@@ -56,13 +56,13 @@ public final class RadialMenu implements SlotTables, Tickable {
             int w = img.getWidth();
             int h = img.getHeight();
             img.getRGB(pixels, 0, w, 0, 0, w, h);
-            normalIcons[itemIdx] = SpriteFrames.rotate(pixels, workBuf, w, h, contrast);
+            normalIcons[itemIdx] = SpriteFrames.rotate(pixels, workBuf, w, h, angle);
 
             img = (Image) GameCanvas.sprites[504].image;
             w = img.getWidth();
             h = img.getHeight();
             img.getRGB(pixels, 0, w, 0, 0, w, h);
-            hoverIcons[itemIdx] = SpriteFrames.rotate(pixels, workBuf, w, h, contrast);
+            hoverIcons[itemIdx] = SpriteFrames.rotate(pixels, workBuf, w, h, angle);
 
             System.gc();
             ++itemIdx;
@@ -98,10 +98,10 @@ public final class RadialMenu implements SlotTables, Tickable {
     public static void updateCharge() {
         int first = 0;
         int idx = 0;
-        int mode = 0;
+        int offset = 0;
 
         while (idx < menuItems.length) {
-            // Inactive items still advance idx and mode, keeping the typeData offset tied to item
+            // Inactive items still advance idx and offset, keeping the stateData offset tied to item
             // position. The first active item counts flag 512.
             if (menuItems[idx + 3] != 0) {
                 int energy;
@@ -112,7 +112,7 @@ public final class RadialMenu implements SlotTables, Tickable {
                 }
                 ++first;
 
-                int maxCharge = PathTrail.stateData[1 + mode];
+                int maxCharge = PathTrail.stateData[1 + offset];
                 // Charge is measured above four fifths of maxCharge. maxCharge 100 gives a
                 // threshold of 80 and a rate of 2; energy 90 passes FixedMath.divide(10, 2).
                 int nextRange = maxCharge / 5;
@@ -132,7 +132,7 @@ public final class RadialMenu implements SlotTables, Tickable {
             }
 
             idx += 6;
-            mode += 8;
+            offset += 8;
         }
     }
 
