@@ -115,16 +115,16 @@ public final class RadialMenu implements SlotTables, Tickable {
                 int maxCharge = PathTrail.stateData[1 + offset];
                 // Charge is measured above four fifths of maxCharge. maxCharge 100 gives a
                 // threshold of 80 and a rate of 2; energy 90 passes FixedMath.divide(10, 2).
-                int nextRange = maxCharge / 5;
-                int rangeByHero = maxCharge - nextRange;
+                int fifth = maxCharge / 5;
+                int threshold = maxCharge - fifth;
 
                 // Charge only builds up over the top fifth of the threshold
-                if (energy >= rangeByHero) {
+                if (energy >= threshold) {
                     int rate = maxCharge / 50;
                     // Below a maxCharge of 50 the rate is 0, and the previous charge is kept
                     // unchanged.
                     if (rate != 0) {
-                        menuItems[idx + 2] = FixedMath.divide(energy - rangeByHero, rate);
+                        menuItems[idx + 2] = FixedMath.divide(energy - threshold, rate);
                     }
                 } else {
                     menuItems[idx + 2] = 0;
