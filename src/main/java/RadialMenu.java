@@ -188,8 +188,8 @@ public final class RadialMenu implements SlotTables, Tickable {
             int wy = menuItems[idx + 5];
 
             // The hover icon shifts by the offset vector scaled by the charge.
-            int camDx = FixedMath.toIntTruncated(FixedMath.multiply(wx, energy));
-            int camDy = FixedMath.toIntTruncated(FixedMath.multiply(wy, energy));
+            int shiftX = FixedMath.toIntTruncated(FixedMath.multiply(wx, energy));
+            int shiftY = FixedMath.toIntTruncated(FixedMath.multiply(wy, energy));
 
             // This throws if loadIcons has not filled the icon for this item.
             int iconW = normalIcons[item].getWidth();
@@ -212,7 +212,7 @@ public final class RadialMenu implements SlotTables, Tickable {
             RotatedGraphics.drawSprite(g, 486, cx, cy - 0, 20);
             // Hover icon, clipped to the 26x26 box and shifted by the charge
             RotatedGraphics.clipRect(g, cx - 13, cy - 13, 26, 26);
-            RotatedGraphics.drawImage(g, hoverIcons[item], drawX + camDx, drawY + camDy, 20);
+            RotatedGraphics.drawImage(g, hoverIcons[item], drawX + shiftX, drawY + shiftY, 20);
 
             // The clip is reset so the corner frames are not cut by the 26×26 box.
             g.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
