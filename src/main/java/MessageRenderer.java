@@ -15,7 +15,7 @@ public final class MessageRenderer implements SlotTables, Tickable {
         String[] labels = {"", "", ""};
     }
 
-    static void setMessage(int index, int x, int y, int value, String text, StringBuffer buffer, int charIndex) {
+    static void setMessage(int index, int x, int y, int value, String text, StringBuffer buffer, int font) {
         if (text != null) {
             MessageSlots.texts[index].setLength(0);
             MessageSlots.texts[index].append(text);
@@ -29,7 +29,7 @@ public final class MessageRenderer implements SlotTables, Tickable {
         }
 
         MessageSlots.states[index] = 1;
-        MessageSlots.fonts[index] = charIndex;
+        MessageSlots.fonts[index] = font;
         MessageSlots.xs[index] = x;
         MessageSlots.ys[index] = y;
         MessageSlots.offsets[index] = 0;
