@@ -375,8 +375,8 @@ public final class GameRenderer2
                     char charAt = "\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(d << 1);
                     char c = TextPanelState.textBuffer.charAt(scoreIndex);
                     DrawUtil.setClip(scoreGfx, charAt, 2, 11, 16);
-                    RotatedGraphics.drawSprite(scoreGfx, 428, charAt, TextPanelState.charDelays[d], 20);
-                    RotatedGraphics.drawSprite(scoreGfx, 428, charAt, TextPanelState.charDelays[d] + GameCanvas.getSpriteHeight(428), 20);
+                    RotatedGraphics.drawSprite(scoreGfx, 428, charAt, TextPanelState.digitOffsets[d], 20);
+                    RotatedGraphics.drawSprite(scoreGfx, 428, charAt, TextPanelState.digitOffsets[d] + GameCanvas.getSpriteHeight(428), 20);
                 }
             }
             DrawUtil.setClip(screen, clipX, clipY, clipWidth, clipHeight);

@@ -152,23 +152,23 @@ public final class LevelLogic implements SlotTables, Tickable {
          int charPos = TextPanelState.textBuffer.length() - 1;
 
          for (int digit = 6; digit >= 0 && charPos >= 0; digit--, charPos--) {
-            if (TextPanelState.charIndex[digit] > 0) {
-               TextPanelState.charDelays[digit] = TextPanelState.charDelays[digit] + TextPanelState.charFlags[digit];
-               if ((TextPanelState.charDelays[digit] + 2 * GameCanvas.getSpriteHeight(428)) % step == 0) {
-                  TextPanelState.charIndex[digit] = TextPanelState.charIndex[digit] - 1;
-                  TextPanelState.charStates[digit] = ((TextPanelState.charDelays[digit] + 2 * GameCanvas.getSpriteHeight(428)) / step - 1) % 10;
+            if (TextPanelState.digitSteps[digit] > 0) {
+               TextPanelState.digitOffsets[digit] = TextPanelState.digitOffsets[digit] + TextPanelState.digitSpeeds[digit];
+               if ((TextPanelState.digitOffsets[digit] + 2 * GameCanvas.getSpriteHeight(428)) % step == 0) {
+                  TextPanelState.digitSteps[digit] = TextPanelState.digitSteps[digit] - 1;
+                  TextPanelState.digitValues[digit] = ((TextPanelState.digitOffsets[digit] + 2 * GameCanvas.getSpriteHeight(428)) / step - 1) % 10;
                }
-            } else if (TextPanelState.charIndex[digit] == 0 && TextPanelState.charVisible[digit]) {
-               if (TextPanelState.charOffsets[digit] == 0) {
-                  TextPanelState.charDelays[digit]++;
-               } else if (TextPanelState.charOffsets[digit] == 1) {
-                  TextPanelState.charDelays[digit] = TextPanelState.charDelays[digit] - 2;
-               } else if (TextPanelState.charOffsets[digit] == 2) {
-                  TextPanelState.charDelays[digit]++;
-                  TextPanelState.charVisible[digit] = false;
+            } else if (TextPanelState.digitSteps[digit] == 0 && TextPanelState.digitBounce[digit]) {
+               if (TextPanelState.bouncePhase[digit] == 0) {
+                  TextPanelState.digitOffsets[digit]++;
+               } else if (TextPanelState.bouncePhase[digit] == 1) {
+                  TextPanelState.digitOffsets[digit] = TextPanelState.digitOffsets[digit] - 2;
+               } else if (TextPanelState.bouncePhase[digit] == 2) {
+                  TextPanelState.digitOffsets[digit]++;
+                  TextPanelState.digitBounce[digit] = false;
                }
 
-               TextPanelState.charOffsets[digit] = TextPanelState.charOffsets[digit] + 1;
+               TextPanelState.bouncePhase[digit] = TextPanelState.bouncePhase[digit] + 1;
             }
          }
       }

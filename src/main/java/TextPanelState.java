@@ -12,16 +12,16 @@ public final class TextPanelState implements Tickable {
 
     static StringBuffer textBuffer = new StringBuffer(7);
 
-    static int[] charDelays = new int[7];
-    static int[] charIndex = new int[7];
-    static int[] charStates = new int[7];
-    static int[] charFlags = new int[7];
-    static int[] charOffsets = new int[7];
-    static boolean[] charVisible = new boolean[7];
+    static int[] digitOffsets = new int[7];
+    static int[] digitSteps = new int[7];
+    static int[] digitValues = new int[7];
+    static int[] digitSpeeds = new int[7];
+    static int[] bouncePhase = new int[7];
+    static boolean[] digitBounce = new boolean[7];
 
     static void initTexts() {
         for (int i = 0; i < 7; i++) {
-            charDelays[i] = 0 - GameCanvas.getSpriteHeight(428);
+            digitOffsets[i] = 0 - GameCanvas.getSpriteHeight(428);
         }
 
         computeBounds();
@@ -34,12 +34,12 @@ public final class TextPanelState implements Tickable {
 
     static void resetAll() {
         for (int i = 0; i < 7; i++) {
-            charIndex[i] = 0;
-            charDelays[i] = 0 - GameCanvas.getSpriteHeight(428);
-            charStates[i] = 0;
-            charFlags[i] = 0;
-            charOffsets[i] = 0;
-            charVisible[i] = false;
+            digitSteps[i] = 0;
+            digitOffsets[i] = 0 - GameCanvas.getSpriteHeight(428);
+            digitValues[i] = 0;
+            digitSpeeds[i] = 0;
+            bouncePhase[i] = 0;
+            digitBounce[i] = false;
         }
 
         elapsedFrames = 0;
@@ -50,12 +50,12 @@ public final class TextPanelState implements Tickable {
         isPaused = false;
         counter = 0;
 
-        ByteCodec.fillInts(charDelays, 0);
-        ByteCodec.fillInts(charIndex, 0);
-        ByteCodec.fillInts(charStates, 0);
-        ByteCodec.fillInts(charFlags, 0);
-        ByteCodec.fillInts(charOffsets, 0);
-        ByteCodec.clearBooleans(charVisible, false);
+        ByteCodec.fillInts(digitOffsets, 0);
+        ByteCodec.fillInts(digitSteps, 0);
+        ByteCodec.fillInts(digitValues, 0);
+        ByteCodec.fillInts(digitSpeeds, 0);
+        ByteCodec.fillInts(bouncePhase, 0);
+        ByteCodec.clearBooleans(digitBounce, false);
 
         initTexts();
         Hud.reset();

@@ -13,7 +13,7 @@ public class HudTest {
 
     static String shown() {
         StringBuffer digits = new StringBuffer();
-        for (int i = 0; i < 7; i++) digits.append(TextPanelState.charStates[i]);
+        for (int i = 0; i < 7; i++) digits.append(TextPanelState.digitValues[i]);
         return digits.toString();
     }
 
