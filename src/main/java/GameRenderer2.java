@@ -323,9 +323,9 @@ public final class GameRenderer2
             int contentGap = TextPanelState.getScreenWidth() - TextPanelState.getContentWidth();
             DrawUtil.drawStretched(panel, 364, TextPanelState.getContentWidth(), 0, contentGap, 20, true);
             RotatedGraphics.drawSprite(panel, 17, TextPanelState.minX + TextPanelState.computeBounds() / 2, 4, 17);
-            DrawUtil.setClip(panel, TextPanelState.minX + DrawUtil.imageWidth(25), 4, TextPanelState.elapsedFrames, TextPanelState.getPanelWidth());
+            DrawUtil.setClip(panel, TextPanelState.minX + DrawUtil.imageWidth(25), 4, TextPanelState.fillWidth, TextPanelState.getPanelWidth());
             RotatedGraphics.drawSprite(panel, 185, TextPanelState.minX + TextPanelState.computeBounds() / 2, 4, 17);
-            if (TextPanelState.isPaused) {
+            if (TextPanelState.isComplete) {
                 Graphics pausePanel = panel;
                 int digit = GameController.frameCount % 10;
                 int cellWidth = DrawUtil.imageWidth(433) / 10;
@@ -342,7 +342,7 @@ public final class GameRenderer2
             DrawUtil.setClip(panel, TextPanelState.minX, 0, TextPanelState.computeBounds(), TextPanelState.getPanelWidth());
             RotatedGraphics.drawSprite(panel, 353, TextPanelState.minX + DrawUtil.imageWidth(25) + TextPanelState.timerOffset, 3, 20);
             RotatedGraphics.drawSprite(panel, 429, TextPanelState.maxX - DrawUtil.imageWidth(409) + TextPanelState.timerStep, 0, 24);
-            if (TextPanelState.elapsedFrames > 0) {
+            if (TextPanelState.fillWidth > 0) {
                 RotatedGraphics.drawSprite(panel, 53, TextPanelState.timerStart, 4, 17);
             }
             RotatedGraphics.drawSprite(panel, 66, TextPanelState.minX + DrawUtil.imageWidth(25) - 11, 0, 20);

@@ -184,22 +184,22 @@ public final class LevelLogic implements SlotTables, Tickable {
 
          int barWidth = TextPanelState.computeBounds() - DrawUtil.imageWidth(25) - DrawUtil.imageWidth(409) - DrawUtil.imageWidth(429);
          if (Levels.progress < LevelInfo.goal) {
-            TextPanelState.counter = Levels.progress * 100 / LevelInfo.goal;
+            TextPanelState.percent = Levels.progress * 100 / LevelInfo.goal;
          } else {
-            TextPanelState.counter = 100;
+            TextPanelState.percent = 100;
          }
 
-         int filled = barWidth * TextPanelState.counter / 100;
-         if (TextPanelState.elapsedFrames < filled) {
-            TextPanelState.elapsedFrames++;
+         int filled = barWidth * TextPanelState.percent / 100;
+         if (TextPanelState.fillWidth < filled) {
+            TextPanelState.fillWidth++;
          }
 
          if (GameController.battleMode == 0) {
             if (Levels.progress >= LevelInfo.goal) {
-               TextPanelState.isPaused = true;
+               TextPanelState.isComplete = true;
             }
-         } else if (GameController.battleMode == 1 && Levels.progress >= LevelInfo.goal && TextPanelState.elapsedFrames >= filled) {
-            TextPanelState.isPaused = true;
+         } else if (GameController.battleMode == 1 && Levels.progress >= LevelInfo.goal && TextPanelState.fillWidth >= filled) {
+            TextPanelState.isComplete = true;
          }
       }
 
@@ -208,9 +208,9 @@ public final class LevelLogic implements SlotTables, Tickable {
             TextPanelState.timerStart++;
          }
 
-         TextPanelState.isPaused = true;
+         TextPanelState.isComplete = true;
       } else {
-         TextPanelState.timerStart = TextPanelState.minX + DrawUtil.imageWidth(25) + TextPanelState.elapsedFrames;
+         TextPanelState.timerStart = TextPanelState.minX + DrawUtil.imageWidth(25) + TextPanelState.fillWidth;
       }
 
       FloatingText.update();

@@ -1,14 +1,14 @@
 public final class TextPanelState implements Tickable {
 
-    static int elapsedFrames;
+    static int fillWidth;
     static int minX;
     static int maxX;
     static int timerOffset;
     static int timerStep;
     static int timerStart;
     static boolean isActive;
-    static boolean isPaused;
-    static int counter;
+    static boolean isComplete;
+    static int percent;
 
     static StringBuffer textBuffer = new StringBuffer(7);
 
@@ -29,7 +29,7 @@ public final class TextPanelState implements Tickable {
         timerOffset = -16;
         timerStep = 13;
         timerStart = minX + Gfx.spriteWidth(25);
-        isPaused = false;
+        isComplete = false;
     }
 
     static void resetAll() {
@@ -42,13 +42,13 @@ public final class TextPanelState implements Tickable {
             digitBounce[i] = false;
         }
 
-        elapsedFrames = 0;
+        fillWidth = 0;
         isActive = false;
         timerOffset = -16;
         timerStep = 13;
         timerStart = minX + Gfx.spriteWidth(25);
-        isPaused = false;
-        counter = 0;
+        isComplete = false;
+        percent = 0;
 
         ByteCodec.fillInts(digitOffsets, 0);
         ByteCodec.fillInts(digitSteps, 0);
@@ -62,10 +62,10 @@ public final class TextPanelState implements Tickable {
     }
 
     static void resetCounters() {
-        elapsedFrames = 0;
-        counter = 0;
+        fillWidth = 0;
+        percent = 0;
         timerStart = minX + Gfx.spriteWidth(25);
-        isPaused = false;
+        isComplete = false;
     }
 
     static int getScreenWidth() {

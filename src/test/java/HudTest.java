@@ -40,12 +40,12 @@ public class HudTest {
         ChainTest.onGameThread(new ChainTest.Body() {
             public void run() {
                 Levels.progress = LevelInfo.goal / 2;
-                start[0] = TextPanelState.elapsedFrames;
+                start[0] = TextPanelState.fillWidth;
             }
         });
         Emulator.waitUntil(new Emulator.Condition() {
             public boolean holds() {
-                return TextPanelState.counter == 50 && TextPanelState.elapsedFrames > start[0] + 10;
+                return TextPanelState.percent == 50 && TextPanelState.fillWidth > start[0] + 10;
             }
         }, 5000);
     }
