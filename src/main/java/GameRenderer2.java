@@ -340,10 +340,10 @@ public final class GameRenderer2
                 }
             }
             DrawUtil.setClip(panel, TextPanelState.minX, 0, TextPanelState.computeBounds(), TextPanelState.getPanelWidth());
-            RotatedGraphics.drawSprite(panel, 353, TextPanelState.minX + DrawUtil.imageWidth(25) + TextPanelState.timerOffset, 3, 20);
-            RotatedGraphics.drawSprite(panel, 429, TextPanelState.maxX - DrawUtil.imageWidth(409) + TextPanelState.timerStep, 0, 24);
+            RotatedGraphics.drawSprite(panel, 353, TextPanelState.minX + DrawUtil.imageWidth(25) + TextPanelState.slideOffset, 3, 20);
+            RotatedGraphics.drawSprite(panel, 429, TextPanelState.maxX - DrawUtil.imageWidth(409) + TextPanelState.endOffset, 0, 24);
             if (TextPanelState.fillWidth > 0) {
-                RotatedGraphics.drawSprite(panel, 53, TextPanelState.timerStart, 4, 17);
+                RotatedGraphics.drawSprite(panel, 53, TextPanelState.markerX, 4, 17);
             }
             RotatedGraphics.drawSprite(panel, 66, TextPanelState.minX + DrawUtil.imageWidth(25) - 11, 0, 20);
             RotatedGraphics.drawSprite(panel, 25, TextPanelState.minX, 0, 20);

@@ -174,12 +174,12 @@ public final class LevelLogic implements SlotTables, Tickable {
       }
 
       if (!GameController.isLevelUnlocked(GameController.worldY) || GameController.battleMode == 1) {
-         if (TextPanelState.timerOffset < 0 && TextPanelState.timerOffset < -8 && Levels.progress > 0) {
-            TextPanelState.timerOffset += 3;
+         if (TextPanelState.slideOffset < 0 && TextPanelState.slideOffset < -8 && Levels.progress > 0) {
+            TextPanelState.slideOffset += 3;
          }
 
-         if (TextPanelState.timerStart + DrawUtil.imageWidth(53) / 2 >= TextPanelState.maxX - DrawUtil.imageWidth(409) - DrawUtil.imageWidth(429) && TextPanelState.timerStep > 5) {
-            TextPanelState.timerStep = TextPanelState.timerStep - 3;
+         if (TextPanelState.markerX + DrawUtil.imageWidth(53) / 2 >= TextPanelState.maxX - DrawUtil.imageWidth(409) - DrawUtil.imageWidth(429) && TextPanelState.endOffset > 5) {
+            TextPanelState.endOffset = TextPanelState.endOffset - 3;
          }
 
          int barWidth = TextPanelState.computeBounds() - DrawUtil.imageWidth(25) - DrawUtil.imageWidth(409) - DrawUtil.imageWidth(429);
@@ -203,14 +203,14 @@ public final class LevelLogic implements SlotTables, Tickable {
          }
       }
 
-      if (TextPanelState.timerStep <= 5 && Levels.progress >= LevelInfo.goal) {
-         if (TextPanelState.timerStart < TextPanelState.maxX) {
-            TextPanelState.timerStart++;
+      if (TextPanelState.endOffset <= 5 && Levels.progress >= LevelInfo.goal) {
+         if (TextPanelState.markerX < TextPanelState.maxX) {
+            TextPanelState.markerX++;
          }
 
          TextPanelState.isComplete = true;
       } else {
-         TextPanelState.timerStart = TextPanelState.minX + DrawUtil.imageWidth(25) + TextPanelState.fillWidth;
+         TextPanelState.markerX = TextPanelState.minX + DrawUtil.imageWidth(25) + TextPanelState.fillWidth;
       }
 
       FloatingText.update();

@@ -3,9 +3,9 @@ public final class TextPanelState implements Tickable {
     static int fillWidth;
     static int minX;
     static int maxX;
-    static int timerOffset;
-    static int timerStep;
-    static int timerStart;
+    static int slideOffset;
+    static int endOffset;
+    static int markerX;
     static boolean isActive;
     static boolean isComplete;
     static int percent;
@@ -26,9 +26,9 @@ public final class TextPanelState implements Tickable {
 
         computeBounds();
 
-        timerOffset = -16;
-        timerStep = 13;
-        timerStart = minX + Gfx.spriteWidth(25);
+        slideOffset = -16;
+        endOffset = 13;
+        markerX = minX + Gfx.spriteWidth(25);
         isComplete = false;
     }
 
@@ -44,9 +44,9 @@ public final class TextPanelState implements Tickable {
 
         fillWidth = 0;
         isActive = false;
-        timerOffset = -16;
-        timerStep = 13;
-        timerStart = minX + Gfx.spriteWidth(25);
+        slideOffset = -16;
+        endOffset = 13;
+        markerX = minX + Gfx.spriteWidth(25);
         isComplete = false;
         percent = 0;
 
@@ -64,7 +64,7 @@ public final class TextPanelState implements Tickable {
     static void resetCounters() {
         fillWidth = 0;
         percent = 0;
-        timerStart = minX + Gfx.spriteWidth(25);
+        markerX = minX + Gfx.spriteWidth(25);
         isComplete = false;
     }
 
