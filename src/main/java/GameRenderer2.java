@@ -319,11 +319,11 @@ public final class GameRenderer2
             int panelClipY = panel.getClipY();
             int panelClipWidth = panel.getClipWidth();
             int panelClipHeight = panel.getClipHeight();
-            DrawUtil.setClip(panel, TextPanelState.minX, 0, TextPanelState.computeBounds(), TextPanelState.getPanelWidth());
+            DrawUtil.setClip(panel, TextPanelState.minX, 0, TextPanelState.computeBounds(), TextPanelState.getPanelHeight());
             int contentGap = TextPanelState.getScreenWidth() - TextPanelState.getContentWidth();
             DrawUtil.drawStretched(panel, 364, TextPanelState.getContentWidth(), 0, contentGap, 20, true);
             RotatedGraphics.drawSprite(panel, 17, TextPanelState.minX + TextPanelState.computeBounds() / 2, 4, 17);
-            DrawUtil.setClip(panel, TextPanelState.minX + DrawUtil.imageWidth(25), 4, TextPanelState.fillWidth, TextPanelState.getPanelWidth());
+            DrawUtil.setClip(panel, TextPanelState.minX + DrawUtil.imageWidth(25), 4, TextPanelState.fillWidth, TextPanelState.getPanelHeight());
             RotatedGraphics.drawSprite(panel, 185, TextPanelState.minX + TextPanelState.computeBounds() / 2, 4, 17);
             if (TextPanelState.isComplete) {
                 Graphics pausePanel = panel;
@@ -339,7 +339,7 @@ public final class GameRenderer2
                     RotatedGraphics.drawSprite(pausePanel, glyph, startPanelX - digitOffset + slot * cellWidth, 4, 20);
                 }
             }
-            DrawUtil.setClip(panel, TextPanelState.minX, 0, TextPanelState.computeBounds(), TextPanelState.getPanelWidth());
+            DrawUtil.setClip(panel, TextPanelState.minX, 0, TextPanelState.computeBounds(), TextPanelState.getPanelHeight());
             RotatedGraphics.drawSprite(panel, 353, TextPanelState.minX + DrawUtil.imageWidth(25) + TextPanelState.slideOffset, 3, 20);
             RotatedGraphics.drawSprite(panel, 429, TextPanelState.maxX - DrawUtil.imageWidth(409) + TextPanelState.endOffset, 0, 24);
             if (TextPanelState.fillWidth > 0) {
@@ -355,7 +355,7 @@ public final class GameRenderer2
             int scoreClipY = scoreCanvas.getClipY();
             int scoreClipWidth = scoreCanvas.getClipWidth();
             int scoreClipHeight = scoreCanvas.getClipHeight();
-            DrawUtil.setClip(scoreCanvas, 0, 0, TextPanelState.getContentWidth(), TextPanelState.getPanelWidth());
+            DrawUtil.setClip(scoreCanvas, 0, 0, TextPanelState.getContentWidth(), TextPanelState.getPanelHeight());
             RotatedGraphics.drawSprite(scoreCanvas, 432, 0, 0, 20);
             int x0 = 0 + DrawUtil.imageWidth(432);
             for (int i16 = 0; i16 < 5; ++i16) {

@@ -72,7 +72,7 @@ public final class TextPanelState implements Tickable {
         return Gfx.width;
     }
 
-    static int getPanelWidth() {
+    static int getPanelHeight() {
         return Gfx.spriteHeight(432);
     }
 
