@@ -49,7 +49,6 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
     static boolean paintScreen(Graphics graphics) {
         int screenType;
         if ((screenType = GameCanvas.getScreenType(GameCanvas.currentScreen)) == 0) {
-            Graphics screenGraphics = graphics;
             MenuRenderer.drawPanel(graphics, GameCanvas.currentScreen);
         } else {
             if (screenType == 7) {
@@ -156,12 +155,9 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
                     DrawUtil.drawImage(screenGraphics, 290, DrawUtil.centerX, DrawUtil.screenHeight, 33);
                     int pivotX = DrawUtil.centerX + 2;
                     int pivotY = DrawUtil.screenHeight - 50;
-                    int rotatedX = RotatedGraphics.mapY(pivotX, pivotY, DrawUtil.rotation());
-                    int rotatedY = RotatedGraphics.mapX(pivotX, pivotY, DrawUtil.rotation());
+                    int spriteX = RotatedGraphics.mapY(pivotX, pivotY, DrawUtil.rotation());
+                    int spriteY = RotatedGraphics.mapX(pivotX, pivotY, DrawUtil.rotation());
                     int ticks = GameState.frameCounter;
-                    int spriteY = rotatedY;
-                    int spriteX = rotatedX;
-                    int spriteId = 40;
                     Graphics spriteGraphics = screenGraphics;
                     short sprite = (short) ObjectRenderer.SPRITES.charAt(40);
                     int spriteWidth = ObjectRenderer.getDimension(40);
