@@ -219,7 +219,7 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
                             if (EventSink.hitAreas[areaId] == -1) {
                                 int areaX = (short) RotatedGraphics.toScreenX(x, y) - boxWidth / 2;
                                 int areaY = (short) RotatedGraphics.toScreenY(x, y) - boxHeight / 2;
-                                Tiles.registerArea(areaId, areaX, areaY, (short) (areaX + boxWidth), (short) (areaY + boxHeight));
+                                Tiles.registerArea(areaId, areaX, areaY, areaX + boxWidth, areaY + boxHeight);
                             }
                             areaId = (short) (areaId + 1);
                             Images.drawValue(cellGraphics, row * GridLayout.rows + (col + 1), x, y - Fonts.lineHeight(24) / 2 - 3, 24, 2, false);
