@@ -593,7 +593,7 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
         selectedItem[screen] = 0;
         screenTexts[screen] = null;
         EventSink.invalidate(true);
-        MenuRenderer.handleActionKey(screen, true);
+        MenuRenderer.setUpScreen(screen, true);
         // screen 32 shows the text of entry symbolIndex of MenuRenderer's table
         if (screen == 32) MenuRenderer.appendSymbol(screen);
         MenuRenderer.appendStatus(screen, textBuffer);
@@ -710,7 +710,7 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
 
     // Rebuilds the current list (an option changed).
     static void refreshMenu() {
-        MenuRenderer.handleActionKey(currentScreen, true);
+        MenuRenderer.setUpScreen(currentScreen, true);
         applyMenuLayout();
         GameState.redrawMode = 1;
     }

@@ -20,31 +20,31 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
       return false;
    }
 
-   static boolean handleActionKey(int key, boolean press) {
-      int screenType = GameCanvas.getScreenType(key);
+   static boolean setUpScreen(int screen, boolean press) {
+      int screenType = GameCanvas.getScreenType(screen);
       GameCanvas.activeResource = GameCanvas.getResource(313);
       if (screenType == 7) {
-         layoutItems(key);
+         layoutItems(screen);
          return true;
       } else if (screenType == 9) {
-         drawScreen(key);
+         drawScreen(screen);
          return true;
       } else if (screenType == 4) {
          drawCurrentInfo();
          return true;
-      } else if (key != 43 && key != 41) {
-         if (key == 42) {
-            appendFixedLabel(key);
+      } else if (screen != 43 && screen != 41) {
+         if (screen == 42) {
+            appendFixedLabel(screen);
             return true;
          }
          // schermata 12: il livello scelto nella griglia è bloccato
-         if (key == 12) {
-            buildStatusText(key);
+         if (screen == 12) {
+            buildStatusText(screen);
             return true;
          }
          return false;
       } else {
-         appendLabel(key);
+         appendLabel(screen);
          return true;
       }
    }
