@@ -27,10 +27,10 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
          layoutItems(screen);
          return true;
       } else if (screenType == 9) {
-         drawScreen(screen);
+         setUpGrid(screen);
          return true;
       } else if (screenType == 4) {
-         drawCurrentInfo();
+         setUpInfoScreen();
          return true;
       } else if (screen != 43 && screen != 41) {
          if (screen == 42) {
@@ -49,7 +49,7 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
       }
    }
    
-   static void drawInfoBox(int screen) {
+   static void buildInfoText(int screen) {
       GameCanvas.textBuffer.setLength(0);
       GameCanvas.textBuffer.append('@');
       GameCanvas.textBuffer.append('|');
@@ -455,7 +455,7 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
       scrollOffset = 0;
    }
    
-   static void drawScreen(int screen) {
+   static void setUpGrid(int screen) {
       GameCanvas.currentScreen = screen;
       GameCanvas.setScroll(0);
       GameCanvas.configureList(GameCanvas.getListSize() / 10, 10, 1, 3);
@@ -563,9 +563,9 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
       return count;
    }
    
-   static void drawCurrentInfo() {
+   static void setUpInfoScreen() {
       GameCanvas.textBuffer.setLength(0);
-      drawInfoBox(GameCanvas.currentScreen);
+      buildInfoText(GameCanvas.currentScreen);
       GameCanvas.setScreenText(GameCanvas.currentScreen, GameCanvas.textBuffer);
    }
    
