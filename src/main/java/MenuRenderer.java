@@ -1,7 +1,7 @@
 public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
 
    // valori salvati dalla schermata di selezione
-   static int[] savedStats = new int[2];
+   static int[] savedCursor = new int[2];
    
    static int menuState;
    static int scrollOffset;
@@ -289,8 +289,8 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
             }
          }
 
-         savedStats[0] = GameCanvas.cursorRow;
-         savedStats[1] = GameCanvas.cursorColumn;
+         savedCursor[0] = GameCanvas.cursorRow;
+         savedCursor[1] = GameCanvas.cursorColumn;
          return true;
       }
    }
@@ -448,7 +448,7 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
       }
 
       resetScrollOffset();
-      refreshStats();
+      clearSavedCursor();
    }
    
    static void resetScrollOffset() {
@@ -465,19 +465,19 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
          GameCanvas.setSpacing(40);
          GameCanvas.setStyle(78);
          GameCanvas.setPosition(GameCanvas.viewWidth / 2, 428);
-         GameCanvas.setCursor(savedStats[0], savedStats[1]);
+         GameCanvas.setCursor(savedCursor[0], savedCursor[1]);
       } else {
          panelY = 180;
          GameCanvas.setSpacing(40);
          GameCanvas.setStyle(78);
          GameCanvas.setPosition(GameCanvas.viewWidth / 2, 232);
-         GameCanvas.setCursor(savedStats[0], savedStats[1]);
+         GameCanvas.setCursor(savedCursor[0], savedCursor[1]);
       }
 
    }
    
-   static void refreshStats() {
-      GameCanvas.applyValues(savedStats, 0);
+   static void clearSavedCursor() {
+      GameCanvas.applyValues(savedCursor, 0);
    }   
    
    static int getSelectedIndex(int screen) {

@@ -150,7 +150,7 @@ public class LevelSelectTest {
     public void aListMenuClearsTheKeptCell() {
         openGrid(7);
         press(Canvas.RIGHT, 3);
-        assertEquals(3, MenuRenderer.savedStats[1]);
+        assertEquals(3, MenuRenderer.savedCursor[1]);
         Emulator.press(-6);
         assertEquals(4, GameCanvas.currentScreen);
         pickLevelSelect();
