@@ -296,7 +296,6 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
    }
    
    static boolean handleMenuKey(int key) {
-      int selection = 0;
       if (GameCanvas.currentScreen != -1) {
          int screenParam = GameCanvas.screenParams[GameCanvas.currentScreen];
       }
