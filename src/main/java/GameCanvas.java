@@ -876,7 +876,7 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
         ClipUtil.dialogHeight = MenuRenderer.panelHeight * canvasHeight / viewHeight;
         ClipUtil.itemSpacing = MenuRenderer.itemSpacing;
         ClipUtil.menuHeight = MenuRenderer.totalListHeight;
-        ClipUtil.panelHeight = MenuRenderer.panelY * canvasHeight / viewHeight;
+        ClipUtil.panelHeight = MenuRenderer.gridPanelHeight * canvasHeight / viewHeight;
         ClipUtil.labelClipX = MenuRenderer.clipX;
         ClipUtil.labelClipY = MenuRenderer.clipY;
         ClipUtil.labelClipWidth = MenuRenderer.clipWidth;

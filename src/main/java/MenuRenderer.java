@@ -5,7 +5,7 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
    
    static int menuState;
    static int scrollOffset;
-   static int panelY;
+   static int gridPanelHeight;
    static int pendingCommand;
    static int panelWidth;
    static int panelHeight;
@@ -460,13 +460,13 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
       GameCanvas.configureList(GameCanvas.getListSize() / 10, 10, 1, 3);
       GameCanvas.setFrameIds(379, 482, 207, 208);
       if (GameCanvas.viewWidth < GameCanvas.viewHeight) {
-         panelY = 435;
+         gridPanelHeight = 435;
          GameCanvas.setSpacing(40);
          GameCanvas.setStyle(78);
          GameCanvas.setPosition(GameCanvas.viewWidth / 2, 428);
          GameCanvas.setCursor(savedCursor[0], savedCursor[1]);
       } else {
-         panelY = 180;
+         gridPanelHeight = 180;
          GameCanvas.setSpacing(40);
          GameCanvas.setStyle(78);
          GameCanvas.setPosition(GameCanvas.viewWidth / 2, 232);
