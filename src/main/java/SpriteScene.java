@@ -8,7 +8,7 @@ public final class SpriteScene implements SlotTables, Tickable, Paintable {
 
     private static final int PIECE_COUNT = 15;
 
-    // positionsY, lengths and speeds hold fixed-point values; FixedMath.toInt converts them for drawing.
+    // positionsY, lengths and speeds hold fixed-point values; FixedMath.toIntTruncated converts them for drawing.
     private static int[][] lengths = new int[2][PIECE_COUNT];
     private static int[][] positionsX = new int[2][PIECE_COUNT];
     private static int[][] positionsY = new int[2][PIECE_COUNT];
