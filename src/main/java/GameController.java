@@ -414,7 +414,7 @@ public final class GameController implements SlotTables {
 		GameCanvas.overlayVisible = true;
 	}
 
-	static void openPauseMenu() {
+	static void loseLife() {
 		setState(4);
 		Sound.play(41);
 	}

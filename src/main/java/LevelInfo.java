@@ -55,7 +55,7 @@ final class LevelInfo {
 	static void updatePlaying() {
 		for (int track = 0; track < PathTrail.stateIndex; track++) {
 			if (Units.activeCount() > 0 && Units.frontPosition(track == 0 ? 512 : 1024) >= PathTrail.getSegmentY(track) - Units.SPACING / 2) {
-				GameController.openPauseMenu();
+				GameController.loseLife();
 				return;
 			}
 		}
