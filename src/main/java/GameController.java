@@ -358,7 +358,7 @@ public final class GameController implements SlotTables {
 			}
 
 			if ((GameCanvas.keysPressed & slotFlags[4]) != 0) {
-				if (canPause()) {
+				if (canFire()) {
 					BattleScene.tryLaunch();
 				}
 			}
@@ -377,7 +377,7 @@ public final class GameController implements SlotTables {
 
 	}
 
-	static boolean canPause() {
+	static boolean canFire() {
 		if (gameState != 0 && gameState != 2) {
 			if (LayoutFlags.charges == 0 && LayoutFlags.idle || !isCurrentLevelReady()) {
 				return true;
