@@ -290,7 +290,7 @@ public final class GameController implements SlotTables {
 				.charAt(LevelInfo.indexOf(levelId));
 	}
 
-	static void returnToMenu() {
+	static void beginLevel() {
 		if (LayoutFlags.altLayout) {
 			setState(5);
 		} else {

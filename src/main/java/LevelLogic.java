@@ -39,7 +39,7 @@ public final class LevelLogic implements SlotTables, Tickable {
    }
 
    static void tick() {
-      GameController.returnToMenu();
+      GameController.beginLevel();
    }
 
    static void resetLevel() {
