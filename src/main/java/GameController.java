@@ -219,9 +219,9 @@ public final class GameController implements SlotTables {
 		resetState();
 	}
 
-	static void refreshDisplay(int levelId, int stageCode) {
+	static void prepareLevel(int levelId, int round) {
 		int level = LevelInfo.indexOf(levelId);
-		LevelInfo.load(levelId, stageCode, PathTrail.stateIndex);
+		LevelInfo.load(levelId, round, PathTrail.stateIndex);
 		Wave.reset();
 		BattleScene.setState(LevelInfo.ZEROS
 				.charAt(level));

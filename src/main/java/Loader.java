@@ -90,7 +90,7 @@ final class Loader {
             GameRenderer2.loadSprites();
             break;
         case 5:
-            GameController.refreshDisplay(level, LevelInfo.wave);
+            GameController.prepareLevel(level, LevelInfo.wave);
             advance();
             break;
         case 6:
