@@ -719,7 +719,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
             BattleScene.pendingKind = -1;
             BattleScene.currentKind = -1;
         }
-        if (GameController.battleMode == 0 && GameController.worldY == 1 && Units.ready && BattleScene.currentKind != BattleScene.pendingKind && !Blockers.enabled) {
+        if (GameController.battleMode == 0 && GameController.currentLevel == 1 && Units.ready && BattleScene.currentKind != BattleScene.pendingKind && !Blockers.enabled) {
             Hints.show(1);
         }
     }

@@ -300,7 +300,7 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
         lastFrameTime = now;
         playTimeSeconds = (int) (playTime / 1000L);
         elapsedFrames = Timing.levelTime;
-        entryCount = GameController.worldY;
+        entryCount = GameController.currentLevel;
         progressCount = GameController.lastBaseGroupX;
         progressIndex = LevelInfo.wave;
         if (GameController.gameState == 2 && lastGameState != 2) {
@@ -672,7 +672,7 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
     // The level summary (screen 37) of the progression left: after the last level the ending
     // (GameController states 7, 8, 9), else the next level (GameController.nextLevel).
     static void nextStage() {
-        if (GameController.worldY == LEVEL_COUNT - 1) {
+        if (GameController.currentLevel == LEVEL_COUNT - 1) {
             Transition.finish();
         } else {
             GameController.nextLevel();

@@ -4,7 +4,7 @@ public final class GameController implements SlotTables {
 	static int battleMode;
 	static boolean[] completed = new boolean[2];
 	static boolean[] unlocked = new boolean[2];
-	static int worldY;
+	static int currentLevel;
 	static int specialCell;
 
 	static int lastBaseGroupX;
@@ -52,7 +52,7 @@ public final class GameController implements SlotTables {
 
 	static void resetLevel() {
 		Levels.clear();
-		worldY = 0;
+		currentLevel = 0;
 		specialCell = 0;
 		LevelInfo.difficulty = 0;
 		specialActive = false;
@@ -123,7 +123,7 @@ public final class GameController implements SlotTables {
 						Levels.roundsWon++;
 						Storage.write(battleMode, false, false);
 						GameCanvas.startStage(0, true, -1);
-						if (isLevelUnlocked(worldY)) {
+						if (isLevelUnlocked(currentLevel)) {
 							Transition.finish();
 						}
 
@@ -131,7 +131,7 @@ public final class GameController implements SlotTables {
 						Storage.write(battleMode, false, false);
 					} else if (battleMode == 1) {
 						int i;
-						if (Levels.score > Levels.entries[worldY][0][0]) {
+						if (Levels.score > Levels.entries[currentLevel][0][0]) {
 							i = 38;
 							GameCanvas.showScreen(i);
 						} else {
@@ -140,21 +140,21 @@ public final class GameController implements SlotTables {
 						}
 
 						// put the new score into the last slot and move it up while it beats the one above
-						if (Levels.score > Levels.entries[worldY][2][0]) {
-							Levels.entries[worldY][2][0] = Levels.score;
-							Levels.entries[worldY][2][1] = LevelInfo.wave + 1;
+						if (Levels.score > Levels.entries[currentLevel][2][0]) {
+							Levels.entries[currentLevel][2][0] = Levels.score;
+							Levels.entries[currentLevel][2][1] = LevelInfo.wave + 1;
 
 							for (i = 2; i > 0; i--) {
-								int score = Levels.entries[worldY][i][0];
-								int rank = Levels.entries[worldY][i][1];
-								if (Levels.entries[worldY][i - 1][0] >= score) {
+								int score = Levels.entries[currentLevel][i][0];
+								int rank = Levels.entries[currentLevel][i][1];
+								if (Levels.entries[currentLevel][i - 1][0] >= score) {
 									break;
 								}
 
-								Levels.entries[worldY][i][0] = Levels.entries[worldY][i - 1][0];
-								Levels.entries[worldY][i][1] = Levels.entries[worldY][i - 1][1];
-								Levels.entries[worldY][i - 1][0] = score;
-								Levels.entries[worldY][i - 1][1] = rank;
+								Levels.entries[currentLevel][i][0] = Levels.entries[currentLevel][i - 1][0];
+								Levels.entries[currentLevel][i][1] = Levels.entries[currentLevel][i - 1][1];
+								Levels.entries[currentLevel][i - 1][0] = score;
+								Levels.entries[currentLevel][i - 1][1] = rank;
 							}
 						}
 
@@ -207,10 +207,10 @@ public final class GameController implements SlotTables {
 
 	static void setLevel(int levelId, int mode) {
 		if (mode == 0) {
-			worldY = levelId;
+			currentLevel = levelId;
 			specialCell = levelId;
 		} else if (mode == 1) {
-			worldY = levelId;
+			currentLevel = levelId;
 		}
 
 		LevelLogic.levelReady = false;
@@ -237,17 +237,17 @@ public final class GameController implements SlotTables {
 		frameCount = -1;
 		int level = state;
 		if (state == 0) {
-			if (!isLevelUnlocked(worldY)) {
+			if (!isLevelUnlocked(currentLevel)) {
 				Sound.play(2);
 				Sound.play(45);
 			}
 
 			LevelLogic.initPositions();
-			if (!isLevelUnlocked(worldY)) {
+			if (!isLevelUnlocked(currentLevel)) {
 				GameRenderer2.textBuffer.setLength(0);
 				MenuRenderer.appendCountLabel(GameRenderer2.textBuffer);
 				FloatingText.show(DrawUtil.centerX, DrawUtil.centerY, GameRenderer2.textBuffer, 0, 1, 6);
-				FloatingText.show(DrawUtil.centerX, DrawUtil.centerY + (Fonts.lineHeight(24) << 1), Images.texts[lookupCode(worldY)], 0, 1, 6);
+				FloatingText.show(DrawUtil.centerX, DrawUtil.centerY + (Fonts.lineHeight(24) << 1), Images.texts[lookupCode(currentLevel)], 0, 1, 6);
 			}
 
 		} else if (level == 6) {
@@ -304,7 +304,7 @@ public final class GameController implements SlotTables {
 		restart();
 		battleMode = mode;
 		Storage.read(battleMode, false);
-		worldY = levelId;
+		currentLevel = levelId;
 		Loader.step();
 	}
 
@@ -388,7 +388,7 @@ public final class GameController implements SlotTables {
 	}
 
 	public static boolean isCurrentLevelReady() {
-		return isLevelUnlocked(worldY) && !Wave.active;
+		return isLevelUnlocked(currentLevel) && !Wave.active;
 	}
 
 	private static void handleButton(int side) {
@@ -422,7 +422,7 @@ public final class GameController implements SlotTables {
 	static void nextLevel() {
 		Levels.carryOver();
 		LevelInfo.difficulty = Math.max(LevelInfo.difficulty - 1, 0);
-		int next = (worldY + 1) % LevelLoader2.levelOffsets.length;
+		int next = (currentLevel + 1) % LevelLoader2.levelOffsets.length;
 		if (next > lastBaseGroupX && !isLevelUnlocked(next)) {
 			lastBaseGroupX = Math.max(next, lastBaseGroupX);
 			if (next >= 5) {
@@ -430,7 +430,7 @@ public final class GameController implements SlotTables {
 			}
 		}
 
-		worldY = next;
+		currentLevel = next;
 		Loader.step();
 		Storage.write(battleMode, false, false);
 		Storage.commit();

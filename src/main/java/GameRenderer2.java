@@ -71,7 +71,7 @@ public final class GameRenderer2
 
     // Screen offset for the current level, looked up per screen layout and orientation.
     static int findLeftChar() {
-        short levelChar = (short) LevelInfo.NONE.charAt(GameController.worldY);
+        short levelChar = (short) LevelInfo.NONE.charAt(GameController.currentLevel);
         if (DrawUtil.isSmallScreen() && DrawUtil.isPrimaryOrientation() || DrawUtil.isSmallScreen() && DrawUtil.isSecondaryOrientation() || DrawUtil.isMediumScreen() && DrawUtil.isPrimaryOrientation()) {
             return 0;
         }
@@ -93,7 +93,7 @@ public final class GameRenderer2
     }
 
     static int findRightChar() {
-        short levelChar = (short) LevelInfo.NONE.charAt(GameController.worldY);
+        short levelChar = (short) LevelInfo.NONE.charAt(GameController.currentLevel);
         if (DrawUtil.isSmallScreen() && DrawUtil.isPrimaryOrientation()) {
             for (int index = 0; index < "".length(); ++index) {
                 if ("".charAt(index) != levelChar) continue;

@@ -173,7 +173,7 @@ public final class LevelLogic implements SlotTables, Tickable {
          }
       }
 
-      if (!GameController.isLevelUnlocked(GameController.worldY) || GameController.battleMode == 1) {
+      if (!GameController.isLevelUnlocked(GameController.currentLevel) || GameController.battleMode == 1) {
          if (TextPanelState.slideOffset < 0 && TextPanelState.slideOffset < -8 && Levels.progress > 0) {
             TextPanelState.slideOffset += 3;
          }

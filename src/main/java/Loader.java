@@ -35,7 +35,7 @@ final class Loader {
             LevelLogic.levelReady = false;
             // A fresh play state for the level, which in mode 0 becomes the saved level
             // (specialCell); the score is kept by Levels.carryOver (nextLevel, the save's read).
-            GameController.setLevel(GameController.worldY, GameController.battleMode);
+            GameController.setLevel(GameController.currentLevel, GameController.battleMode);
         }
     }
 
@@ -69,7 +69,7 @@ final class Loader {
             begin(LEVEL);
         }
         stage++;
-        int level = GameController.worldY;
+        int level = GameController.currentLevel;
         switch (step) {
         case 0:
             LevelLogic.enterLevel(level);

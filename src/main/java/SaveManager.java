@@ -97,7 +97,7 @@ public final class SaveManager implements SlotTables {
 
             GameController.lastBaseGroupX = ByteCodec.readInt(saveBuffer);
             GameController.specialCell = ByteCodec.readInt(saveBuffer);
-            GameController.worldY = GameController.specialCell;
+            GameController.currentLevel = GameController.specialCell;
             LevelInfo.difficulty = ByteCodec.readInt(saveBuffer);
             GameController.specialActive = ByteCodec.readBoolean(saveBuffer);
 

@@ -60,7 +60,7 @@ public class LevelEndTest {
         score = Levels.score;
         Emulator.pressAction(Canvas.FIRE);
         waitFor(1, 30000);
-        assertEquals(1, GameController.worldY);
+        assertEquals(1, GameController.currentLevel);
         assertEquals(score, Levels.score);
     }
 
@@ -73,7 +73,7 @@ public class LevelEndTest {
         waitFor(9, 10000);
         Emulator.pressAction(Canvas.FIRE);
         waitForScreen(36);
-        assertEquals(0, GameController.worldY);
+        assertEquals(0, GameController.currentLevel);
         Emulator.pressAction(Canvas.FIRE);
         waitForScreen(4);
         assertFalse(SceneManager.sceneMode);
@@ -87,7 +87,7 @@ public class LevelEndTest {
         waitFor(6, 10000);
         assertEquals(0, GameController.battleMode);
         waitFor(1, 30000);
-        assertEquals(2, GameController.worldY);
+        assertEquals(2, GameController.currentLevel);
     }
 
     @Test

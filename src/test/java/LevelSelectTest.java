@@ -130,7 +130,7 @@ public class LevelSelectTest {
         }, 20000);
         assertEquals(-1, GameCanvas.currentScreen);
         assertEquals(1, GameController.battleMode);
-        assertEquals(12, GameController.worldY);
+        assertEquals(12, GameController.currentLevel);
     }
 
     @Test

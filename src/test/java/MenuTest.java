@@ -97,7 +97,7 @@ public class MenuTest {
         assertTrue(SceneManager.sceneMode);
         assertEquals(-1, GameCanvas.currentScreen);
         assertEquals(1, GameController.battleMode);
-        assertEquals(level, GameController.worldY);
+        assertEquals(level, GameController.currentLevel);
     }
 
     @Test

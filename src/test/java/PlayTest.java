@@ -75,7 +75,7 @@ public class PlayTest {
         Emulator.pressAction(Canvas.FIRE);
         awaitPlay();
         assertEquals(1, GameController.battleMode);
-        assertEquals(MenuRenderer.computeSkip(GameCanvas.selectedIndex), GameController.worldY);
+        assertEquals(MenuRenderer.computeSkip(GameCanvas.selectedIndex), GameController.currentLevel);
     }
 
     @Test
@@ -122,7 +122,7 @@ public class PlayTest {
                 assertEquals(100, last);
                 assertTrue(LevelLogic.levelReady);
                 assertEquals(0, GameController.gameState);
-                assertEquals(3, GameController.worldY);
+                assertEquals(3, GameController.currentLevel);
                 // the launcher's turns: 32 frames from fewer rotated images, reused by transform
                 assertTrue(GameRenderer2.objectSprites.length > 0 && GameRenderer2.objectSprites.length < 32);
                 // the balls: 72 frames per kind, each the kind's image

@@ -57,7 +57,7 @@ public class SaveTest {
         choose(50);
         waitPlaying();
         assertEquals(0, GameController.battleMode);
-        assertEquals(3, GameController.worldY);
+        assertEquals(3, GameController.currentLevel);
         assertEquals(4321, Levels.score);
         menu();
     }
@@ -71,7 +71,7 @@ public class SaveTest {
         assertFalse(GameCanvas.slotFlags[0]);
         choose(50);
         waitPlaying();
-        assertEquals(0, GameController.worldY);
+        assertEquals(0, GameController.currentLevel);
         assertEquals(0, Levels.score);
         assertTrue(GameCanvas.slotFlags[0]); // the new game is the saved one now
         assertNotNull(Storage.read("s"));
@@ -119,7 +119,7 @@ public class SaveTest {
         Emulator.pressAction(Canvas.FIRE);
         waitPlaying();
         assertEquals(1, GameController.battleMode);
-        assertEquals(level, GameController.worldY);
+        assertEquals(level, GameController.currentLevel);
         Emulator.onGameThread(() -> {
             Levels.score = 500;
             Transition.begin();
@@ -150,7 +150,7 @@ public class SaveTest {
         assertEquals(3003L, GameCanvas.playTime);
         assertTrue(GameController.unlocked[1] && GameController.completed[0] && GameCanvas.secondOption);
         assertEquals(3, GameController.lastBaseGroupX);
-        assertEquals(3, GameController.worldY); // the saved level is the one played on
+        assertEquals(3, GameController.currentLevel); // the saved level is the one played on
         assertEquals(3, LevelInfo.difficulty);
         assertTrue(GameController.specialActive);
         assertEquals(3, Levels.entries[LevelInfo.COUNT - 1][2][1]);
@@ -187,7 +187,7 @@ public class SaveTest {
         GameController.completed[0] = v != 0;
         GameController.lastBaseGroupX = v;
         GameController.specialCell = v;
-        GameController.worldY = 0;
+        GameController.currentLevel = 0;
         LevelInfo.difficulty = v;
         GameController.specialActive = v != 0;
         GameCanvas.secondOption = v != 0;
