@@ -301,7 +301,7 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
         playTimeSeconds = (int) (playTime / 1000L);
         elapsedFrames = Timing.levelTime;
         entryCount = GameController.currentLevel;
-        progressCount = GameController.lastBaseGroupX;
+        progressCount = GameController.maxLevel;
         progressIndex = LevelInfo.wave;
         if (GameController.gameState == 2 && lastGameState != 2) {
             clearedScore = Levels.score;

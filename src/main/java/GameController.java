@@ -7,7 +7,7 @@ public final class GameController implements SlotTables {
 	static int currentLevel;
 	static int specialCell;
 
-	static int lastBaseGroupX;
+	static int maxLevel;
 	static boolean specialActive;
 	private static int introSpawnCounter;
 	static final int DISMISS_TRAIL_START_TICK = 72;
@@ -21,7 +21,7 @@ public final class GameController implements SlotTables {
 		FloatingText.init();
 		unlocked[0] = true;
 		unlocked[1] = false;
-		lastBaseGroupX = -1;
+		maxLevel = -1;
 	}
 
 	static void restart() {
@@ -423,8 +423,8 @@ public final class GameController implements SlotTables {
 		Levels.carryOver();
 		LevelInfo.difficulty = Math.max(LevelInfo.difficulty - 1, 0);
 		int next = (currentLevel + 1) % LevelLoader2.levelOffsets.length;
-		if (next > lastBaseGroupX && !isLevelUnlocked(next)) {
-			lastBaseGroupX = Math.max(next, lastBaseGroupX);
+		if (next > maxLevel && !isLevelUnlocked(next)) {
+			maxLevel = Math.max(next, maxLevel);
 			if (next >= 5) {
 				unlocked[1] = true;
 			}

@@ -223,7 +223,7 @@ public final class GameRenderer implements SlotTables, Tickable, Paintable {
                             }
                             areaId = (short) (areaId + 1);
                             Images.drawValue(cellGraphics, row * GridLayout.rows + (col + 1), x, y - Fonts.lineHeight(24) / 2 - 3, 24, 2, false);
-                            if (row >= GameController.lastBaseGroupX / 5) {
+                            if (row >= GameController.maxLevel / 5) {
                                 DrawUtil.drawImage(cellGraphics, 495, x, y, 3);
                             }
                         }

@@ -35,7 +35,7 @@ public final class SaveManager implements SlotTables {
                 ByteCodec.writeBoolean(saveBuffer, GameController.unlocked[i]);
             }
 
-            ByteCodec.writeInt(saveBuffer, GameController.lastBaseGroupX);
+            ByteCodec.writeInt(saveBuffer, GameController.maxLevel);
             ByteCodec.writeInt(saveBuffer, GameController.specialCell);
             ByteCodec.writeInt(saveBuffer, LevelInfo.difficulty);
             ByteCodec.writeBoolean(saveBuffer, GameController.specialActive);
@@ -95,7 +95,7 @@ public final class SaveManager implements SlotTables {
                 GameController.unlocked[i] = ByteCodec.readBoolean(saveBuffer);
             }
 
-            GameController.lastBaseGroupX = ByteCodec.readInt(saveBuffer);
+            GameController.maxLevel = ByteCodec.readInt(saveBuffer);
             GameController.specialCell = ByteCodec.readInt(saveBuffer);
             GameController.currentLevel = GameController.specialCell;
             LevelInfo.difficulty = ByteCodec.readInt(saveBuffer);

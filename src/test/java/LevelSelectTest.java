@@ -19,7 +19,7 @@ public class LevelSelectTest {
         Emulator.onGameThread(new Runnable() {
             public void run() {
                 GameController.unlocked[1] = scoreAttackOpen;
-                GameController.lastBaseGroupX = maxLevel;
+                GameController.maxLevel = maxLevel;
                 SaveManager.serializeState(-1, true, false);
             }
         });

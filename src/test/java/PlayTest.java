@@ -63,7 +63,7 @@ public class PlayTest {
         Emulator.onGameThread(new Runnable() {
             public void run() {
                 GameController.unlocked[1] = true;
-                GameController.lastBaseGroupX = 20;
+                GameController.maxLevel = 20;
                 SaveManager.serializeState(-1, true, false);
             }
         });

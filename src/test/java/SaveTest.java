@@ -17,7 +17,7 @@ public class SaveTest {
         menu();
         Emulator.onGameThread(() -> {
             GameController.unlocked[1] = true;
-            GameController.lastBaseGroupX = 12;
+            GameController.maxLevel = 12;
             GameCanvas.label104Value = 3;
             GameCanvas.label116Value = 9;
             GameCanvas.extraCounter = 4;
@@ -32,7 +32,7 @@ public class SaveTest {
         assertEquals(!sound, Sound.enabled);
         assertEquals(!second, GameCanvas.secondOption);
         assertTrue(GameCanvas.optionEnabled[1]);
-        assertEquals(12, GameController.lastBaseGroupX);
+        assertEquals(12, GameController.maxLevel);
         assertEquals(3, GameCanvas.label104Value);
         assertEquals(9, GameCanvas.label116Value);
         assertEquals(4, GameCanvas.extraCounter);
@@ -106,7 +106,7 @@ public class SaveTest {
         menu();
         Emulator.onGameThread(() -> {
             GameController.unlocked[1] = true;
-            GameController.lastBaseGroupX = 20;
+            GameController.maxLevel = 20;
             Storage.write(-1, true, false);
         });
         choose(51);
@@ -149,7 +149,7 @@ public class SaveTest {
         assertEquals(3, FontRenderer.textStyle);
         assertEquals(3003L, GameCanvas.playTime);
         assertTrue(GameController.unlocked[1] && GameController.completed[0] && GameCanvas.secondOption);
-        assertEquals(3, GameController.lastBaseGroupX);
+        assertEquals(3, GameController.maxLevel);
         assertEquals(3, GameController.currentLevel); // the saved level is the one played on
         assertEquals(3, LevelInfo.difficulty);
         assertTrue(GameController.specialActive);
@@ -185,7 +185,7 @@ public class SaveTest {
         GameCanvas.playTime = v * 1001L;
         GameController.unlocked[1] = v != 0;
         GameController.completed[0] = v != 0;
-        GameController.lastBaseGroupX = v;
+        GameController.maxLevel = v;
         GameController.specialCell = v;
         GameController.currentLevel = 0;
         LevelInfo.difficulty = v;
