@@ -5,7 +5,7 @@ public final class GameController implements SlotTables {
 	static boolean[] completed = new boolean[2];
 	static boolean[] unlocked = new boolean[2];
 	static int currentLevel;
-	static int specialCell;
+	static int savedLevel;
 
 	static int maxLevel;
 	static boolean specialActive;
@@ -53,7 +53,7 @@ public final class GameController implements SlotTables {
 	static void resetLevel() {
 		Levels.clear();
 		currentLevel = 0;
-		specialCell = 0;
+		savedLevel = 0;
 		LevelInfo.difficulty = 0;
 		specialActive = false;
 		Storage.write(0, false, false);
@@ -208,7 +208,7 @@ public final class GameController implements SlotTables {
 	static void setLevel(int levelId, int mode) {
 		if (mode == 0) {
 			currentLevel = levelId;
-			specialCell = levelId;
+			savedLevel = levelId;
 		} else if (mode == 1) {
 			currentLevel = levelId;
 		}

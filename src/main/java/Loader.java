@@ -34,7 +34,7 @@ final class Loader {
         if (what == LEVEL) {
             LevelLogic.levelReady = false;
             // A fresh play state for the level, which in mode 0 becomes the saved level
-            // (specialCell); the score is kept by Levels.carryOver (nextLevel, the save's read).
+            // (savedLevel); the score is kept by Levels.carryOver (nextLevel, the save's read).
             GameController.setLevel(GameController.currentLevel, GameController.battleMode);
         }
     }

@@ -36,7 +36,7 @@ public final class SaveManager implements SlotTables {
             }
 
             ByteCodec.writeInt(saveBuffer, GameController.maxLevel);
-            ByteCodec.writeInt(saveBuffer, GameController.specialCell);
+            ByteCodec.writeInt(saveBuffer, GameController.savedLevel);
             ByteCodec.writeInt(saveBuffer, LevelInfo.difficulty);
             ByteCodec.writeBoolean(saveBuffer, GameController.specialActive);
 
@@ -96,8 +96,8 @@ public final class SaveManager implements SlotTables {
             }
 
             GameController.maxLevel = ByteCodec.readInt(saveBuffer);
-            GameController.specialCell = ByteCodec.readInt(saveBuffer);
-            GameController.currentLevel = GameController.specialCell;
+            GameController.savedLevel = ByteCodec.readInt(saveBuffer);
+            GameController.currentLevel = GameController.savedLevel;
             LevelInfo.difficulty = ByteCodec.readInt(saveBuffer);
             GameController.specialActive = ByteCodec.readBoolean(saveBuffer);
 

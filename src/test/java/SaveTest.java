@@ -47,7 +47,7 @@ public class SaveTest {
     public void continueResumesTheSavedGame() {
         menu();
         Emulator.onGameThread(() -> {
-            GameController.specialCell = 3;
+            GameController.savedLevel = 3;
             Levels.score = 4321;
             Storage.write(0, false, false);
             Storage.commit();
@@ -186,7 +186,7 @@ public class SaveTest {
         GameController.unlocked[1] = v != 0;
         GameController.completed[0] = v != 0;
         GameController.maxLevel = v;
-        GameController.specialCell = v;
+        GameController.savedLevel = v;
         GameController.currentLevel = 0;
         LevelInfo.difficulty = v;
         GameController.specialActive = v != 0;
