@@ -235,7 +235,6 @@ public final class GameController implements SlotTables {
 	static void setState(int state) {
 		gameState = state;
 		frameCount = -1;
-		int level = state;
 		if (state == 0) {
 			if (!isLevelUnlocked(currentLevel)) {
 				Sound.play(2);
@@ -250,27 +249,27 @@ public final class GameController implements SlotTables {
 				FloatingText.show(DrawUtil.centerX, DrawUtil.centerY + (Fonts.lineHeight(24) << 1), Images.texts[lookupCode(currentLevel)], 0, 1, 6);
 			}
 
-		} else if (level == 6) {
+		} else if (state == 6) {
 			BattleScene.clearModes();
 			Sound.play(44);
-		} else if (level == 5) {
+		} else if (state == 5) {
 			Transition.delay = 40;
 			LayoutFlags.setState(8);
 			Sound.play(8);
-		} else if (level == 4) {
+		} else if (state == 4) {
 			BattleScene.clearModes();
 			LayoutFlags.setState(7);
-		} else if (level == 1) {
+		} else if (state == 1) {
 			Sound.play(46);
 			Sound.play(43);
-		} else if (level == 2) {
+		} else if (state == 2) {
 			BattleScene.clearModes();
 			introSpawnCounter = 0;
-		} else if (level == 7) {
+		} else if (state == 7) {
 			clearHud();
-		} else if (level == 8) {
+		} else if (state == 8) {
 			BattleScene.setState(0);
-		} else if (level == 9) {
+		} else if (state == 9) {
 			clearHud();
 			GameRenderer2.textBuffer.setLength(0);
 			GameRenderer2.textBuffer.append(Images.texts[17]);
