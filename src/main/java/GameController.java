@@ -99,13 +99,13 @@ public final class GameController implements SlotTables {
 				if (introSpawnCounter > 30) {
 					if (frameCount % 3 == 0) {
 						if (firstOffset < PathTrail.getSegmentY(0)) {
-							int x = PathTrail.findSegment(0, firstOffset);
-							PathTrail.getPositionAt(x, firstOffset, GameRenderer2.scratchPair);
+							int segment = PathTrail.findSegment(0, firstOffset);
+							PathTrail.getPositionAt(segment, firstOffset, GameRenderer2.scratchPair);
 							showResult(GameRenderer2.scratchPair[0], GameRenderer2.scratchPair[1]);
 							firstOffset += 589824;
 						} else if (PathTrail.stateIndex > 1 && secondOffset < PathTrail.getSegmentY(1)) {
-							int x = PathTrail.findSegment(1, secondOffset);
-							PathTrail.getPositionAt(x, secondOffset, GameRenderer2.scratchPair);
+							int segment = PathTrail.findSegment(1, secondOffset);
+							PathTrail.getPositionAt(segment, secondOffset, GameRenderer2.scratchPair);
 							showResult(GameRenderer2.scratchPair[0], GameRenderer2.scratchPair[1]);
 							secondOffset += 589824;
 						} else if (SpritePool.slotCount == 0 && battleMode == 0) {
