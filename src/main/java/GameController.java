@@ -365,8 +365,7 @@ public final class GameController implements SlotTables {
 			finishLevel();
 		}
 
-		boolean busy = Loader.busy;
-		if (!busy) {
+		if (!Loader.busy) {
 			if ((GameCanvas.keysPressed & slotFlags[6]) != 0) {
 				handleButton(1);
 			} else if ((GameCanvas.keysPressed & slotFlags[5]) != 0) {
