@@ -878,19 +878,19 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
         }
     }
 
-    public static void scroll(boolean forward, boolean fast) {
+    public static void scroll(boolean accel, boolean up) {
         if (BattleScene.slotActive[1]) {
-            fast = !fast;
+            up = !up;
         }
-        if (forward) {
-            // 1638400 is 100 << 14, so forward scrolling adds 75/100 to the velocity per call, and
-            // any other call resets it to 25/100. fast decreases baseY, and slot 1 swaps the two
+        if (accel) {
+            // 1638400 is 100 << 14, so with accel held each call adds 75/100 to the velocity, and
+            // any other call resets it to 25/100. up decreases baseY, and slot 1 swaps the two
             // directions.
             BattleScene.scrollVelocity += FixedMath.divide(FixedMath.toFixed(75), 1638400);
         } else {
             BattleScene.scrollVelocity = FixedMath.divide(FixedMath.toFixed(25), 1638400);
         }
-        if ((BattleScene.baseY += ((!fast) ? FixedMath.roundFixed(BattleScene.scrollVelocity) : (-FixedMath.roundFixed(BattleScene.scrollVelocity)))) < BattleScene.scrollMin) {
+        if ((BattleScene.baseY += ((!up) ? FixedMath.roundFixed(BattleScene.scrollVelocity) : (-FixedMath.roundFixed(BattleScene.scrollVelocity)))) < BattleScene.scrollMin) {
             BattleScene.baseY = BattleScene.scrollMin;
         }
         // scrollMax is used as a span above scrollMin, so baseY stays within [scrollMin, scrollMin
