@@ -900,7 +900,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
         }
     }
 
-    private static void selectTarget(boolean useFriendlies, boolean requiredOff) {
+    private static void selectTarget(boolean includeTargets, boolean bumpersOnly) {
         boolean tohit = false;
         int besti = -1;
         int bestdist = Integer.MAX_VALUE;
@@ -911,17 +911,17 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
         int orgx = BattleScene.baseX << 14;
         int orgy = BattleScene.baseY << 14;
         final int bound = Screen.fixedHeight > Screen.fixedWidth ? Screen.fixedHeight : Screen.fixedWidth;
-        final int block_1_x = BattleScene.orbitX * bound;
-        final int block_1_y = BattleScene.orbitY * bound;
+        final int rayDx = BattleScene.orbitX * bound;
+        final int rayDy = BattleScene.orbitY * bound;
         final int range = 9 << 14;
-        if (!requiredOff) {
+        if (!bumpersOnly) {
             for (int ball = 0; ball < Units.position.length; ++ball) {
                 if (Units.active[ball] && Units.position[ball] >= 0) {
                     final int kind = PathTrail.getSegmentTypeAt(ball);
                     // Balls whose path kind is 3 or 9 are never picked. Requiring a result above 0
                     // keeps only hits ahead of the base.
                     if (kind != 3 && kind != 9) {
-                        final int result = intersectCost(orgx, orgy, block_1_x, block_1_y, Units.posX[ball] << 14, Units.posY[ball] << 14, range);
+                        final int result = intersectCost(orgx, orgy, rayDx, rayDy, Units.posX[ball] << 14, Units.posY[ball] << 14, range);
                         if (result > 0 && result < bestdist) {
                             tohit = true;
                             bestdist = result;
@@ -933,13 +933,13 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                 }
             }
         }
-        if (!requiredOff && useFriendlies) {
+        if (!bumpersOnly && includeTargets) {
             for (int target = 0; target < 4; ++target) {
                 if (Targets.life[target] > 0) {
                     final int half = ObjectRenderer.getSpan(Targets.sprite) / 2;
                     final int tx = Targets.x[target] + half;
                     final int ty = Targets.y[target] + half;
-                    final int result2 = intersectCost(orgx, orgy, block_1_x, block_1_y, tx << 14, ty << 14, range);
+                    final int result2 = intersectCost(orgx, orgy, rayDx, rayDy, tx << 14, ty << 14, range);
                     if (result2 > 0 && result2 < bestdist) {
                         tohit = true;
                         bestdist = result2;
@@ -957,7 +957,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
         if (besti != -1) {
             max = bestdist * bound;
         }
-        if (Bumpers.rayCast(FixedMath.toIntTruncated(orgx), FixedMath.toIntTruncated(orgy), FixedMath.toIntTruncated(orgx + block_1_x), FixedMath.toIntTruncated(orgy + block_1_y), bound, max)) {
+        if (Bumpers.rayCast(FixedMath.toIntTruncated(orgx), FixedMath.toIntTruncated(orgy), FixedMath.toIntTruncated(orgx + rayDx), FixedMath.toIntTruncated(orgy + rayDy), bound, max)) {
             tohit = true;
             besti = -3;
             selx = RayHit.point[0];
