@@ -785,7 +785,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
         setOrbitAngle(BattleScene.orbitAngle);
     }
 
-    static boolean isRetreating() {
+    static boolean isLockedOnLeft() {
         return BattleScene.stateMode == 1 && BattleScene.baseX < Screen.halfScreenWidth;
     }
 

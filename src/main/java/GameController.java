@@ -334,11 +334,11 @@ public final class GameController implements SlotTables {
 				} else if ((GameCanvas.keysHeld & flags[1]) != 0) {
 					BattleScene.scroll(GameCanvas.keyModifier != 0, false);
 				} else if ((GameCanvas.keysPressed & flags[3]) != 0) {
-					if (BattleScene.isRetreating()) {
+					if (BattleScene.isLockedOnLeft()) {
 						BattleScene.swapPendingKind();
 					}
 				} else if ((GameCanvas.keysPressed & flags[2]) != 0) {
-					if (!BattleScene.isRetreating()) {
+					if (!BattleScene.isLockedOnLeft()) {
 						BattleScene.swapPendingKind();
 					}
 				}
