@@ -205,17 +205,17 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                         if (isInBox(PathTrail.sampleX[node], PathTrail.sampleY[node], 0, BattleScene.hitBox)) {
                             // Samples walk back from the end of this tick's move toward its start,
                             // one twelfth of the velocity at a time.
-                            for (int offy = BattleScene.unitX[bullet] + BattleScene.unitVelX[bullet], offx = BattleScene.unitY[bullet] + BattleScene.unitVelY[bullet], iter = 0; iter < 12; ++iter) {
-                                final int rockx = PathTrail.sampleX[node];
-                                final int rocky = PathTrail.sampleY[node];
-                                final int ox = rockx - FixedMath.roundFixed(offy);
-                                final int oy = rocky - FixedMath.roundFixed(offx);
+                            for (int probeX = BattleScene.unitX[bullet] + BattleScene.unitVelX[bullet], probeY = BattleScene.unitY[bullet] + BattleScene.unitVelY[bullet], iter = 0; iter < 12; ++iter) {
+                                final int nodeX = PathTrail.sampleX[node];
+                                final int nodeY = PathTrail.sampleY[node];
+                                final int ox = nodeX - FixedMath.roundFixed(probeX);
+                                final int oy = nodeY - FixedMath.roundFixed(probeY);
                                 final int dist = ox * ox + oy * oy;
-                                offy -= dx;
-                                offx -= dy;
+                                probeX -= dx;
+                                probeY -= dy;
                                 // The node already credited to this unit is skipped, so the same
                                 // gap is not added twice.
-                                if (BattleScene.unitTargetX[bullet] == rockx && BattleScene.unitTargetY[bullet] == rocky) {
+                                if (BattleScene.unitTargetX[bullet] == nodeX && BattleScene.unitTargetY[bullet] == nodeY) {
                                     continue;
                                 }
                                 // 0x51 is 81, nine pixels squared. Only the first sample that is
@@ -227,20 +227,20 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                                 final int cur = PathTrail.sampleLevel[node];
                                 int jlo = -1;
                                 int jhi = -1;
-                                int hii = Integer.MAX_VALUE;
+                                int closest = Integer.MAX_VALUE;
                                 // jlo is the nearest ball at or behind the node's path distance
                                 // and jhi the nearest at or ahead. Both are the same ball when one
                                 // sits exactly on the node.
                                 for (int ball = 0; ball < Units.position.length; ++ball) {
-                                    if (Units.position[ball] <= cur && cur - Units.position[ball] < hii) {
-                                        hii = cur - Units.position[ball];
+                                    if (Units.position[ball] <= cur && cur - Units.position[ball] < closest) {
+                                        closest = cur - Units.position[ball];
                                         jlo = ball;
                                     }
                                 }
-                                hii = Integer.MAX_VALUE;
+                                closest = Integer.MAX_VALUE;
                                 for (int ball = 0; ball < Units.position.length; ++ball) {
-                                    if (Units.position[ball] >= cur && Units.position[ball] - cur < hii) {
-                                        hii = Units.position[ball] - cur;
+                                    if (Units.position[ball] >= cur && Units.position[ball] - cur < closest) {
+                                        closest = Units.position[ball] - cur;
                                         jhi = ball;
                                     }
                                 }
@@ -254,8 +254,8 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                                 if (Units.ballSprite[jlo] != 152 && Units.ballEffect[jlo] != 151) {
                                     if (jhi != jlo) {
                                         pickup = true;
-                                        BattleScene.unitTargetX[bullet] = rockx;
-                                        BattleScene.unitTargetY[bullet] = rocky;
+                                        BattleScene.unitTargetX[bullet] = nodeX;
+                                        BattleScene.unitTargetY[bullet] = nodeY;
                                         BattleScene.unitAccum[bullet] += Units.position[jhi] - Units.position[jlo];
                                     }
                                     break rockScan;
@@ -322,17 +322,17 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                         // A mode 0 unit joins the chain when the nearest ball is within squared
                         // distance 288, about 17 pixels. The sub-step loop stops there.
                         if (mindist < pr << 1 && BattleScene.unitMode[pk] != 1) {
-                            final int dohi = PathTrail.findSegment(Units.pathOf(nearest), Units.position[nearest]);
-                            Vector2.normalizeTo(FixedMath.toFixed(PathTrail.segmentData[dohi + 2]), FixedMath.toFixed(PathTrail.segmentData[dohi + 3]));
-                            final int lox = Vector2.offsetX;
-                            final int loy = Vector2.offsetY;
-                            PathTrail.computePosition(dohi, Units.position[nearest], 0, GameRenderer2.scratchPair, true);
+                            final int segment = PathTrail.findSegment(Units.pathOf(nearest), Units.position[nearest]);
+                            Vector2.normalizeTo(FixedMath.toFixed(PathTrail.segmentData[segment + 2]), FixedMath.toFixed(PathTrail.segmentData[segment + 3]));
+                            final int segDirX = Vector2.offsetX;
+                            final int segDirY = Vector2.offsetY;
+                            PathTrail.computePosition(segment, Units.position[nearest], 0, GameRenderer2.scratchPair, true);
                             final int lineunitx = GameRenderer2.scratchPair[0];
                             final int lineunity = GameRenderer2.scratchPair[1];
                             // The side is judged from the unit's position at the start of the
                             // tick. Being behind the ball along the segment direction means it is
                             // inserted before that ball.
-                            final boolean backwards = Vector2.scaledSum(BattleScene.unitX[pk] - lineunitx, BattleScene.unitY[pk] - lineunity, lox, loy) < 0;
+                            final boolean backwards = Vector2.scaledSum(BattleScene.unitX[pk] - lineunitx, BattleScene.unitY[pk] - lineunity, segDirX, segDirY) < 0;
                             if (backwards) {
                                 Units.insertBefore(nearest, BattleScene.unitKind[pk], pingox, qi, FixedMath.toIntTruncated(BattleScene.unitAccum[pk]), BattleScene.unitTimer[pk]);
                             } else {
