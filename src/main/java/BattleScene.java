@@ -287,19 +287,16 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                 }
                 int hitt = -1;
                 if (hittable) {
-                    for (int plingo = BattleScene.unitX[bullet], hihi = BattleScene.unitY[bullet], k3 = BattleScene.unitVelX[bullet] / 12, l3 = BattleScene.unitVelY[bullet] / 12, j3 = 0; j3 < 12; ++j3) {
-                        plingo += k3;
-                        hihi += l3;
-                        final int pingox = plingo;
-                        final int qi = hihi;
-                        final int pk = bullet;
-                        final int px = FixedMath.toIntTruncated(pingox);
-                        final int py = FixedMath.toIntTruncated(qi);
+                    for (int subX = BattleScene.unitX[bullet], subY = BattleScene.unitY[bullet], stepX = BattleScene.unitVelX[bullet] / 12, stepY = BattleScene.unitVelY[bullet] / 12, sub = 0; sub < 12; ++sub) {
+                        subX += stepX;
+                        subY += stepY;
+                        final int px = FixedMath.toIntTruncated(subX);
+                        final int py = FixedMath.toIntTruncated(subY);
                         // These are squared radii: 12² = 144 for mode 0 and 19² = 361 for mode 1.
                         // Mode 1 pops every marked ball within its radius at each sub-step, while
                         // mode 0 only tracks the nearest one.
                         int pr = 12;
-                        if (BattleScene.unitMode[pk] == 1) {
+                        if (BattleScene.unitMode[bullet] == 1) {
                             pr = 19;
                         }
                         pr *= pr;
@@ -310,10 +307,10 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                                 final int dx2 = px - Units.posX[ball];
                                 final int dy2 = py - Units.posY[ball];
                                 final int d = dx2 * dx2 + dy2 * dy2;
-                                if (d < pr && BattleScene.unitMode[pk] == 1) {
+                                if (d < pr && BattleScene.unitMode[bullet] == 1) {
                                     Popper.pop(ball);
                                     Levels.idleTicks = 0;
-                                } else if (d < mindist && BattleScene.unitMode[pk] != 1) {
+                                } else if (d < mindist && BattleScene.unitMode[bullet] != 1) {
                                     nearest = ball;
                                     mindist = d;
                                 }
@@ -321,7 +318,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                         }
                         // A mode 0 unit joins the chain when the nearest ball is within squared
                         // distance 288, about 17 pixels. The sub-step loop stops there.
-                        if (mindist < pr << 1 && BattleScene.unitMode[pk] != 1) {
+                        if (mindist < pr << 1 && BattleScene.unitMode[bullet] != 1) {
                             final int segment = PathTrail.findSegment(Units.pathOf(nearest), Units.position[nearest]);
                             Vector2.normalizeTo(FixedMath.toFixed(PathTrail.segmentData[segment + 2]), FixedMath.toFixed(PathTrail.segmentData[segment + 3]));
                             final int segDirX = Vector2.offsetX;
@@ -332,11 +329,11 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                             // The side is judged from the unit's position at the start of the
                             // tick. Being behind the ball along the segment direction means it is
                             // inserted before that ball.
-                            final boolean backwards = Vector2.scaledSum(BattleScene.unitX[pk] - lineunitx, BattleScene.unitY[pk] - lineunity, segDirX, segDirY) < 0;
+                            final boolean backwards = Vector2.scaledSum(BattleScene.unitX[bullet] - lineunitx, BattleScene.unitY[bullet] - lineunity, segDirX, segDirY) < 0;
                             if (backwards) {
-                                Units.insertBefore(nearest, BattleScene.unitKind[pk], pingox, qi, FixedMath.toIntTruncated(BattleScene.unitAccum[pk]), BattleScene.unitTimer[pk]);
+                                Units.insertBefore(nearest, BattleScene.unitKind[bullet], subX, subY, FixedMath.toIntTruncated(BattleScene.unitAccum[bullet]), BattleScene.unitTimer[bullet]);
                             } else {
-                                Units.insertAfter(nearest, BattleScene.unitKind[pk], pingox, qi, FixedMath.toIntTruncated(BattleScene.unitAccum[pk]), BattleScene.unitTimer[pk]);
+                                Units.insertAfter(nearest, BattleScene.unitKind[bullet], subX, subY, FixedMath.toIntTruncated(BattleScene.unitAccum[bullet]), BattleScene.unitTimer[bullet]);
                             }
                             hitt = nearest;
                             break;
