@@ -403,8 +403,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                         break;
                     }
                     if (Blockers.enabled) {
-                        final boolean okay = Blockers.hitTest(BattleScene.unitX[bullet], BattleScene.unitY[bullet], BattleScene.unitMode[bullet]);
-                        if (okay) {
+                        if (Blockers.hitTest(BattleScene.unitX[bullet], BattleScene.unitY[bullet], BattleScene.unitMode[bullet])) {
                             if (BattleScene.unitMode[bullet] != 1) {
                                 drawUnitSprite(BattleScene.unitX[bullet], BattleScene.unitY[bullet], BattleScene.unitKind[bullet]);
                             }
@@ -414,16 +413,14 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                         // A wall removes a mode 0 unit. A mode 1 unit stays alive but skips the
                         // rest of its sub-steps this tick. Blockers, shields and bumpers remove
                         // units of both modes.
-                        final boolean plugit = Walls.hitTest(BattleScene.unitX[bullet], BattleScene.unitY[bullet]);
-                        if (plugit) {
+                        if (Walls.hitTest(BattleScene.unitX[bullet], BattleScene.unitY[bullet])) {
                             if (BattleScene.unitMode[bullet] != 1) {
                                 drawUnitSprite(BattleScene.unitX[bullet], BattleScene.unitY[bullet], BattleScene.unitKind[bullet]);
                                 clearUnit(bullet);
                             }
                             break;
                         }
-                        final boolean justdoit = Shields.hitTest(BattleScene.unitX[bullet], BattleScene.unitY[bullet]);
-                        if (justdoit) {
+                        if (Shields.hitTest(BattleScene.unitX[bullet], BattleScene.unitY[bullet])) {
                             if (BattleScene.unitMode[bullet] != 1) {
                                 drawUnitSprite(BattleScene.unitX[bullet], BattleScene.unitY[bullet], BattleScene.unitKind[bullet]);
                             }
