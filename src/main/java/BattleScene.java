@@ -864,9 +864,9 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
             return;
         }
         if (BattleScene.currentKind != -1 && BattleScene.pendingKind != -1 && BattleScene.currentKind != BattleScene.pendingKind) {
-            final int crackle = BattleScene.currentKind;
+            final int kind = BattleScene.currentKind;
             BattleScene.currentKind = BattleScene.pendingKind;
-            BattleScene.pendingKind = crackle;
+            BattleScene.pendingKind = kind;
             Hints.show(1);
             Sound.play(24);
         }
