@@ -152,8 +152,8 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
                         int candidate = Units.randomIndex();
                         int t = Units.group[candidate];
                         if (cooldowns[t] <= 0) {
-                            int mora = PathTrail.getSegmentTypeAt(candidate);
-                            if (mora != 2 && mora != 3 && mora != 9) {
+                            int segmentType = PathTrail.getSegmentTypeAt(candidate);
+                            if (segmentType != 2 && segmentType != 3 && segmentType != 9) {
                                 entity = candidate;
                                 break;
                             }
@@ -195,8 +195,8 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
 
                         int result = hasFree ? nextFlag : -1;
                         if (result != -1) {
-                            int botMask = Units.categories[flag];
-                            if (PathTrail.isJointSegment(botMask) || PathTrail.isSpecialSegment(botMask)) {
+                            int segment = Units.categories[flag];
+                            if (PathTrail.isJointSegment(segment) || PathTrail.isSpecialSegment(segment)) {
                                 assignTarget(flag, result, false);
                             } else {
                                 assignTarget(flag, result, true);
