@@ -161,7 +161,6 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
                         search++;
                     }
 
-                    int flag = entity;
                     if (entity != -1) {
                         int nextFlag = 0;
                         boolean hasFree = false;
@@ -195,11 +194,11 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
 
                         int result = hasFree ? nextFlag : -1;
                         if (result != -1) {
-                            int segment = Units.categories[flag];
+                            int segment = Units.categories[entity];
                             if (PathTrail.isJointSegment(segment) || PathTrail.isSpecialSegment(segment)) {
-                                assignTarget(flag, result, false);
+                                assignTarget(entity, result, false);
                             } else {
-                                assignTarget(flag, result, true);
+                                assignTarget(entity, result, true);
                             }
                         }
                     }
