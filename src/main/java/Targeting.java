@@ -70,7 +70,7 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
             GameRenderer2.shakeX = h2;
             GameRenderer2.shakeVelocity = -16384;
             GameRenderer2.shakeDecay = GameRenderer2.emptyInts.length - 1;
-            Units.damageAll(100);
+            Units.reverseAll(100);
         } else if (modeId == 5) {
             BattleScene.startBurst();
         } else if (modeId == 6) {

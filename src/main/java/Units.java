@@ -178,7 +178,7 @@ public final class Units {
     }
 
     // The chain rolls backwards for the given ticks.
-    static void damageAll(int ticks) {
+    static void reverseAll(int ticks) {
         reverseTimer = ticks;
     }
 
