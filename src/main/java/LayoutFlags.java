@@ -56,7 +56,7 @@ final class LayoutFlags {
 		}
 	}
 
-	static void setValue(int spriteId) {
+	static void setSprite(int spriteId) {
 		sprite = spriteId;
 	}
 

@@ -97,35 +97,35 @@ public final class LevelLoader2 implements IdTables, GameInterface, Updatable {
                            } else if (kind == 5) {
                               RadialMenu.addItem(x + 22, y + 22);
                            } else if (kind == 2) {
-                              LayoutFlags.setValue(440);
+                              LayoutFlags.setSprite(440);
                               LayoutFlags.setFrames(29, 30);
                               LayoutFlags.spawn(x, y);
                            } else if (kind == 9) {
-                              LayoutFlags.setValue(145);
+                              LayoutFlags.setSprite(145);
                               LayoutFlags.setFrames(31, 32);
                               LayoutFlags.spawn(x, y);
                            } else if (kind == 13) {
-                              LayoutFlags.setValue(475);
+                              LayoutFlags.setSprite(475);
                               LayoutFlags.spawn(x, y);
                            } else if (kind == 8) {
-                              LayoutFlags.setValue(268);
+                              LayoutFlags.setSprite(268);
                               LayoutFlags.spawn(x, y);
                               // Kind 8 both spawns and adds a point; kinds 3 and 4 only add a
                               // point.
                               LayoutFlags.addPoint(x, y);
                            } else if (kind == 10) {
-                              LayoutFlags.setValue(354);
+                              LayoutFlags.setSprite(354);
                               LayoutFlags.setFrames(35, 36);
                               LayoutFlags.spawn(x, y);
                            } else if (kind == 6) {
-                              LayoutFlags.setValue(131);
+                              LayoutFlags.setSprite(131);
                               LayoutFlags.spawn(x, y);
                            } else if (kind == 12) {
                               LayoutFlags.setFrames(37, 38);
-                              LayoutFlags.setValue(43);
+                              LayoutFlags.setSprite(43);
                               LayoutFlags.spawn(x, y);
                            } else if (kind == 7) {
-                              LayoutFlags.setValue(415);
+                              LayoutFlags.setSprite(415);
                               LayoutFlags.spawn(x, y);
                            } else if (kind == 4) {
                               LayoutFlags.addPoint(x, y);
