@@ -31,10 +31,10 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
      * @param mode raw flag value, decoded with decodeMode
      * @param cx   reference point X
      * @param cy   reference point Y
-     * @param w    value passed on to GameRenderer2
-     * @param h    value passed on to GameRenderer2
+     * @param distance the ball's distance along its track, passed on to GameRenderer2
+     * @param track    the ball's track, passed on to GameRenderer2
      */
-    static void dispatchMode(int mode, int cx, int cy, int w, int h) {
+    static void dispatchMode(int mode, int cx, int cy, int distance, int track) {
         // Exactly one mode runs even if several flag bits are set; decodeMode's check order
         // decides which.
         int modeId = decodeMode(mode);
@@ -59,15 +59,13 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
             LevelLogic.drawPanel(cx2, cy2, 60);
         } else if (modeId == 2) {
             Units.slowAll(150);
-            GameRenderer2.setViewport(w, h, modeId);
+            GameRenderer2.setViewport(distance, track, modeId);
         } else if (modeId == 0) {
             BattleScene.startBoost();
-            GameRenderer2.setViewport(w, h, modeId);
+            GameRenderer2.setViewport(distance, track, modeId);
         } else if (modeId == 4) {
-            int h2 = h;
-            int w2 = w;
-            GameRenderer2.shakeTime = w2;
-            GameRenderer2.shakeX = h2;
+            GameRenderer2.shakeTime = distance;
+            GameRenderer2.shakeX = track;
             GameRenderer2.shakeVelocity = -16384;
             GameRenderer2.shakeDecay = GameRenderer2.emptyInts.length - 1;
             Units.reverseAll(100);
