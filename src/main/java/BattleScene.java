@@ -303,7 +303,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                         int mindist = Integer.MAX_VALUE;
                         int nearest = -1;
                         for (int ball = 0; ball < Units.position.length; ++ball) {
-                            if (Units.hasFlag(ball, 131072) && Units.active[ball] && Units.position[ball] >= 0 && !PathTrail.isSpecialSegment(Units.categories[ball])) {
+                            if (Units.hasFlag(ball, 131072) && Units.active[ball] && Units.position[ball] >= 0 && !PathTrail.isSpecialSegment(Units.segments[ball])) {
                                 final int dx2 = px - Units.posX[ball];
                                 final int dy2 = py - Units.posY[ball];
                                 final int d = dx2 * dx2 + dy2 * dy2;

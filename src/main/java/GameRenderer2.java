@@ -156,7 +156,7 @@ public final class GameRenderer2
             Graphics spriteCanvas = world;
             for (int si = 0; si < 150; ++si) {
                 if (!Units.active[si]) continue;
-                int kind = Units.categories[si];
+                int kind = Units.segments[si];
                 if (Units.hitPoints[si] <= 0 || PathTrail.isMarkerSegment(kind) || PathTrail.isJointSegment(kind) || PathTrail.isSpecialSegment(kind)) continue;
                 int unitX = spriteOriginX + Units.posX[si];
                 int unitY = spriteOriginY + Units.posY[si];
@@ -432,7 +432,7 @@ public final class GameRenderer2
     private static void drawSprites(Graphics graphics, int baseX, int baseY, boolean filter) {
         for (int index = 0; index < 150; ++index) {
             if (!Units.active[index]) continue;
-            boolean matches = GameRenderer2.matchesFilter(filter, PathTrail.getSegmentType(Units.categories[index]));
+            boolean matches = GameRenderer2.matchesFilter(filter, PathTrail.getSegmentType(Units.segments[index]));
             if (Units.hitPoints[index] > 0 && matches) {
                 Units.setFlag(index, 4096);
                 continue;

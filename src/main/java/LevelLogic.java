@@ -83,7 +83,7 @@ public final class LevelLogic implements SlotTables, Tickable {
          int path = Units.pathOf(unit);
          boolean onPath = Units.position[unit] >= 0 && Units.position[unit] < PathTrail.getSegmentY(path);
          if (Units.active[unit] && onPath) {
-            int pathId = Units.categories[unit];
+            int pathId = Units.segments[unit];
             int diff;
             if (Math.abs(diff = Units.position[unit] - Units.pathPos[unit]) <= 23170) {
                PathTrail.getPositionAt(pathId, Units.pathPos[unit], GameRenderer2.scratchPair);

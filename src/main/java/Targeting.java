@@ -192,7 +192,7 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
 
                         int result = hasFree ? nextFlag : -1;
                         if (result != -1) {
-                            int segment = Units.categories[entity];
+                            int segment = Units.segments[entity];
                             if (PathTrail.isJointSegment(segment) || PathTrail.isSpecialSegment(segment)) {
                                 assignTarget(entity, result, false);
                             } else {

@@ -22,7 +22,7 @@ public final class Units {
     static int[] posX = new int[MAX_UNITS];
     static int[] posY = new int[MAX_UNITS];
     // Offset of the PathTrail segment record under the ball.
-    static int[] categories = new int[MAX_UNITS];
+    static int[] segments = new int[MAX_UNITS];
     // Colour, 0 to Palette.colorCount - 1.
     static int[] group = new int[MAX_UNITS];
     static int[] flags = new int[MAX_UNITS];
@@ -84,7 +84,7 @@ public final class Units {
         pathPos[i] = -1;
         posX[i] = Integer.MIN_VALUE;
         posY[i] = Integer.MIN_VALUE;
-        categories[i] = 0;
+        segments[i] = 0;
         group[i] = 0;
         flags[i] = 0;
         animTimer[i] = 0;
@@ -335,7 +335,7 @@ public final class Units {
     private static void place(int unit) {
         int track = pathOf(unit);
         int segment = PathTrail.findSegment(track, position[unit] < 0 ? 0 : position[unit]);
-        categories[unit] = segment;
+        segments[unit] = segment;
         headings[unit] = PathTrail.segmentData[segment + 8];
         if (position[unit] < 0) {
             posX[unit] = Integer.MIN_VALUE;
