@@ -266,11 +266,11 @@ public final class LevelLoader2 implements IdTables, GameInterface, Updatable {
          Image image;
          InputStream stream;
          try {
-            image = Image.createImage(stream = ((Object)Game.instance).getClass().getResourceAsStream(path));
+            image = Image.createImage(stream = Game.instance.getClass().getResourceAsStream(path));
          } catch (Exception e) {
             // Fall back to the previous background image.
             String fallbackPath = "/b" + Integer.toString(index - 1) + ".jpg";
-            image = Image.createImage(stream = ((Object)Game.instance).getClass().getResourceAsStream(fallbackPath));
+            image = Image.createImage(stream = Game.instance.getClass().getResourceAsStream(fallbackPath));
          }
          stream.close();
 
