@@ -32,14 +32,14 @@ public final class RenderSwitch
 	 */
 	static void render(Graphics g)
 	{
-		int frame = Loader.currentValue();
+		int progress = Loader.currentValue();
 		if (!useAltRenderer)
 		{
-			LoadingScreen.paintLoading(g, frame);
+			LoadingScreen.paintLoading(g, progress);
 			return;
 		}
 
 		// Alternate renderer is active: draw progress overlay
-		LoadingScreen.paintProgress(g, frame);
+		LoadingScreen.paintProgress(g, progress);
 	}
 }
