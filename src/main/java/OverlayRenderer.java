@@ -29,9 +29,9 @@ public final class OverlayRenderer implements IdTables, GameInterface, Updatable
 			// Each character is a percentage. 50 becomes 50 * 255 / 100 = 127, and values above
 			// 100 are capped at 255.
 			c = c * 0xFF / 0x0064;
-			int org = Math.min(c, 255);
+			int alpha = Math.min(c, 255);
 			// Only the alpha byte is set, so each image is black at that opacity.
-			int colorBase = org << 0x0018;
+			int colorBase = alpha << 0x0018;
 			for (int ii = 0; ii < w * h; ii++) texture[ii] = colorBase;
 			alphaImages[i] = Image.createRGBImage(texture, w, h, true);
 		}
