@@ -113,7 +113,7 @@ public final class LoadingScreen implements IdTables, GameInterface, Updatable {
     try {
       barWidth = (Screen.screenWidth / 8) * 5;
       int width = layerImages[8].getWidth();
-      int min = Math.min(width + frame / 3, Screen.screenWidth - width);
+      int spriteX = Math.min(width + frame / 3, Screen.screenWidth - width);
       frame++;
       int animIndex = GameState.cycle(6, frame / 6);
       graphics.setColor(7486682);
@@ -122,7 +122,7 @@ public final class LoadingScreen implements IdTables, GameInterface, Updatable {
       Screen.drawImage(graphics, layerImages[6], Screen.centerX, y, Graphics.TOP | Graphics.HCENTER);
       int imgHeight = layerImages[6].getHeight();
       y += imgHeight;
-      int width1 = layerImages[7].getWidth();
+      int stripeWidth = layerImages[7].getWidth();
       int[] stripes = {};
       graphics.setColor(479600);
       graphics.fillRect(0, y, Screen.screenWidth, Screen.screenHeight);
@@ -132,12 +132,12 @@ public final class LoadingScreen implements IdTables, GameInterface, Updatable {
           int shimmer = GameState.cycle(3, Math.abs(frame + stripes[i3]) / 18);
           Screen.drawImage(graphics, layerImages[7], stripes[i3] + shimmer, y + shimmer,
               Graphics.TOP | Graphics.LEFT);
-          Screen.drawImage(graphics, layerImages[7], stripes[i3] + shimmer + width1, y + shimmer,
+          Screen.drawImage(graphics, layerImages[7], stripes[i3] + shimmer + stripeWidth, y + shimmer,
               Graphics.TOP | Graphics.LEFT);
-          Screen.drawImage(graphics, layerImages[7], stripes[i3] + shimmer + (width1 << 1), y + shimmer,
+          Screen.drawImage(graphics, layerImages[7], stripes[i3] + shimmer + (stripeWidth << 1), y + shimmer,
               Graphics.TOP | Graphics.LEFT);
           if (i3 == 0) {
-            Screen.drawImage(graphics, layerImages[8], min, (y + animIndex) - 8,
+            Screen.drawImage(graphics, layerImages[8], spriteX, (y + animIndex) - 8,
                 Graphics.VCENTER | Graphics.HCENTER);
           }
           y += (layerImages[7].getHeight() / 4) * 3;
