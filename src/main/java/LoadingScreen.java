@@ -120,8 +120,7 @@ public final class LoadingScreen implements IdTables, GameInterface, Updatable {
       int y = 47;
       graphics.fillRect(0, 0, Screen.screenWidth, y);
       Screen.drawImage(graphics, layerImages[6], Screen.centerX, y, Graphics.TOP | Graphics.HCENTER);
-      int imgHeight = layerImages[6].getHeight();
-      y += imgHeight;
+      y += layerImages[6].getHeight();
       int stripeWidth = layerImages[7].getWidth();
       int[] stripes = {};
       graphics.setColor(479600);
