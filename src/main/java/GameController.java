@@ -98,12 +98,12 @@ public final class GameController implements SlotTables {
 
 				if (introSpawnCounter > 30) {
 					if (frameCount % 3 == 0) {
-						if (firstOffset < PathTrail.getSegmentY(0)) {
+						if (firstOffset < PathTrail.getTrackLength(0)) {
 							int segment = PathTrail.findSegment(0, firstOffset);
 							PathTrail.getPositionAt(segment, firstOffset, GameRenderer2.scratchPair);
 							showResult(GameRenderer2.scratchPair[0], GameRenderer2.scratchPair[1]);
 							firstOffset += 589824;
-						} else if (PathTrail.stateIndex > 1 && secondOffset < PathTrail.getSegmentY(1)) {
+						} else if (PathTrail.stateIndex > 1 && secondOffset < PathTrail.getTrackLength(1)) {
 							int segment = PathTrail.findSegment(1, secondOffset);
 							PathTrail.getPositionAt(segment, secondOffset, GameRenderer2.scratchPair);
 							showResult(GameRenderer2.scratchPair[0], GameRenderer2.scratchPair[1]);

@@ -60,7 +60,7 @@ public final class LevelController implements Tables, Constants
 
         PathTrail.buildSegmentIndex();
         for (int path = 0; path < PathTrail.stateIndex; path++) {
-            final int length = PathTrail.getSegmentY(path);
+            final int length = PathTrail.getTrackLength(path);
             int span = length / 5;
             int posY = length - span;
             for (int i = 0; posY < length; i++) {
@@ -98,7 +98,7 @@ public final class LevelController implements Tables, Constants
     public static final void updateUnits(){
         for (int i = 0; i < 150; i++) {
             final int path = Units.unitSegment(i);
-            boolean inRange = (Units.targetPos[i] >= 0) && (Units.targetPos[i] < PathTrail.getSegmentY(path));
+            boolean inRange = (Units.targetPos[i] >= 0) && (Units.targetPos[i] < PathTrail.getTrackLength(path));
 
             if ((Units.moving[i]) && (inRange)) {
                 final int nextSegIdx = PathTrail.findSegment(path, Units.targetPos[i]);
@@ -343,7 +343,7 @@ public final class LevelController implements Tables, Constants
             }
 
             MapRenderer.pairCounts[0] = FixedMath.fixedValue(15);
-            MapRenderer.pairCounts[PathTrail.stateIndex - 1] = FixedMath.fixedOp(FixedMath.fixedDiff(PathTrail.getSegmentY(PathTrail.stateIndex - 1), PathTrail.getSegmentY(0)), MapRenderer.pairCounts[0]);
+            MapRenderer.pairCounts[PathTrail.stateIndex - 1] = FixedMath.fixedOp(FixedMath.fixedDiff(PathTrail.getTrackLength(PathTrail.stateIndex - 1), PathTrail.getTrackLength(0)), MapRenderer.pairCounts[0]);
         }
     }
     static void advancePaths()
@@ -356,7 +356,7 @@ public final class LevelController implements Tables, Constants
                 if (MapRenderer.itemIds[k] != -1)
                 {
                     MapRenderer.itemIds[k] += MapRenderer.pairCounts[i];
-                    if (PathTrail.getSegmentY(i) - MapRenderer.itemIds[k] <= 0)
+                    if (PathTrail.getTrackLength(i) - MapRenderer.itemIds[k] <= 0)
                     {
                         MapRenderer.itemIds[k] = -1;
                         MapRenderer.rowStart[i] = ++MapRenderer.rowStart[i] % 28;

@@ -54,7 +54,7 @@ final class LevelInfo {
 	// chain cleared ends the level (progression) or starts the next round (score attack)
 	static void updatePlaying() {
 		for (int track = 0; track < PathTrail.stateIndex; track++) {
-			if (Units.activeCount() > 0 && Units.frontPosition(track == 0 ? 512 : 1024) >= PathTrail.getSegmentY(track) - Units.SPACING / 2) {
+			if (Units.activeCount() > 0 && Units.frontPosition(track == 0 ? 512 : 1024) >= PathTrail.getTrackLength(track) - Units.SPACING / 2) {
 				GameController.loseLife();
 				return;
 			}

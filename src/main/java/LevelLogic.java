@@ -51,7 +51,7 @@ public final class LevelLogic implements SlotTables, Tickable {
       PathTrail.buildSegmentIndex();
 
       for (int path = 0; path < PathTrail.stateIndex; path++) {
-         int length = PathTrail.getSegmentY(path);
+         int length = PathTrail.getTrackLength(path);
          int position = length - length / 5;
 
          for (int slot = 0; position < length; slot++) {
@@ -81,7 +81,7 @@ public final class LevelLogic implements SlotTables, Tickable {
    public static final void updateEntities() {
       for (int unit = 0; unit < 150; unit++) {
          int path = Units.pathOf(unit);
-         boolean onPath = Units.position[unit] >= 0 && Units.position[unit] < PathTrail.getSegmentY(path);
+         boolean onPath = Units.position[unit] >= 0 && Units.position[unit] < PathTrail.getTrackLength(path);
          if (Units.active[unit] && onPath) {
             int pathId = Units.segments[unit];
             int diff;
@@ -325,7 +325,7 @@ public final class LevelLogic implements SlotTables, Tickable {
          }
 
          GameRenderer2.ids[0] = FixedMath.toFixed(15);
-         GameRenderer2.ids[PathTrail.stateIndex - 1] = FixedMath.multiply(FixedMath.divide(PathTrail.getSegmentY(PathTrail.stateIndex - 1), PathTrail.getSegmentY(0)), GameRenderer2.ids[0]);
+         GameRenderer2.ids[PathTrail.stateIndex - 1] = FixedMath.multiply(FixedMath.divide(PathTrail.getTrackLength(PathTrail.stateIndex - 1), PathTrail.getTrackLength(0)), GameRenderer2.ids[0]);
       }
    }
 
@@ -336,7 +336,7 @@ public final class LevelLogic implements SlotTables, Tickable {
             if (GameRenderer2.cellKinds[index = path * 28 + column] != -1) {
                GameRenderer2.cellKinds[index] += GameRenderer2.ids[path];
                int remaining;
-               if ((remaining = PathTrail.getSegmentY(path) - GameRenderer2.cellKinds[index]) <= 0) {
+               if ((remaining = PathTrail.getTrackLength(path) - GameRenderer2.cellKinds[index]) <= 0) {
                   GameRenderer2.cellKinds[index] = -1;
                   GameRenderer2.rowStart[path]++;
                   GameRenderer2.rowStart[path] = GameRenderer2.rowStart[path] % 28;

@@ -299,8 +299,8 @@ public final class MapRenderer implements Tables, Constants, Listener {
                             posY=originY+Units.screenY[unit];
                     int side = Units.hasFlag(unit, 0x200) ? 0 : 1;
                     int
-                            atEnd = Units.progress[unit] >= 32768 && Units.progress[unit] <= PathTrail.getSegmentY(side) - 32768 ? 0 : 1,
-                            nearEnd = Units.progress[unit] >= 65536 && Units.progress[unit] <= PathTrail.getSegmentY(side) - 65536 ? 0 : 1;
+                            atEnd = Units.progress[unit] >= 32768 && Units.progress[unit] <= PathTrail.getTrackLength(side) - 32768 ? 0 : 1,
+                            nearEnd = Units.progress[unit] >= 65536 && Units.progress[unit] <= PathTrail.getTrackLength(side) - 65536 ? 0 : 1;
                     if(
                             atEnd !=
                                     0)

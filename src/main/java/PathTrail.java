@@ -235,7 +235,7 @@ implements SlotTables {
         PathTrail.stateData[state + 4] = dy;
     }
 
-    public static int getSegmentY(int track) {
+    public static int getTrackLength(int track) {
         return PathTrail.stateData[(track << 3) + 1];
     }
 

@@ -425,7 +425,7 @@ public final class Units {
                 position[order[k]] += step;
             }
             spaceAhead(n - 2);
-            int length = PathTrail.getSegmentY(track);
+            int length = PathTrail.getTrackLength(track);
             for (int k = 0; k < n; k++) {
                 int unit = order[k];
                 // A ball that reaches the end of its track falls into the hole.

@@ -56,7 +56,7 @@ public class HudTest {
         assertFalse(RadialMenu.anyItemActive());
         ChainTest.onGameThread(new ChainTest.Body() {
             public void run() {
-                int shift = PathTrail.getSegmentY(0) - (40 << 14) - Units.position[LauncherTest.front()];
+                int shift = PathTrail.getTrackLength(0) - (40 << 14) - Units.position[LauncherTest.front()];
                 for (int i = 0; i < Units.MAX_UNITS; i++) {
                     if (Units.active[i]) Units.position[i] += shift;
                 }

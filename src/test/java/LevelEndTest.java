@@ -43,7 +43,7 @@ public class LevelEndTest {
     static void reachHole() {
         ChainTest.onGameThread(new ChainTest.Body() {
             public void run() {
-                Units.position[LauncherTest.front()] = PathTrail.getSegmentY(0) - Units.SPACING / 2;
+                Units.position[LauncherTest.front()] = PathTrail.getTrackLength(0) - Units.SPACING / 2;
             }
         });
     }
@@ -56,7 +56,7 @@ public class LevelEndTest {
         waitFor(2, 2000);
         waitForScreen(37);
         // 100 for each 36 pixels of the track
-        assertEquals(score + 100 * ((PathTrail.getSegmentY(0) + (36 << 14) - 1) / (36 << 14)), Levels.score);
+        assertEquals(score + 100 * ((PathTrail.getTrackLength(0) + (36 << 14) - 1) / (36 << 14)), Levels.score);
         score = Levels.score;
         Emulator.pressAction(Canvas.FIRE);
         waitFor(1, 30000);

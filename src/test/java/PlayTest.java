@@ -40,7 +40,7 @@ public class PlayTest {
         assertTrue(SceneManager.sceneMode);
         assertEquals(-1, GameCanvas.currentScreen);
         assertTrue(PathTrail.stateIndex >= 1);
-        assertTrue(PathTrail.getSegmentY(0) > 0);
+        assertTrue(PathTrail.getTrackLength(0) > 0);
         // the march went to the end of the track before play began
         assertTrue(GameRenderer2.dirtyFlags[0]);
     }
@@ -88,7 +88,7 @@ public class PlayTest {
                 LevelLoader2.loadLevel(0);
                 // one track: (-20, 30) to (220, 30), (220, 100), (20, 100), (20, 170), (220, 170), (220, 240), (120, 240)
                 assertEquals(1, PathTrail.stateIndex);
-                assertEquals(950 * PX, PathTrail.getSegmentY(0), PX);
+                assertEquals(950 * PX, PathTrail.getTrackLength(0), PX);
                 // bank 4, kind 1 at (92, 107): the launcher's base 28 px in
                 assertEquals(120, BattleScene.baseX);
                 assertEquals(135, BattleScene.baseY);

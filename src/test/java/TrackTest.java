@@ -32,8 +32,8 @@ public class TrackTest {
     public void eachTrackMeasuresItsOwnLengthAndGivesPointsAlongIt() {
         loadTwoTracks();
         assertEquals(2, PathTrail.stateIndex);
-        assertEquals(170 * PX, PathTrail.getSegmentY(0), PX / 8);
-        assertEquals(50 * PX, PathTrail.getSegmentY(1), PX / 8);
+        assertEquals(170 * PX, PathTrail.getTrackLength(0), PX / 8);
+        assertEquals(50 * PX, PathTrail.getTrackLength(1), PX / 8);
         assertPosition(0, 0, 20, 30);
         assertPosition(0, 25 * PX, 35, 50);
         assertPosition(0, 140 * PX, 50, 160);
@@ -61,11 +61,11 @@ public class TrackTest {
         assertEquals(17, PathTrail.sampleCount);
         assertEquals(100, PathTrail.sampleX[13]);
         assertEquals(0, PathTrail.sampleY[13]);
-        int length = PathTrail.getSegmentY(1);
+        int length = PathTrail.getTrackLength(1);
         PathTrail.addSegment(100, 90, 1, true);
         PathTrail.addSegment(0, 40, 1, false);
         PathTrail.advanceSegment();
-        assertEquals(length, PathTrail.getSegmentY(1));
+        assertEquals(length, PathTrail.getTrackLength(1));
         assertEquals(2, PathTrail.stateIndex);
     }
 
