@@ -224,7 +224,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
                                 if (dist > 0x51) {
                                     break rockScan;
                                 }
-                                final int cur = PathTrail.sampleLevel[node];
+                                final int cur = PathTrail.sampleDistance[node];
                                 int jlo = -1;
                                 int jhi = -1;
                                 int closest = Integer.MAX_VALUE;

@@ -19,7 +19,7 @@ implements SlotTables {
     private static int maxSamples = 256;
     static int[] sampleX = new int[256];
     static int[] sampleY = new int[PathTrail.maxSamples];
-    static int[] sampleLevel = new int[PathTrail.maxSamples];
+    static int[] sampleDistance = new int[PathTrail.maxSamples];
     private static int[] sampleIndex = new int[PathTrail.maxSamples];
     static int sampleCount = 0;
     private static int distanceTraveled = 0;
@@ -101,7 +101,7 @@ implements SlotTables {
                     PathTrail.getPosition(track, distance, GameRenderer2.scratchPair);
                     PathTrail.sampleX[PathTrail.sampleCount] = GameRenderer2.scratchPair[0];
                     PathTrail.sampleY[PathTrail.sampleCount] = GameRenderer2.scratchPair[1];
-                    PathTrail.sampleLevel[PathTrail.sampleCount] = distance;
+                    PathTrail.sampleDistance[PathTrail.sampleCount] = distance;
                     PathTrail.sampleIndex[PathTrail.sampleCount] = track;
                     ++PathTrail.sampleCount;
                 }
@@ -146,7 +146,7 @@ implements SlotTables {
         ByteCodec.fillInts(PathTrail.stateData, 0);
         ByteCodec.fillInts(PathTrail.sampleX, 0);
         ByteCodec.fillInts(PathTrail.sampleY, 0);
-        ByteCodec.fillInts(PathTrail.sampleLevel, 0);
+        ByteCodec.fillInts(PathTrail.sampleDistance, 0);
         ByteCodec.fillInts(PathTrail.sampleIndex, 0);
         PathTrail.sampleCount = 0;
     }
