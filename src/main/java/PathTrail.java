@@ -22,11 +22,11 @@ implements SlotTables {
     static int[] sampleDistance = new int[PathTrail.maxSamples];
     private static int[] sampleIndex = new int[PathTrail.maxSamples];
     static int sampleCount = 0;
-    private static int distanceTraveled = 0;
+    private static int sequenceNumber = 0;
 
     /**
      * In relative mode the track's step is added to x and y and counts one unit of
-     * distanceTraveled. The first call on a new track writes an anchor holding only x, y and type,
+     * sequenceNumber. The first call on a new track writes an anchor holding only x, y and type,
      * and later records measure from the previous record.
      */
     public static void addSegment(int x, int y, int type, boolean absolute) {
@@ -38,7 +38,7 @@ implements SlotTables {
             if (!absolute) {
                 x += PathTrail.stateData[state + 3];
                 y += PathTrail.stateData[state + 4];
-                ++PathTrail.distanceTraveled;
+                ++PathTrail.sequenceNumber;
             }
             int previous = PathTrail.writeOffset - 10;
             if (PathTrail.needNewSegment) {
@@ -79,7 +79,7 @@ implements SlotTables {
                 angle += 102942;
             }
             PathTrail.segmentData[PathTrail.writeOffset + 8] = angle;
-            PathTrail.segmentData[PathTrail.writeOffset + 9] = PathTrail.distanceTraveled;
+            PathTrail.segmentData[PathTrail.writeOffset + 9] = PathTrail.sequenceNumber;
             PathTrail.stateData[state + 6] = angle;
             PathTrail.writeOffset += 10;
             break;
@@ -129,7 +129,7 @@ implements SlotTables {
                 PathTrail.stateData[state] = PathTrail.stateData[previousState + 1];
                 // The 1000 gap keeps the next track's sequence numbers apart from the previous
                 // one's.
-                PathTrail.distanceTraveled += 1000;
+                PathTrail.sequenceNumber += 1000;
                 PathTrail.needNewSegment = true;
             }
         }
@@ -141,7 +141,7 @@ implements SlotTables {
         PathTrail.writeOffset = 0;
         PathTrail.segmentCount = 0;
         PathTrail.stateIndex = 0;
-        PathTrail.distanceTraveled = 0;
+        PathTrail.sequenceNumber = 0;
         ByteCodec.fillInts(PathTrail.segmentData, 0);
         ByteCodec.fillInts(PathTrail.stateData, 0);
         ByteCodec.fillInts(PathTrail.sampleX, 0);
