@@ -139,7 +139,7 @@ public final class LevelLogic implements SlotTables, Tickable {
       RadialMenu.reset();
    }
 
-   public static void drawPanel(int x, int y, int unused) {
+   public static void spawnBlast(int x, int y, int unused) {
       Particles.spawnParticles(3, x, y, 20, 4, 2, 32);
       Particles.spawnSparks(1, x, y, 20, 12);
    }

@@ -56,7 +56,7 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
             LayoutFlags.hitArea(cx2, cy2, 60);
             Obstacles.hitArea(cx2, cy2, 60);
             Pickups.hitArea(cx2, cy2, 60);
-            LevelLogic.drawPanel(cx2, cy2, 60);
+            LevelLogic.spawnBlast(cx2, cy2, 60);
         } else if (modeId == 2) {
             Units.slowAll(150);
             GameRenderer2.setViewport(distance, track, modeId);
