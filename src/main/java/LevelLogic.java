@@ -377,7 +377,7 @@ public final class LevelLogic implements SlotTables, Tickable {
       GameRenderer2.itemData[item * 6 + 2] = 0;
    }
 
-   static void updateSprite(int unit) {
+   static void spawnPopEffect(int unit) {
       if (Units.hasFlag(unit, 32768)) {
          Emitters.spawn(18, Units.posX[unit], Units.posY[unit], 0, 0);
       } else if (!Units.hasFlag(unit, 8)) {

@@ -8,7 +8,7 @@ public final class Popper {
         if (!Units.active[ball]) {
             return;
         }
-        LevelLogic.updateSprite(ball);
+        LevelLogic.spawnPopEffect(ball);
         int carried = Units.flags[ball];
         int x = Units.posX[ball];
         int y = Units.posY[ball];
