@@ -93,20 +93,20 @@ public final class LevelLogic implements SlotTables, Tickable {
                int unitY = Units.posY[unit];
                if (pointX != unitX || pointY != unitY) {
                   if (diff > 0) {
-                     adjustSpeed(unit, 1);
+                     stepRollFrame(unit, 1);
                   } else if (diff < 0) {
-                     adjustSpeed(unit, -1);
+                     stepRollFrame(unit, -1);
                   }
                }
             } else {
                int step = FixedMath.toIntTruncated(diff);
-               adjustSpeed(unit, step);
+               stepRollFrame(unit, step);
             }
          }
       }
    }
 
-   private static void adjustSpeed(int unit, int delta) {
+   private static void stepRollFrame(int unit, int delta) {
       int magnitude = Math.abs(delta);
       if (delta != 0) {
          if (delta > 0) {
