@@ -38,7 +38,7 @@ public final class LevelLogic implements SlotTables, Tickable {
       }
    }
 
-   static void tick() {
+   static void startFirstState() {
       GameController.beginLevel();
    }
 

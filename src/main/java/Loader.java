@@ -100,7 +100,7 @@ final class Loader {
             // the level is ready: the load ends, then the level's first state begins
             LevelLogic.resetLevel();
             LevelLogic.flushPending();
-            LevelLogic.tick();
+            LevelLogic.startFirstState();
             break;
         }
     }
