@@ -83,10 +83,10 @@ public final class LevelLogic implements SlotTables, Tickable {
          int path = Units.pathOf(unit);
          boolean onPath = Units.position[unit] >= 0 && Units.position[unit] < PathTrail.getTrackLength(path);
          if (Units.active[unit] && onPath) {
-            int pathId = Units.segments[unit];
+            int segment = Units.segments[unit];
             int diff;
             if (Math.abs(diff = Units.position[unit] - Units.pathPos[unit]) <= 23170) {
-               PathTrail.getPositionAt(pathId, Units.pathPos[unit], GameRenderer2.scratchPair);
+               PathTrail.getPositionAt(segment, Units.pathPos[unit], GameRenderer2.scratchPair);
                int pointX = GameRenderer2.scratchPair[0];
                int pointY = GameRenderer2.scratchPair[1];
                int unitX = Units.posX[unit];
