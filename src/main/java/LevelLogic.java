@@ -414,10 +414,8 @@ public final class LevelLogic implements SlotTables, Tickable {
             bonus = true;
          }
 
-         int anchorX = RotatedGraphics.toScreenX(x, y);
-         int anchorY = RotatedGraphics.toScreenY(x, y);
-         int textX = anchorX;
-         int textY = anchorY;
+         int textX = RotatedGraphics.toScreenX(x, y);
+         int textY = RotatedGraphics.toScreenY(x, y);
          if ((DrawUtil.orientation & 1) != 0) {
             if (textY + height > DrawUtil.edge) {
                textY = DrawUtil.edge - height;
