@@ -19,8 +19,8 @@ public final class GameRenderer2
     static boolean[] dirtyFlags = new boolean[2];
     static int[] itemData = new int[192];
     private static boolean[] hidden = new boolean[2];
-    static int[] spriteIds = new int[32];
-    static int[] spriteTypes = new int[32];
+    static int[] markerFrames = new int[32];
+    static int[] markerPositions = new int[32];
     private static boolean[] selected = new boolean[32];
     static int shakeTime;
     static int shakeX;
@@ -56,8 +56,8 @@ public final class GameRenderer2
             }
         }
         ByteCodec.clearBooleans(hidden, false);
-        ByteCodec.fillInts(spriteIds, 0);
-        ByteCodec.fillInts(spriteTypes, 0);
+        ByteCodec.fillInts(markerFrames, 0);
+        ByteCodec.fillInts(markerPositions, 0);
         ByteCodec.clearBooleans(selected, false);
         shakeTime = 0;
         shakeX = 0;

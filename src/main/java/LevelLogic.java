@@ -63,8 +63,8 @@ public final class LevelLogic implements SlotTables, Tickable {
             GameRenderer2.itemData[item * 6 + 4] = PathTrail.findSegment(path, position);
             GameRenderer2.itemData[item * 6 + 5] = Integer.MAX_VALUE;
             setFlag(512, item);
-            GameRenderer2.spriteTypes[item] = position;
-            GameRenderer2.spriteIds[item] = 0;
+            GameRenderer2.markerPositions[item] = position;
+            GameRenderer2.markerFrames[item] = 0;
             position += FixedMath.toFixed(30);
          }
       }
@@ -232,7 +232,7 @@ public final class LevelLogic implements SlotTables, Tickable {
                }
 
                if (!hasFlag(64, item)) {
-                  if (FixedMath.roundFixed(GameRenderer2.spriteTypes[item]) - FixedMath.roundFixed(front) < 10 && FixedMath.roundFixed(GameRenderer2.spriteTypes[item]) - FixedMath.roundFixed(front) > 0) {
+                  if (FixedMath.roundFixed(GameRenderer2.markerPositions[item]) - FixedMath.roundFixed(front) < 10 && FixedMath.roundFixed(GameRenderer2.markerPositions[item]) - FixedMath.roundFixed(front) > 0) {
                      if (!hasFlag(1024, item) && hasFlag(512, item)) {
                         clearFlag(512, item);
                         setFlag(1024, item);
@@ -242,14 +242,14 @@ public final class LevelLogic implements SlotTables, Tickable {
 
                      if (!hasFlag(512, item)) {
                         if (hasFlag(128, item)) {
-                           GameRenderer2.spriteIds[item]++;
-                           if (GameRenderer2.spriteIds[item] == 3) {
+                           GameRenderer2.markerFrames[item]++;
+                           if (GameRenderer2.markerFrames[item] == 3) {
                               clearFlag(128, item);
                               setFlag(256, item);
                            }
                         } else if (hasFlag(256, item)) {
-                           GameRenderer2.spriteIds[item]--;
-                           if (GameRenderer2.spriteIds[item] == 0) {
+                           GameRenderer2.markerFrames[item]--;
+                           if (GameRenderer2.markerFrames[item] == 0) {
                               resetFlags(item);
                               setFlag(1024, item);
                               Sound.play(49);
@@ -257,28 +257,28 @@ public final class LevelLogic implements SlotTables, Tickable {
                            }
                         }
                      }
-                  } else if (!hasFlag(512, previous) && hasFlag(128, previous) && GameRenderer2.spriteIds[previous] > 1 && hasFlag(512, item)) {
+                  } else if (!hasFlag(512, previous) && hasFlag(128, previous) && GameRenderer2.markerFrames[previous] > 1 && hasFlag(512, item)) {
                      clearFlag(512, item);
                      setFlag(128, item);
-                     GameRenderer2.spriteIds[item] = GameRenderer2.spriteIds[previous] - 1;
+                     GameRenderer2.markerFrames[item] = GameRenderer2.markerFrames[previous] - 1;
                   } else if (!hasFlag(512, item)) {
                      if (hasFlag(128, item)) {
-                        GameRenderer2.spriteIds[item]++;
-                        if (GameRenderer2.spriteIds[item] == 3) {
+                        GameRenderer2.markerFrames[item]++;
+                        if (GameRenderer2.markerFrames[item] == 3) {
                            clearFlag(128, item);
                            setFlag(256, item);
                         }
                      } else if (hasFlag(256, item)) {
-                        GameRenderer2.spriteIds[item]--;
-                        if (GameRenderer2.spriteIds[item] == 0) {
+                        GameRenderer2.markerFrames[item]--;
+                        if (GameRenderer2.markerFrames[item] == 0) {
                            resetFlags(item);
                            setFlag(512, item);
                         }
                      }
                   }
 
-                  GameRenderer2.itemData[item * 6 + 3] = 4 - GameRenderer2.spriteIds[item];
-               } else if (FixedMath.roundFixed(GameRenderer2.spriteTypes[item]) - FixedMath.roundFixed(front) > 30 && hasFlag(1024, item)) {
+                  GameRenderer2.itemData[item * 6 + 3] = 4 - GameRenderer2.markerFrames[item];
+               } else if (FixedMath.roundFixed(GameRenderer2.markerPositions[item]) - FixedMath.roundFixed(front) > 30 && hasFlag(1024, item)) {
                   resetFlags(item);
                   setFlag(512, item);
                }
