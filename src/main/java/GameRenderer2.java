@@ -11,12 +11,12 @@ public final class GameRenderer2
     public static final int[] scratchPair = new int[2];
     static Image[] objectSprites;
     static int[] positions = new int[7 * 8 * 2];
-    static int[] slots = new int[2];
-    static int[] cellKinds = new int[7 * 8];
+    static int[] cellPoint = new int[2];
+    static int[] cellDistances = new int[7 * 8];
     static int[] rowStart = new int[2];
-    static int[] levels = new int[7 * 8];
-    static int[] ids = new int[2];
-    static boolean[] dirtyFlags = new boolean[2];
+    static int[] cellFrames = new int[7 * 8];
+    static int[] marchSpeeds = new int[2];
+    static boolean[] marchDone = new boolean[2];
     static int[] itemData = new int[192];
     private static boolean[] hidden = new boolean[2];
     static int[] markerFrames = new int[32];
@@ -44,12 +44,12 @@ public final class GameRenderer2
 
     static void resetState() {
         ByteCodec.fillInts(positions, 0);
-        ByteCodec.fillInts(slots, 0);
-        ByteCodec.fillInts(cellKinds, 0);
+        ByteCodec.fillInts(cellPoint, 0);
+        ByteCodec.fillInts(cellDistances, 0);
         ByteCodec.fillInts(rowStart, 0);
-        ByteCodec.fillInts(levels, 0);
-        ByteCodec.fillInts(ids, 0);
-        ByteCodec.clearBooleans(dirtyFlags, false);
+        ByteCodec.fillInts(cellFrames, 0);
+        ByteCodec.fillInts(marchSpeeds, 0);
+        ByteCodec.clearBooleans(marchDone, false);
         for (int row = 0; row < 2; ++row) {
             for (int col = 0; col < 16; ++col) {
                 ByteCodec.fillInts(itemData, 0);
@@ -197,12 +197,12 @@ public final class GameRenderer2
                     for (int col = rowStart[row]; col < 7 << 2; ++col) {
                         int idx = row * 7 * 4 + col;
                         hudCanvas.setClip(0, 0, GameCanvas.screenWidth, GameCanvas.screenHeight);
-                        if (cellKinds[idx] == -1) continue;
-                        int slotType = PathTrail.findSegment(0, cellKinds[idx]);
+                        if (cellDistances[idx] == -1) continue;
+                        int slotType = PathTrail.findSegment(0, cellDistances[idx]);
                         if (PathTrail.isSpecialSegment(slotType)) continue;
                         int sx = FixedMath.toIntTruncated(positions[idx << 1]) + hudOriginX;
                         int sy = FixedMath.toIntTruncated(positions[(idx << 1) + 1]) + hudOriginY;
-                        int lvl = levels[idx];
+                        int lvl = cellFrames[idx];
                         int cellW = GameCanvas.getSpriteWidth(67) / 7;
                         int cellH = GameCanvas.getSpriteHeight(67);
                         RotatedGraphics.clipRect(hudCanvas, sx - cellW / 2, sy - cellH / 2, cellW, cellH);

@@ -310,22 +310,22 @@ public final class LevelLogic implements SlotTables, Tickable {
       for (int path = 0; path < PathTrail.stateIndex; path++) {
          for (int column = 0; column < 28; column++) {
             int index = path * 28 + column;
-            GameRenderer2.cellKinds[index] = FixedMath.toFixed(0 - column * 10);
+            GameRenderer2.cellDistances[index] = FixedMath.toFixed(0 - column * 10);
             if (column < 14) {
-               GameRenderer2.levels[index] = column / 2;
+               GameRenderer2.cellFrames[index] = column / 2;
             } else if (column == 14) {
-               GameRenderer2.levels[index] = 6;
+               GameRenderer2.cellFrames[index] = 6;
             } else {
-               GameRenderer2.levels[index] = column / 2 - (column - 14);
+               GameRenderer2.cellFrames[index] = column / 2 - (column - 14);
             }
 
-            PathTrail.getPosition(path, GameRenderer2.cellKinds[index], GameRenderer2.slots);
-            GameRenderer2.positions[index << 1] = FixedMath.toFixed(GameRenderer2.slots[0]);
-            GameRenderer2.positions[(index << 1) + 1] = FixedMath.toFixed(GameRenderer2.slots[1]);
+            PathTrail.getPosition(path, GameRenderer2.cellDistances[index], GameRenderer2.cellPoint);
+            GameRenderer2.positions[index << 1] = FixedMath.toFixed(GameRenderer2.cellPoint[0]);
+            GameRenderer2.positions[(index << 1) + 1] = FixedMath.toFixed(GameRenderer2.cellPoint[1]);
          }
 
-         GameRenderer2.ids[0] = FixedMath.toFixed(15);
-         GameRenderer2.ids[PathTrail.stateIndex - 1] = FixedMath.multiply(FixedMath.divide(PathTrail.getTrackLength(PathTrail.stateIndex - 1), PathTrail.getTrackLength(0)), GameRenderer2.ids[0]);
+         GameRenderer2.marchSpeeds[0] = FixedMath.toFixed(15);
+         GameRenderer2.marchSpeeds[PathTrail.stateIndex - 1] = FixedMath.multiply(FixedMath.divide(PathTrail.getTrackLength(PathTrail.stateIndex - 1), PathTrail.getTrackLength(0)), GameRenderer2.marchSpeeds[0]);
       }
    }
 
@@ -333,24 +333,24 @@ public final class LevelLogic implements SlotTables, Tickable {
       for (int path = 0; path < PathTrail.stateIndex; path++) {
          for (int column = GameRenderer2.rowStart[path]; column < 28; column++) {
             int index;
-            if (GameRenderer2.cellKinds[index = path * 28 + column] != -1) {
-               GameRenderer2.cellKinds[index] += GameRenderer2.ids[path];
+            if (GameRenderer2.cellDistances[index = path * 28 + column] != -1) {
+               GameRenderer2.cellDistances[index] += GameRenderer2.marchSpeeds[path];
                int remaining;
-               if ((remaining = PathTrail.getTrackLength(path) - GameRenderer2.cellKinds[index]) <= 0) {
-                  GameRenderer2.cellKinds[index] = -1;
+               if ((remaining = PathTrail.getTrackLength(path) - GameRenderer2.cellDistances[index]) <= 0) {
+                  GameRenderer2.cellDistances[index] = -1;
                   GameRenderer2.rowStart[path]++;
                   GameRenderer2.rowStart[path] = GameRenderer2.rowStart[path] % 28;
                   if (GameRenderer2.rowStart[path] == 27) {
-                     GameRenderer2.dirtyFlags[path] = true;
+                     GameRenderer2.marchDone[path] = true;
                   }
 
-                  if (GameRenderer2.dirtyFlags[0] && GameRenderer2.dirtyFlags[PathTrail.stateIndex - 1]) {
+                  if (GameRenderer2.marchDone[0] && GameRenderer2.marchDone[PathTrail.stateIndex - 1]) {
                      GameController.setState(1);
                   }
                } else {
-                  PathTrail.getPosition(path, GameRenderer2.cellKinds[index], GameRenderer2.slots);
-                  GameRenderer2.positions[index << 1] = FixedMath.toFixed(GameRenderer2.slots[0]);
-                  GameRenderer2.positions[(index << 1) + 1] = FixedMath.toFixed(GameRenderer2.slots[1]);
+                  PathTrail.getPosition(path, GameRenderer2.cellDistances[index], GameRenderer2.cellPoint);
+                  GameRenderer2.positions[index << 1] = FixedMath.toFixed(GameRenderer2.cellPoint[0]);
+                  GameRenderer2.positions[(index << 1) + 1] = FixedMath.toFixed(GameRenderer2.cellPoint[1]);
                }
             }
          }

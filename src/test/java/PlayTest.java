@@ -42,7 +42,7 @@ public class PlayTest {
         assertTrue(PathTrail.stateIndex >= 1);
         assertTrue(PathTrail.getTrackLength(0) > 0);
         // the march went to the end of the track before play began
-        assertTrue(GameRenderer2.dirtyFlags[0]);
+        assertTrue(GameRenderer2.marchDone[0]);
     }
 
     @Test
@@ -150,10 +150,10 @@ public class PlayTest {
                 GameController.gameState = 0;
                 LevelLogic.initPositions();
                 // cell 0 of each track starts at 0, the next 10 px behind
-                assertEquals(-10 * PX, GameRenderer2.cellKinds[1]);
+                assertEquals(-10 * PX, GameRenderer2.cellDistances[1]);
                 LevelLogic.updatePositions();
-                assertEquals(15 * PX, GameRenderer2.cellKinds[0]);
-                assertEquals(15 * PX / 2, GameRenderer2.cellKinds[28], PX / 64);
+                assertEquals(15 * PX, GameRenderer2.cellDistances[0]);
+                assertEquals(15 * PX / 2, GameRenderer2.cellDistances[28], PX / 64);
                 int frames = 1;
                 for (; GameController.gameState == 0 && frames < 100; frames++) {
                     LevelLogic.updatePositions();
@@ -162,7 +162,7 @@ public class PlayTest {
                 // back, so the slower track 1 ends last: (150 + 260) / 7.5 = 54.7, at frame 55
                 assertEquals(55, frames);
                 assertEquals(1, GameController.gameState);
-                assertTrue(GameRenderer2.dirtyFlags[0] && GameRenderer2.dirtyFlags[1]);
+                assertTrue(GameRenderer2.marchDone[0] && GameRenderer2.marchDone[1]);
             }
         });
     }
