@@ -26,10 +26,10 @@ public final class GameRenderer2
     static int shakeX;
     static int shakeVelocity;
     static int shakeDecay;
-    private static int viewportX;
-    private static int viewportY;
-    private static int shakeFrames;
-    private static int viewDepth;
+    private static int effectDistance;
+    private static int effectTrack;
+    private static int effectTimer;
+    private static int effectType;
     static int[] emptyInts = new int[0];
     // Frames of the special actor's effect strip per effect kind (LevelLoader2 gives 0 and 29 to
     // 38), blanked in the shipped tables: four each, the count at which hit sparks are drawn.
@@ -63,10 +63,10 @@ public final class GameRenderer2
         shakeX = 0;
         shakeVelocity = 0;
         shakeDecay = 0;
-        viewportX = 0;
-        viewportY = 0;
-        shakeFrames = 0;
-        viewDepth = 0;
+        effectDistance = 0;
+        effectTrack = 0;
+        effectTimer = 0;
+        effectType = 0;
     }
 
     // Screen offset for the current level, looked up per screen layout and orientation.
@@ -301,9 +301,9 @@ public final class GameRenderer2
                 PathTrail.getPosition(shakeX, shakeTime, scratchPair);
                 shakeDecay = Math.max(shakeDecay - 1, 0);
             }
-            if (shakeFrames > 0) {
-                PathTrail.getPosition(viewportY, viewportX, scratchPair);
-                --shakeFrames;
+            if (effectTimer > 0) {
+                PathTrail.getPosition(effectTrack, effectDistance, scratchPair);
+                --effectTimer;
             }
             FloatingText.paint(hud);
 
@@ -411,11 +411,11 @@ public final class GameRenderer2
         }
     }
 
-    static void setViewport(int viewX, int viewY, int depth) {
-        viewportX = viewX;
-        viewportY = viewY;
-        shakeFrames = emptyInts.length - 1;
-        viewDepth = depth;
+    static void startEffect(int distance, int track, int type) {
+        effectDistance = distance;
+        effectTrack = track;
+        effectTimer = emptyInts.length - 1;
+        effectType = type;
     }
 
     static void updateCellPosition(int index) {

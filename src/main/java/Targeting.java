@@ -59,10 +59,10 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
             LevelLogic.spawnBlast(cx2, cy2, 60);
         } else if (modeId == 2) {
             Units.slowAll(150);
-            GameRenderer2.setViewport(distance, track, modeId);
+            GameRenderer2.startEffect(distance, track, modeId);
         } else if (modeId == 0) {
             BattleScene.startBoost();
-            GameRenderer2.setViewport(distance, track, modeId);
+            GameRenderer2.startEffect(distance, track, modeId);
         } else if (modeId == 4) {
             GameRenderer2.shakeTime = distance;
             GameRenderer2.shakeX = track;
