@@ -22,10 +22,10 @@ public final class GameRenderer2
     static int[] markerFrames = new int[32];
     static int[] markerPositions = new int[32];
     private static boolean[] selected = new boolean[32];
-    static int shakeTime;
-    static int shakeX;
-    static int shakeVelocity;
-    static int shakeDecay;
+    static int reverseDistance;
+    static int reverseTrack;
+    static int reverseVelocity;
+    static int reverseFrames;
     private static int effectDistance;
     private static int effectTrack;
     private static int effectTimer;
@@ -59,10 +59,10 @@ public final class GameRenderer2
         ByteCodec.fillInts(markerFrames, 0);
         ByteCodec.fillInts(markerPositions, 0);
         ByteCodec.clearBooleans(selected, false);
-        shakeTime = 0;
-        shakeX = 0;
-        shakeVelocity = 0;
-        shakeDecay = 0;
+        reverseDistance = 0;
+        reverseTrack = 0;
+        reverseVelocity = 0;
+        reverseFrames = 0;
         effectDistance = 0;
         effectTrack = 0;
         effectTimer = 0;
@@ -295,11 +295,11 @@ public final class GameRenderer2
             int shakeBaseY = rightPos;
             int shakeBaseX = leftPos;
             Graphics shakeCanvas = hud;
-            if (shakeTime > 0) {
-                shakeVelocity = Math.max(-409600, shakeVelocity - (1 << 14));
-                shakeTime += shakeVelocity;
-                PathTrail.getPosition(shakeX, shakeTime, scratchPair);
-                shakeDecay = Math.max(shakeDecay - 1, 0);
+            if (reverseDistance > 0) {
+                reverseVelocity = Math.max(-409600, reverseVelocity - (1 << 14));
+                reverseDistance += reverseVelocity;
+                PathTrail.getPosition(reverseTrack, reverseDistance, scratchPair);
+                reverseFrames = Math.max(reverseFrames - 1, 0);
             }
             if (effectTimer > 0) {
                 PathTrail.getPosition(effectTrack, effectDistance, scratchPair);

@@ -64,10 +64,10 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
             BattleScene.startBoost();
             GameRenderer2.startEffect(distance, track, modeId);
         } else if (modeId == 4) {
-            GameRenderer2.shakeTime = distance;
-            GameRenderer2.shakeX = track;
-            GameRenderer2.shakeVelocity = -16384;
-            GameRenderer2.shakeDecay = GameRenderer2.emptyInts.length - 1;
+            GameRenderer2.reverseDistance = distance;
+            GameRenderer2.reverseTrack = track;
+            GameRenderer2.reverseVelocity = -16384;
+            GameRenderer2.reverseFrames = GameRenderer2.emptyInts.length - 1;
             Units.reverseAll(100);
         } else if (modeId == 5) {
             BattleScene.startBurst();
