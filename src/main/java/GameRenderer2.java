@@ -292,9 +292,6 @@ public final class GameRenderer2
             SpritePool.paint(hud, 1, leftPos, rightPos);
             LevelLoader2.drawSection(hud, 5, leftPos, rightPos, false);
             Specials.draw(hud, leftPos, rightPos);
-            int shakeBaseY = rightPos;
-            int shakeBaseX = leftPos;
-            Graphics shakeCanvas = hud;
             if (reverseDistance > 0) {
                 reverseVelocity = Math.max(-409600, reverseVelocity - (1 << 14));
                 reverseDistance += reverseVelocity;
@@ -307,7 +304,6 @@ public final class GameRenderer2
             }
             FloatingText.paint(hud);
 
-            Graphics screenA = graphics;
             Graphics screen = graphics;
             int clipX = graphics.getClipX();
             int clipY = screen.getClipY();
