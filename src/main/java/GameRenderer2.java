@@ -70,7 +70,7 @@ public final class GameRenderer2
     }
 
     // Screen offset for the current level, looked up per screen layout and orientation.
-    static int findLeftChar() {
+    static int findOffsetX() {
         short levelChar = (short) LevelInfo.NONE.charAt(GameController.currentLevel);
         if (DrawUtil.isSmallScreen() && DrawUtil.isPrimaryOrientation() || DrawUtil.isSmallScreen() && DrawUtil.isSecondaryOrientation() || DrawUtil.isMediumScreen() && DrawUtil.isPrimaryOrientation()) {
             return 0;
@@ -92,7 +92,7 @@ public final class GameRenderer2
         return 0;
     }
 
-    static int findRightChar() {
+    static int findOffsetY() {
         short levelChar = (short) LevelInfo.NONE.charAt(GameController.currentLevel);
         if (DrawUtil.isSmallScreen() && DrawUtil.isPrimaryOrientation()) {
             for (int index = 0; index < "".length(); ++index) {
@@ -113,12 +113,12 @@ public final class GameRenderer2
 
 
     static void paint(Graphics graphics) {
-        int leftChar = GameRenderer2.findLeftChar();
-        int rightChar = GameRenderer2.findRightChar();
+        int levelOffsetX = GameRenderer2.findOffsetX();
+        int levelOffsetY = GameRenderer2.findOffsetY();
         if (LevelLoader2.loading || GameController.gameState == 8 || GameController.gameState == 9) {
         } else {
-            int rightValue = rightChar;
-            int leftValue = leftChar;
+            int rightValue = levelOffsetY;
+            int leftValue = levelOffsetX;
             Graphics canvas = graphics;
             if (GameCanvas.screenWidth > GameCanvas.screenHeight) {
                 if (DrawUtil.isLargeScreen() && DrawUtil.isPrimaryOrientation()) {
@@ -134,8 +134,8 @@ public final class GameRenderer2
             } else {
                 GameCanvas.drawImage(canvas, LevelLoader2.buffer, leftValue, rightValue, 20);
             }
-            int rightPos = rightChar;
-            int leftPos = leftChar;
+            int rightPos = levelOffsetY;
+            int leftPos = levelOffsetX;
             Graphics hud = graphics;
             RadialMenu.drawItems(hud, leftPos, rightPos);
             SpritePool.paint(hud, 0, leftPos, rightPos);
