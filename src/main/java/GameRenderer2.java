@@ -156,8 +156,8 @@ public final class GameRenderer2
             Graphics spriteCanvas = world;
             for (int si = 0; si < 150; ++si) {
                 if (!Units.active[si]) continue;
-                int kind = Units.segments[si];
-                if (Units.hitPoints[si] <= 0 || PathTrail.isMarkerSegment(kind) || PathTrail.isJointSegment(kind) || PathTrail.isSpecialSegment(kind)) continue;
+                int segment = Units.segments[si];
+                if (Units.hitPoints[si] <= 0 || PathTrail.isMarkerSegment(segment) || PathTrail.isJointSegment(segment) || PathTrail.isSpecialSegment(segment)) continue;
                 int unitX = spriteOriginX + Units.posX[si];
                 int unitY = spriteOriginY + Units.posY[si];
                 int originY = spriteOriginY;
@@ -568,12 +568,12 @@ public final class GameRenderer2
             for (int row = 0; row < PathTrail.stateIndex; ++row) {
                 for (int col = 0; col < 16; ++col) {
                     int idx = (row << 4) + col;
-                    int kind = itemData[idx * 6 + 4];
-                    if (!GameRenderer2.matchesFilter(flag, PathTrail.getSegmentType(kind)) || itemData[idx * 6 + 5] <= 0 || LevelLogic.hasFlag(64, idx)) continue;
+                    int segment = itemData[idx * 6 + 4];
+                    if (!GameRenderer2.matchesFilter(flag, PathTrail.getSegmentType(segment)) || itemData[idx * 6 + 5] <= 0 || LevelLogic.hasFlag(64, idx)) continue;
                     int tx = itemData[idx * 6] + originX;
                     int ty = itemData[idx * 6 + 1] + originY;
                     DrawUtil.setClip(graphics, 0, 0, DrawUtil.screenWidth, DrawUtil.screenHeight);
-                    if (PathTrail.isSpecialSegment(kind)) continue;
+                    if (PathTrail.isSpecialSegment(segment)) continue;
                     if (RadialMenu.itemFlags[0] && !RadialMenu.itemFlags[1]) {
                         if (idx < 16) {
                             int stack = 4 - itemData[idx * 6 + 3];
