@@ -494,11 +494,11 @@ public final class GameRenderer2
         }
     }
 
-    private static void drawFrame(Graphics graphics, int x, int y, int kind, int frame, int variant) {
+    private static void drawFrame(Graphics graphics, int x, int y, int kind, int heading, int variant) {
         int angle;
         int dir;
         // Directions past the halfway point reuse the mirrored frame
-        int flipped = (angle = PathTrail.quantizeAngle(frame)) > 16 / 2 ? 1 : 0;
+        int flipped = (angle = PathTrail.quantizeAngle(heading)) > 16 / 2 ? 1 : 0;
         if (flipped == 0) {
             dir = angle;
         } else {
