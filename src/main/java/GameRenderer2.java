@@ -231,8 +231,7 @@ public final class GameRenderer2
                 int span = ObjectRenderer.getSpan(29);
                 int total = dim * 5;
                 int half = total / 2;
-                int d4Value = LayoutFlags.spriteId();
-                int slotH = GameCanvas.getSpriteHeight(d4Value);
+                int slotH = GameCanvas.getSpriteHeight(LayoutFlags.spriteId());
                 int startX = fx - half;
                 int startY = fy - slotH - span;
                 int curX = startX + (dim << 2) + dim / 2;
