@@ -353,7 +353,7 @@ public final class GameRenderer2
             DrawUtil.setClip(scoreCanvas, 0, 0, TextPanelState.getContentWidth(), TextPanelState.getPanelHeight());
             RotatedGraphics.drawSprite(scoreCanvas, 432, 0, 0, 20);
             int x0 = 0 + DrawUtil.imageWidth(432);
-            for (int i16 = 0; i16 < 5; ++i16) {
+            for (int i = 0; i < 5; ++i) {
                 RotatedGraphics.drawSprite(scoreCanvas, 470, x0, 0, 20);
                 x0 += DrawUtil.imageWidth(470);
             }
@@ -367,11 +367,11 @@ public final class GameRenderer2
                 TextPanelState.textBuffer.append(String.valueOf(score));
                 int scoreIndex = TextPanelState.textBuffer.length() - 1;
                 for (int d = 6; d >= 0 && scoreIndex >= 0; --d, --scoreIndex) {
-                    char charAt = "\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(d << 1);
+                    char digitX = "\0\0\0\0\0\0\0\0\0\0\0\0\0\0".charAt(d << 1);
                     char c = TextPanelState.textBuffer.charAt(scoreIndex);
-                    DrawUtil.setClip(scoreGfx, charAt, 2, 11, 16);
-                    RotatedGraphics.drawSprite(scoreGfx, 428, charAt, TextPanelState.digitOffsets[d], 20);
-                    RotatedGraphics.drawSprite(scoreGfx, 428, charAt, TextPanelState.digitOffsets[d] + GameCanvas.getSpriteHeight(428), 20);
+                    DrawUtil.setClip(scoreGfx, digitX, 2, 11, 16);
+                    RotatedGraphics.drawSprite(scoreGfx, 428, digitX, TextPanelState.digitOffsets[d], 20);
+                    RotatedGraphics.drawSprite(scoreGfx, 428, digitX, TextPanelState.digitOffsets[d] + GameCanvas.getSpriteHeight(428), 20);
                 }
             }
             DrawUtil.setClip(screen, clipX, clipY, clipWidth, clipHeight);
