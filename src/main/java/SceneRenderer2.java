@@ -11,7 +11,7 @@ implements SlotTables, Tickable, Paintable {
     private static int[] colorTable2 = new int[]{255, 0xCD00, 0xFF2F2F, 0xFFFF00, 0x8400FF};
     private static int[] sizeTable = new int[]{38,39,41,42,40};
     public static final int[] typeOrder = new int[]{0, 1, 3, 5, 2};
-    // The tile size the boost preview steps by (16, as the note in renderScene gives it).
+    // The tile size the boost preview steps by.
     private static final int TILE_SIZE = 16;
 
     /**
