@@ -5,11 +5,11 @@ import javax.microedition.lcdui.Image;
 public final class SceneRenderer2
 implements SlotTables, Tickable, Paintable {
     /**
-     * colorTable2 is indexed by Audio.unitType and Audio.baseColor, and sizeTable by
+     * colorTable2 is indexed by Audio.unitType and Audio.baseColor, and dotGlyphs by
      * Audio.unitType, so those values must stay within 0..4.
      */
     private static int[] colorTable2 = new int[]{255, 0xCD00, 0xFF2F2F, 0xFFFF00, 0x8400FF};
-    private static int[] sizeTable = new int[]{38,39,41,42,40};
+    private static int[] dotGlyphs = new int[]{38,39,41,42,40};
     public static final int[] typeOrder = new int[]{0, 1, 3, 5, 2};
     // The tile size the boost preview steps by.
     private static final int TILE_SIZE = 16;
@@ -366,7 +366,7 @@ implements SlotTables, Tickable, Paintable {
         if (BattleScene.currentKind == -1) {
             return;
         }
-        int glyph = SceneRenderer2.sizeTable[BattleScene.currentKind];
+        int glyph = SceneRenderer2.dotGlyphs[BattleScene.currentKind];
         int size = GameCanvas.getSpriteWidth(glyph);
         int frames = GameCanvas.getSpriteHeight(glyph) / size;
         for (int i = 0; i < 30; ++i) {
