@@ -249,9 +249,9 @@ implements SlotTables, Tickable, Paintable {
     }
 
     /**
-     * With bl set, only base layer 0 is drawn, and the type sprite and timer layers are skipped.
+     * With baseOnly set, only base layer 0 is drawn, and the type sprite and timer layers are skipped.
      */
-    private static void drawUnit(Graphics graphics, int offsetX, int offsetY, boolean bl) {
+    private static void drawUnit(Graphics graphics, int offsetX, int offsetY, boolean baseOnly) {
         int angle = BattleScene.orbitAngle + 102942 - 25735;
         // Color 15 is used for slow, any aimStyle, or no base color. Boost or stun colors by unit
         // type; otherwise the base color is used.
@@ -300,7 +300,7 @@ implements SlotTables, Tickable, Paintable {
             // PathTrail wraps angles with.
             angle = (angle + 51471) % 102942;
         }
-        if (bl) {
+        if (baseOnly) {
             SpriteFrames.drawFrame(graphics, 0, GameRenderer2.objectSprites, unitX + offsetX, unitY + offsetY, angle);
         } else {
             if (BattleScene.burstCount > 0) {
