@@ -106,8 +106,7 @@ implements SlotTables, Tickable, Paintable {
                     RotatedGraphics.drawSprite(graphics, 215, bulletX, bulletY, 3);
                     continue;
                 }
-                int bulletFrame = BattleScene.unitKind[bullet];
-                RotatedGraphics.drawImage(graphics, UnitSprites.frames[bulletFrame * 72], bulletX, bulletY, 3);
+                RotatedGraphics.drawImage(graphics, UnitSprites.frames[BattleScene.unitKind[bullet] * 72], bulletX, bulletY, 3);
             }
             graphics.setClip(0, 0, GameCanvas.fixedWidth, GameCanvas.fixedHeight);
             // Boost draws no beam or stun overlay.
