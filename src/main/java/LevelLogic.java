@@ -117,7 +117,7 @@ public final class LevelLogic implements SlotTables, Tickable {
 
             int[] speeds = Units.speed;
             int sum = Units.speed[unit] + step;
-            speeds[unit] = (byte)(sum % 8);
+            speeds[unit] = sum % 8;
             return;
          }
 
@@ -130,7 +130,7 @@ public final class LevelLogic implements SlotTables, Tickable {
          int current = speeds[unit];
          speeds[unit] = (current - step) % 8;
          if (Units.speed[unit] < 0) {
-            Units.speed[unit] = (byte)(8 - Math.abs(Units.speed[unit]));
+            Units.speed[unit] = 8 - Math.abs(Units.speed[unit]);
          }
       }
    }
