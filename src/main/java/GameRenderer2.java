@@ -202,11 +202,11 @@ public final class GameRenderer2
                         if (PathTrail.isSpecialSegment(slotType)) continue;
                         int sx = FixedMath.toIntTruncated(positions[idx << 1]) + hudOriginX;
                         int sy = FixedMath.toIntTruncated(positions[(idx << 1) + 1]) + hudOriginY;
-                        int lvl = cellFrames[idx];
+                        int frame = cellFrames[idx];
                         int cellW = GameCanvas.getSpriteWidth(67) / 7;
                         int cellH = GameCanvas.getSpriteHeight(67);
                         RotatedGraphics.clipRect(hudCanvas, sx - cellW / 2, sy - cellH / 2, cellW, cellH);
-                        RotatedGraphics.drawSprite(hudCanvas, 67, sx - cellW / 2 - lvl * cellW, sy - cellH / 2, 20);
+                        RotatedGraphics.drawSprite(hudCanvas, 67, sx - cellW / 2 - frame * cellW, sy - cellH / 2, 20);
                     }
                 }
                 hudCanvas.setClip(clipX, clipY, clipWidth, clipHeight);
