@@ -1,11 +1,11 @@
 interface IdTables extends GameInterface
 {
 	/**
-	 * Indexed by classifyFlags results 0 to 6 together with unitSoundIds, so both tables need
+	 * Indexed by classifyFlags results 0 to 6 together with soundIds, so both tables need
 	 * seven entries in the same order.
 	 */
-	int[] unitIconIds = { 7, 10, 13, 8, 12, 9, 11 };
-	int[] unitSoundIds = { 29, 37, 30, 31, 32, 33, 35 };
+	int[] messageIds = { 7, 10, 13, 8, 12, 9, 11 };
+	int[] soundIds = { 29, 37, 30, 31, 32, 33, 35 };
 	int[] flagMasks = { 8192, 4096, 16384, 32768, 65536, 4194304, 8388608 };
 	int[] flagMasksAlt = { 4096, 8192, 32768, 16384, 65536, 4194304, 8388608 };
 	int[] quadrantFlags = { 16384, 32768, 4096, 8192 };

@@ -89,8 +89,8 @@ public final class TowerAi implements IdTables, GameInterface, Updatable
 		if (effect != -1)
 		{
 			// effect is 0 to 6 here and indexes both seven-entry tables in IdTables.
-			SfxPlayer.play(unitIconIds[effect]);
-			EventLog.log(unitSoundIds[effect]);
+			SfxPlayer.play(messageIds[effect]);
+			EventLog.log(soundIds[effect]);
 		}
 	}
 
