@@ -768,11 +768,11 @@ public class GameCanvas extends javax.microedition.lcdui.game.GameCanvas impleme
     }
 
     // Cell width and height of the level grid, in view units.
-    static void setSpacing(int cellWidth) {
+    static void setCellWidth(int cellWidth) {
         GridLayout.cellWidth = scale(cellWidth);
     }
 
-    static void setStyle(int cellHeight) {
+    static void setCellHeight(int cellHeight) {
         GridLayout.cellHeight = scale(cellHeight);
     }
 

@@ -461,14 +461,14 @@ public class MenuRenderer implements DrawOps, LayoutTables, KeyActionSource {
       GameCanvas.setFrameIds(379, 482, 207, 208);
       if (GameCanvas.viewWidth < GameCanvas.viewHeight) {
          gridPanelHeight = 435;
-         GameCanvas.setSpacing(40);
-         GameCanvas.setStyle(78);
+         GameCanvas.setCellWidth(40);
+         GameCanvas.setCellHeight(78);
          GameCanvas.setPosition(GameCanvas.viewWidth / 2, 428);
          GameCanvas.setCursor(savedCursor[0], savedCursor[1]);
       } else {
          gridPanelHeight = 180;
-         GameCanvas.setSpacing(40);
-         GameCanvas.setStyle(78);
+         GameCanvas.setCellWidth(40);
+         GameCanvas.setCellHeight(78);
          GameCanvas.setPosition(GameCanvas.viewWidth / 2, 232);
          GameCanvas.setCursor(savedCursor[0], savedCursor[1]);
       }
