@@ -112,7 +112,7 @@ public final class BattleScene implements SlotTables, Tickable, Paintable {
         } else if (slot == 1) {
             BattleScene.slotTimer[slot] = 48;
         } else if (slot == 2) {
-            for (int i = 0; i < 150; ++i) {
+            for (int i = 0; i < Units.MAX_UNITS; ++i) {
                 Units.upcomingColors[i] = ByteCodec.nextRandom(Palette.colorCount);
             }
             BattleScene.slotTimer[slot] = 72;

@@ -142,7 +142,7 @@ public final class GameRenderer2
             int yOrigin = rightPos;
             int xOrigin = leftPos;
             Graphics world = hud;
-            for (int k = 0; k < 150; ++k) {
+            for (int k = 0; k < Units.MAX_UNITS; ++k) {
                 if (!Units.active[k] || Units.posX[k] != Integer.MIN_VALUE && Units.posY[k] != Integer.MIN_VALUE) continue;
                 Units.clearFlag(k, 4096);
             }
@@ -154,7 +154,7 @@ public final class GameRenderer2
             int spriteOriginY = yOrigin;
             int spriteOriginX = xOrigin;
             Graphics spriteCanvas = world;
-            for (int si = 0; si < 150; ++si) {
+            for (int si = 0; si < Units.MAX_UNITS; ++si) {
                 if (!Units.active[si]) continue;
                 int segment = Units.segments[si];
                 if (Units.hitPoints[si] <= 0 || PathTrail.isMarkerSegment(segment) || PathTrail.isJointSegment(segment) || PathTrail.isSpecialSegment(segment)) continue;
@@ -425,7 +425,7 @@ public final class GameRenderer2
     }
 
     private static void drawSprites(Graphics graphics, int baseX, int baseY, boolean filter) {
-        for (int index = 0; index < 150; ++index) {
+        for (int index = 0; index < Units.MAX_UNITS; ++index) {
             if (!Units.active[index]) continue;
             boolean matches = GameRenderer2.matchesFilter(filter, PathTrail.getSegmentType(Units.segments[index]));
             if (Units.hitPoints[index] > 0 && matches) {

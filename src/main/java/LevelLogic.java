@@ -79,7 +79,7 @@ public final class LevelLogic implements SlotTables, Tickable {
    }
 
    public static final void updateEntities() {
-      for (int unit = 0; unit < 150; unit++) {
+      for (int unit = 0; unit < Units.MAX_UNITS; unit++) {
          int path = Units.pathOf(unit);
          boolean onPath = Units.position[unit] >= 0 && Units.position[unit] < PathTrail.getTrackLength(path);
          if (Units.active[unit] && onPath) {
@@ -289,7 +289,7 @@ public final class LevelLogic implements SlotTables, Tickable {
       SpritePool.tick();
       SpritePool.compact(false);
 
-      for (int unit = 0; unit < 150; unit++) {
+      for (int unit = 0; unit < Units.MAX_UNITS; unit++) {
          if (Units.hasFlag(unit, 8192)) {
             Units.animTimer[unit]++;
             int frame;

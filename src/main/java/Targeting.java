@@ -43,7 +43,7 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
             int cy2 = cy;
             int cx2 = cx;
             Levels.blastCount++;
-            for (int i = 0; i < 150; i++) {
+            for (int i = 0; i < Units.MAX_UNITS; i++) {
                 if (Units.active[i]) {
                     int dx = cx2 - Units.posX[i];
                     int dy = cy2 - Units.posY[i];
@@ -180,7 +180,7 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
 
                             // A flag already held by any entity is rejected. After 20 rejected
                             // draws nothing is assigned, so each flag has at most one holder.
-                            for (int j = 0; j < 150; j++) {
+                            for (int j = 0; j < Units.MAX_UNITS; j++) {
                                 if (Units.hasFlag(j, nextFlag)) {
                                     hasFree = false;
                                     break;
@@ -270,7 +270,7 @@ public final class Targeting implements SlotTables, Tickable, Paintable {
             // further call has a one-in-five chance, unless the group is cooling down or another
             // entity already holds flag 8.
             if (shotCounter > 2 && cooldowns[Units.group[i]] <= 0 && ByteCodec.nextRandom(5) == 0) {
-                for (int j = 0; j < 150; j++) {
+                for (int j = 0; j < Units.MAX_UNITS; j++) {
                     if (Units.hasFlag(j, 8)) return;
                 }
                 assignTarget(i, 8, false);
