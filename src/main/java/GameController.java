@@ -314,7 +314,7 @@ public final class GameController implements SlotTables {
 		Loader.step();
 	}
 
-	static void handleInput(int[] slotFlags) {
+	static void handleInput(int[] keyMasks) {
 		boolean inPlay = gameState == 1 || gameState == 0 || gameState == 2;
 		int[] flags;
 		if (inPlay) {
@@ -342,13 +342,13 @@ public final class GameController implements SlotTables {
 						BattleScene.swapPendingKind();
 					}
 				}
-			} else if ((GameCanvas.keysHeld & slotFlags[2]) != 0) {
+			} else if ((GameCanvas.keysHeld & keyMasks[2]) != 0) {
 				BattleScene.moveOrbit(false, GameCanvas.keyModifier != 0);
-			} else if ((GameCanvas.keysHeld & slotFlags[3]) != 0) {
+			} else if ((GameCanvas.keysHeld & keyMasks[3]) != 0) {
 				BattleScene.moveOrbit(true, GameCanvas.keyModifier != 0);
-			} else if ((GameCanvas.keysPressed & slotFlags[0]) != 0) {
+			} else if ((GameCanvas.keysPressed & keyMasks[0]) != 0) {
 				BattleScene.swapPendingKind();
-			} else if ((GameCanvas.keysPressed & slotFlags[1]) != 0) {
+			} else if ((GameCanvas.keysPressed & keyMasks[1]) != 0) {
 				if (BattleScene.swapPending) {
 					BattleScene.swapBases();
 				} else {
@@ -356,19 +356,19 @@ public final class GameController implements SlotTables {
 				}
 			}
 
-			if ((GameCanvas.keysPressed & slotFlags[4]) != 0) {
+			if ((GameCanvas.keysPressed & keyMasks[4]) != 0) {
 				if (canFire()) {
 					BattleScene.tryLaunch();
 				}
 			}
-		} else if (gameState == 9 && (GameCanvas.keysPressed & slotFlags[4]) != 0) {
+		} else if (gameState == 9 && (GameCanvas.keysPressed & keyMasks[4]) != 0) {
 			finishLevel();
 		}
 
 		if (!Loader.busy) {
-			if ((GameCanvas.keysPressed & slotFlags[6]) != 0) {
+			if ((GameCanvas.keysPressed & keyMasks[6]) != 0) {
 				handleButton(1);
-			} else if ((GameCanvas.keysPressed & slotFlags[5]) != 0) {
+			} else if ((GameCanvas.keysPressed & keyMasks[5]) != 0) {
 				handleButton(0);
 			}
 		}
